@@ -1,0 +1,6 @@
+package com.pelralia.aucmanew.agent.aftersale
+
+/**
+ * A separate class gets its own instance from the same ViewModelStore.
+ */
+class MyAfterSaleViewModelA:MyAfterSaleViewModel()

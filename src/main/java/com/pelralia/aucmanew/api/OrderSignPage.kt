@@ -1,0 +1,128 @@
+package com.pelralia.aucmanew.api
+
+/**
+ * One page of order sign records. Both properties are nullable, so callers must handle a null list
+ * as well as an empty one. Nothing in the class ties total to list.size.
+ */
+class OrderSignPage (
+        var list: List<OrderSignPageList>?,
+        var total: Int?
+) {
+        /**
+         * One record in the page. This is a plain class, not a data class, so == compares identity
+         * and toString() shows no field values. It is a nested class, not an inner one, so it
+         * holds no reference to OrderSignPage. Every field is nullable, and most counts and times
+         * are String, so numeric use needs parsing: "".toInt() throws NumberFormatException. imei
+         * and timestamp are Double, so toString() uses exponent form for large values, e.g.
+         * 861234567890123.0 prints as 8.61234567890123E14. Integers above 2^53 (about 9.007E15)
+         * lose exactness.
+         */
+        class OrderSignPageList(
+                var activeCardDate:String?,
+                var activeTime:String?,
+                var address:String?,
+                var alarmPushs:String?,
+                var areaName:String?,
+                var assetAttribute:String?,
+                var assetId:String?,
+                var assetNumber:String?,//资产编号
+                var assetType:String?,
+                var batVoltage:String?,
+                var bluetoothFunction:String?,
+                var bluetoothMac:String?,
+                var brandId:String?,
+                var brandName:String?,
+                var channelType:String?,
+                var city:String?,
+                var cityLevel:String?,
+                var cityName:String?,
+                var compressorOpen:String?,
+                var contacts:String?,
+                var county:String?,
+                var countyName:String?,
+                var createTime:String?,
+                var customer:String?,
+                var customerArea:String?,
+                var customerName:String?,
+                var datum:String?,
+                var datumAddress:String?,
+                var dealer:String?,
+                var dealerName:String?,
+                var deleted:String?,
+                var deliveryAddressAndContacts:String?,
+                var deliveryDate:String?,
+                var deviate:String?,
+                var deviation:String?,
+                var deviceModel:String?,
+                var deviceNumber:Int?,
+                var deviceSignStatus:String?,
+                var deviceType:String?,
+                var factoryStatus:String?,
+                var functionItems:String?,
+                var gpsFault:String?,
+                var gpsFunction:String?,
+                var id:String?,
+                var imei:Double?,
+                var imsi:String?,
+                var inspectTime:String?,
+                var inspectTimes:String?,
+                var inspector:String?,
+                var inspectorUser:String?,
+                var keeper:String?,
+                var keeperUser:String?,
+                var lastOnlineIp:String?,
+                var lastOnlineTime:String?,
+                var lastUploadTime:String?,
+                var launchYear:String?,
+                var location:String?,
+                var locationAddress:String?,
+                var manufacturer:String?,
+                var materialCode:String?,
+                var mcuFault:String?,
+                var modelName:String?,
+                var moduleGeneration:String?,
+                var online:String?,
+                var openCountGatherFunction:String?,
+                var openTimes:String?,
+                var openTimesAvgByDay:String?,
+                var openTimesAvgByMonth:String?,
+                var openTimesAvgByYear:String?,
+                var openTimesSumThisMonth:String?,
+                var openTimesSumThisYear:String?,
+                var openTimesSumToday:String?,
+                var orderNumber:String?,
+                var phaseNumber:String?,
+                var phone:String?,
+                var powerOff:String?,
+                var pressorControlFunction:String?,
+                var productImage:String?,
+                var productModel:String?,
+                var province:String?,
+                var provinceName:String?,
+                var purchasePrice:String?,
+                var quickFreezeOpen:String?,
+                var refundsPolicy:String?,
+                var registered:String?,
+                var renewalDate:String?,
+                var rfid:String?,
+                var setting:String?,
+                var shop:String?,
+                var shopId:String?,
+                var sim:String?,
+                var specialDegree:String?,
+                var supplierId:String?,
+                var temp:String?,
+                var tempAlarm:String?,
+                var tempControlFunction:String?,
+                var tempGatherFunction:String?,
+                var timestamp:Double?,
+                var updateTime:String?,
+                var uploadDays:String?,
+                var useState:String?,//使用状态
+                var usefulLife:String?,
+                var wifiFault:String?,
+                var wifiFunction:String?,
+                var wifiMac:String?,
+                var withBattery:String?
+        )
+}

@@ -1,0 +1,8 @@
+package com.pelralia.aucmanew.base
+
+/**
+ * Implemented by sources that expose their data as a DataSteam.
+ */
+interface DataSteamGetter<T> {
+    fun getDataSteam(): DataSteam<T>
+}

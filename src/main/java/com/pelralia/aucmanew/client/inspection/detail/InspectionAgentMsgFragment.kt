@@ -1,0 +1,62 @@
+package com.pelralia.aucmanew.client.inspection.detail
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStoreOwner
+
+import com.pelralia.aucmanew.R
+import com.pelralia.aucmanew.base.BaseFragment
+import com.pelralia.aucmanew.client.inspection.detail.repository.InspectionViewModel
+import com.pelralia.aucmanew.widget.KeyValueView
+
+class InspectionAgentMsgFragment : BaseFragment() {
+
+    /**
+     * Scoped to the host activity, so fragments of that activity share one instance and its data;
+     * first use before attachment throws.
+     */
+    private val model: InspectionViewModel by lazy {
+        val vmStoreOwner = activity!! as ViewModelStoreOwner
+        val factory = ViewModelProvider.NewInstanceFactory()
+        ViewModelProvider(vmStoreOwner, factory).get(InspectionViewModel::class.java)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        return inflater.inflate(R.layout.fragment_inspection_detial_agent_msg, container, false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Bound to the view lifecycle, so the observer is dropped when the view is destroyed and
+        // never fires without a view.
+        model.inspectionAgentData.observe(viewLifecycleOwner) {
+            // A null agentBean passes null to every field below.
+            getView()!!.findViewById<KeyValueView>(R.id.agentNameKvv).setValue(it.agentBean?.agentName)
+            getView()!!.findViewById<KeyValueView>(R.id.storeNameKvv).setValue(it.agentBean?.storeName)
+            getView()!!.findViewById<KeyValueView>(R.id.storeAddrKvv).setValue(it.agentBean?.storeAddr)
+            getView()!!.findViewById<KeyValueView>(R.id.contactPersonKvv).setValue(it.agentBean?.contectName)
+            getView()!!.findViewById<KeyValueView>(R.id.contactTelKvv).setValue(it.agentBean?.contectTel)
+            getView()!!.findViewById<KeyValueView>(R.id.fChannelKvv).setValue(it.agentBean?.firstChannel)
+            getView()!!.findViewById<KeyValueView>(R.id.sChannelKvv).setValue(it.agentBean?.secondChannel)
+            // Position comes from baseBean, not agentBean.
+            getView()!!.findViewById<KeyValueView>(R.id.positionKvv).setValue(it.baseBean?.position)
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun newInstance() = InspectionAgentMsgFragment()
+    }
+}

@@ -1,0 +1,136 @@
+package com.pelralia.aucmanew.client.inspection.detail
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
+import com.pelralia.aucmanew.R
+import com.pelralia.aucmanew.base.BaseFragment
+import com.pelralia.aucmanew.client.inspection.detail.repository.InspectionViewModel
+import com.pelralia.aucmanew.widget.KeyValueView
+import com.pelralia.aucmanew.widget.photoutil.ItemPhotoAdapter
+import com.pelralia.aucmanew.widget.photoutil.ItemPhotoView
+
+/**
+ * 巡检详情->基本巡检信息
+ */
+class InspectionBaseMsgFragment : BaseFragment() {
+
+    /**
+     * Scoped to the host activity, so this is the same instance InspectionDetialActivity creates
+     * and loads through setParam. A fragment-scoped model would never receive that data. It is
+     * lazy, so activity!! is only evaluated on first use and throws if that happens before the
+     * fragment is attached.
+     */
+    private val model: InspectionViewModel by lazy {
+        ViewModelProvider(
+            activity!!,
+            ViewModelProvider.NewInstanceFactory()
+        ).get(InspectionViewModel::class.java)
+    }
+
+    companion object {
+        @JvmStatic
+        fun newInstance(): InspectionBaseMsgFragment {
+            return InspectionBaseMsgFragment()
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        return inflater.inflate(R.layout.a5_fragment_inspection_detial_base_msg, container, false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        ItemPhotoAdapter.setTitle("巡检详情")
+        // Looked up once here and captured by the observer below, which refreshes it on every
+        // update.
+        val photoView: ItemPhotoView = requireView().findViewById(R.id.photoView)
+        photoView.setAdapter(
+            ItemPhotoAdapter(
+                context!!
+            )
+        )
+
+        // Bound to viewLifecycleOwner so the observer is removed when the view is destroyed, which
+        // keeps requireView() valid inside it. A recreated view receives the latest value again.
+        model.inspectionAgentData.observe(viewLifecycleOwner, Observer { viewData ->
+            val baseBean = viewData.baseBean
+
+            requireView().findViewById<KeyValueView>(R.id.assetNoKvv)
+                .setValue(baseBean?.assetNo)
+
+            requireView().findViewById<KeyValueView>(R.id.chipNumberKvv)
+                .setValue(baseBean?.chipNumber)
+
+            requireView().findViewById<KeyValueView>(R.id.barCodeKvv)
+                .setValue(baseBean?.barCode)
+
+            requireView().findViewById<KeyValueView>(R.id.brandKvv)
+                .setValue(baseBean?.brand)
+
+            requireView().findViewById<KeyValueView>(R.id.deviceModelKvv)
+                .setValue(baseBean?.deviceModel)
+
+            requireView().findViewById<KeyValueView>(R.id.putYearKvv)
+                .setValue(baseBean?.putYear)
+
+            requireView().findViewById<KeyValueView>(R.id.positionKvv)
+                .setValue(baseBean?.position)
+
+            requireView().findViewById<KeyValueView>(R.id.inspectionPersonKvv)
+                .setValue(baseBean?.inspectionPerson)
+
+            requireView().findViewById<KeyValueView>(R.id.inspectionTimeKvv)
+                .setValue(baseBean?.inspectionTime)
+
+            requireView().findViewById<KeyValueView>(R.id.inspectionAddrKvv)
+                .setValue(baseBean?.inspectionAddr)
+
+            requireView().findViewById<KeyValueView>(R.id.inspectionWayKvv)
+                .setValue(baseBean?.inspectionWay)
+
+            requireView().findViewById<KeyValueView>(R.id.workOkKvv)
+                .setValue(baseBean?.workOk)
+
+            requireView().findViewById<KeyValueView>(R.id.displayPurityKvv)
+                .setValue(baseBean?.displayPurity)
+
+            requireView().findViewById<KeyValueView>(R.id.skuKvv)
+                .setValue(baseBean?.sku)
+
+            requireView().findViewById<KeyValueView>(R.id.otherProductsKvv)
+                .setValue(baseBean?.otherProducts)
+
+            requireView().findViewById<KeyValueView>(R.id.hygieneKvv)
+                .setValue(baseBean?.hygiene)
+
+            requireView().findViewById<KeyValueView>(R.id.materialsKvv)
+                .setValue(baseBean?.materials)
+
+            requireView().findViewById<KeyValueView>(R.id.waterFillKvv)
+                .setValue(baseBean?.waterFill)
+
+            photoView.refreshData(baseBean?.pics)
+
+            requireView().findViewById<KeyValueView>(R.id.remarkKvv)
+                .setValue(baseBean?.remeak)
+
+            // Shows "-" when the remark is null or empty, so the text view is never left blank.
+            requireView().findViewById<TextView>(R.id.remarkTv).text =
+                if (baseBean?.remeak.isNullOrEmpty()) "-" else viewData.baseBean?.remeak
+        })
+    }
+}

@@ -1,0 +1,22 @@
+package com.pelralia.aucmanew.dialog.select
+
+open class SelectItemBean {
+    private var selectItemName: String? = null
+
+    //若显示的值不为getSelectItemName,需子类重写该方法
+    open val selectItemBeanName: String
+        get() = selectItemName ?: ""
+
+    constructor() {}
+    constructor(selectItemName: String?) {
+        this.selectItemName = selectItemName
+    }
+
+    /**
+     * Uses the raw name, not selectItemBeanName, so a subclass override does not change this text.
+     * A null name gives "".
+     */
+    override fun toString(): String {
+        return selectItemName ?: ""
+    }
+}

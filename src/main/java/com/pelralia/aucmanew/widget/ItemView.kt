@@ -1,0 +1,310 @@
+package com.pelralia.aucmanew.widget
+
+import android.content.Context
+import android.graphics.Color
+import android.os.Build
+import android.text.Editable
+import android.text.TextWatcher
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.RadioButton
+import android.widget.RadioGroup
+import android.widget.RelativeLayout
+import android.widget.TextView
+
+import androidx.annotation.RequiresApi
+
+import com.pelralia.aucmanew.R
+
+class ItemView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : RelativeLayout(context, attrs, defStyleAttr) {
+    constructor(context: Context): this(context, null, 0)
+    constructor(context: Context, attrs: AttributeSet?): this(context, attrs, 0)
+
+    var chooseListener: ChooseActonListener? = null
+
+    var numListener: NumActonListener? = null
+
+    companion object {
+        private var MAXNUM = 999999999
+    }
+
+    var title: String? = null
+        set(value) {
+            field = value
+            if (null != field) {
+                nameTvw?.text = value.toString()
+                isMustTvw?.visibility = View.INVISIBLE
+            }
+        }
+    private val nameTvw get() = findViewById<TextView>(R.id.nameTv)
+
+    lateinit var nameTvm: TextView
+
+    var ismust: Boolean? = null
+        set(value) {
+            field = value
+            if (null != value) {
+                isMustTvw?.visibility = if (value) View.VISIBLE else View.INVISIBLE
+            }
+        }
+
+    private val isMustTvw get() = findViewById<TextView>(R.id.isMustTv)
+
+    lateinit var isMustTvm: TextView
+
+    var isShowArrorRight: Boolean? = null
+        set(value) {
+            field = value
+            if (null != value) {
+                rightImgWw?.visibility = if (value) View.VISIBLE else View.GONE
+            }
+        }
+
+    private val rightImgWw get() = findViewById<ImageView>(R.id.rightImg)
+
+    lateinit var rightImgm: ImageView
+
+    var showTextStr: String? = null
+        set(value) {
+            field = value
+            if (null != value) {
+                showNeedType(0)
+                centerShowTvw.text = value
+            }
+        }
+
+    private val centerShowTvw get() = findViewById<TextView>(R.id.centerShowTv)
+
+    lateinit var centerShowTvm: TextView
+
+    var canEditHintStr: String? = null
+        set(value) {
+            field = value
+            if (null != value) {
+                showNeedType(1)
+                centerEtwG().hint = value
+                rightImgWw.visibility = View.GONE
+            }
+        }
+
+    var cantEditHintStr: String? = null
+        @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
+        set(value) {
+            field = value
+            if (null != value) {
+                showNeedType(2)
+                // The field opens no soft keyboard; it only reacts to clicks
+                centerHintEtwG().showSoftInputOnFocus = false
+                centerHintEtm.hint = value
+            }
+        }
+
+    private var type: Int = 0
+
+    var nameColor: Int = Color.parseColor("#FF333333")
+        set(value) {
+            field = value
+            nameTvw?.setTextColor(value)
+        }
+
+    private fun centerHintEtwG() = findViewById<EditText>(R.id.centerHintEt)
+
+    private fun centerEtwG() = findViewById<EditText>(R.id.centerEt)
+
+    lateinit var centerHintEtm: EditText
+
+    lateinit var centerEtm: EditText
+
+    private val numTv get() = findViewById<EditText>(R.id.numTv)
+
+    lateinit var chooseRgm: RadioGroup
+
+    private val chooseRgw get() = findViewById<RadioGroup>(R.id.chooseRg)
+
+    private val oneRbw get() = findViewById<RadioButton>(R.id.oneRb)
+
+    lateinit var oneRbm: RadioButton
+
+    private val twoRbw get() = findViewById<RadioButton>(R.id.twoRb)
+
+    lateinit var twoRbm: RadioButton
+
+    init {
+        LayoutInflater.from(context).inflate(R.layout.view_show_item, this, true)
+
+        isMustTvm = findViewById(R.id.isMustTv)
+        nameTvm = findViewById(R.id.nameTv)
+        rightImgm = findViewById(R.id.rightImg)
+        centerShowTvm = findViewById(R.id.centerShowTv)
+        centerEtm = findViewById(R.id.centerEt)
+        centerHintEtm = findViewById(R.id.centerHintEt)
+        chooseRgm = findViewById(R.id.chooseRg)
+        oneRbm = findViewById(R.id.oneRb)
+        twoRbm = findViewById(R.id.twoRb)
+
+        val ta = context.theme.obtainStyledAttributes(attrs, R.styleable.ItemView, 0, 0)
+
+        // The numeric indices are positions in R.styleable.ItemView, so reordering that attribute
+        // list changes what each read returns.
+        val showNum: Boolean = ta.getBoolean(5, false)
+        if (showNum){
+            type = 4
+            findViewById<LinearLayout>(R.id.numLl).visibility = View.VISIBLE
+
+            findViewById<TextView>(R.id.reduceBtn).setOnClickListener {
+                val mstr: Int = numTv.text.toString().toInt()
+                // The minus button stops at 1, matching the watcher's floor.
+                if (mstr > 1) {
+                    numTv.setText((mstr - 1).toString())
+                }
+            }
+
+            findViewById<TextView>(R.id.addBtn).setOnClickListener {
+                val mstr: Int = numTv.text.toString().toInt()
+                // The plus button stops at MAXNUM (999999999), which still fits in an Int.
+                if (mstr < MAXNUM) {
+                    numTv.setText((mstr + 1).toString())
+                }
+            }
+
+            findViewById<EditText>(R.id.numTv).addTextChangedListener(object: TextWatcher{
+                // Empty, non-numeric, zero, negative or beyond-Int input resets to "1". That
+                // setText re-enters this watcher, which then reports 1 to numListener.
+                override fun afterTextChanged(s: Editable?) {
+                    try {
+                        val mstr: Int = s.toString().toInt()
+                        if(mstr > 0){
+                            numListener?.change(mstr)
+                        }else{
+                            numTv.setText("1")
+                        }
+                    } catch (e:Exception) {
+                        numTv.setText("1")
+                    }
+                }
+
+                override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
+                }
+
+                override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+                }
+            })
+        }
+
+
+        nameColor = ta.getColor(8, Color.parseColor("#FF333333"))
+
+        // Order matters: each non-null setter below switches the mode, so the last one set wins. A
+        // choice list overrides the texts, and any of them replaces number mode 4 as the type
+        // getValue reads. The title setter hides the required marker, so ismust must follow it.
+        title = ta.getString(7)
+        ismust = ta.getBoolean(6, false)
+
+        isShowArrorRight = ta.getBoolean(0, false)
+
+        showTextStr = ta.getString(9)
+
+        // An editable field also hides the right arrow, overriding the arrow attribute read above.
+        canEditHintStr = ta.getString(1)
+
+        cantEditHintStr = ta.getString(2)
+
+        // Choice labels are given as "left|right"
+        val rgValue: String? = ta.getString(4)
+        // The value must contain a "|"; without one, the index 1 below is out of range.
+        val rgValueList: List<String>? = rgValue?.split("|")
+        val chooseIndex: Int = ta.getInteger(3, 0)
+        rgValueList?.let {
+            showChoose(rgValueList[0], rgValueList[1], chooseIndex)
+            findViewById<RadioGroup>(R.id.chooseRg).setOnCheckedChangeListener(object : RadioGroup.OnCheckedChangeListener{
+                override fun onCheckedChanged(group: RadioGroup?, checkedId: Int) {
+                    chooseListener?.chooseChange(if (checkedId == com.pelralia.aucma.R.id.oneRb) 0 else 1)
+                }
+            })
+        }
+
+
+        // All attribute reads must come before this; the array cannot be used after recycle.
+        ta.recycle()
+    }
+
+    /**
+     * The click-only field would otherwise take the touch itself, so it gets the same listener as
+     * the row.
+     */
+    override fun setOnClickListener(listener: OnClickListener?) {
+        super.setOnClickListener(listener)
+        findViewById<EditText>(R.id.centerHintEt).setOnClickListener(listener)
+    }
+
+    /**
+     * def is the index of a child in the group, so only 0 or 1 selects a button.
+     */
+    fun showChoose(left: String, right: String, def: Int = 0) {
+        showNeedType(3)
+        oneRbw.text = left
+        twoRbw.text = right
+        chooseRgw.check(chooseRgw.getChildAt(def).id)
+    }
+
+    /**
+     * Shows only the center widget for mode ty (0 text, 1 editable, 2 click-only field, 3 choice)
+     * and records it for getValue. Any other value, like the number mode 4, hides all four.
+     */
+    private fun showNeedType(ty: Int) {
+        type = ty
+        centerShowTvw.visibility = View.GONE
+        centerEtm.visibility = View.GONE
+        centerHintEtm.visibility = View.GONE
+        chooseRgm.visibility = View.GONE
+        when(ty) {
+            0 -> {
+                centerShowTvw.visibility = View.VISIBLE
+            }
+            1 -> {
+                centerEtm.visibility = View.VISIBLE
+            }
+            2 -> {
+                centerHintEtm.visibility = View.VISIBLE
+            }
+            3 -> {
+                chooseRgm.visibility = View.VISIBLE
+            }
+            else -> {
+
+            }
+        }
+    }
+
+    fun getValue(): String? {
+        return when(type) {
+            1 -> centerEtwG().text.toString()
+            2 -> centerHintEtwG().text.toString()
+            3 -> findViewById<RadioButton>(chooseRgw.checkedRadioButtonId)?.text.toString()
+            4 -> numTv.text.toString()
+            else -> centerShowTvw.text.toString()
+        }
+    }
+
+    fun canSubmit(): Boolean {
+        if(ismust == true) {
+            if (getValue() == null) {
+                return false
+            }
+        }
+        return true
+    }
+
+
+    interface ChooseActonListener {
+        fun chooseChange(chooseIndex: Int)
+    }
+
+    interface NumActonListener {
+        fun change(num: Int)
+    }
+}

@@ -1,0 +1,14 @@
+package com.talnolix.ivrjack.audio;
+
+public interface SampleSource {
+    void open();
+
+    /**
+     * Callers treat null as a timeout and an empty array as the device closing.
+     */
+    short[] read2(int millis);
+
+    void close();
+
+    void flush();
+}
