@@ -27,6 +27,7 @@ class CustomAlertDialog(
         super.onCreate(savedInstanceState)
         tv_title.text=title
         tv_confirm.text=sure
+        tv_cancel.text=cannel
         // These are only set here; reading them before onCreate throws.
         cancelTv = tv_cancel
         confirmTv = tv_confirm
@@ -65,11 +66,11 @@ class CustomAlertDialog(
     // The action receives 0 for cancel and 1 for confirm, before the dialog is dismissed.
     override fun onClick(v: View?) {
         when (v!!.id) {
-            com.pelralia.aucma.R.id.tv_cancel -> {
+            R.id.tv_cancel -> {
                 action?.invoke(0)
                 dismiss()
             }
-            com.pelralia.aucma.R.id.tv_confirm -> {
+            R.id.tv_confirm -> {
                 action?.invoke(1)
                 dismiss()
             }

@@ -21,11 +21,11 @@ class DialogRejectReason(var c: Context) : BaseDialog(c, Gravity.CENTER) {
 
         subBtn.setOnClickListener {
             // Null or whitespace-only input is refused; the listener gets the untrimmed text.
-            if (remarkView.value == null || remarkView.value!!.trim().isEmpty()) {
+            if (remarkView.getValue() == null || remarkView.getValue()!!.trim().isEmpty()) {
                 c.toast("请输入理由")
             } else {
                 // Submitting does not close the dialog.
-                listener?.submit(remarkView.value!!)
+                listener?.submit(remarkView.getValue()!!)
             }
 
         }

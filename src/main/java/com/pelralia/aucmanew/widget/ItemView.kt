@@ -222,7 +222,7 @@ class ItemView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : Rela
             showChoose(rgValueList[0], rgValueList[1], chooseIndex)
             findViewById<RadioGroup>(R.id.chooseRg).setOnCheckedChangeListener(object : RadioGroup.OnCheckedChangeListener{
                 override fun onCheckedChanged(group: RadioGroup?, checkedId: Int) {
-                    chooseListener?.chooseChange(if (checkedId == com.pelralia.aucma.R.id.oneRb) 0 else 1)
+                    chooseListener?.chooseChange(if (checkedId == R.id.oneRb) 0 else 1)
                 }
             })
         }

@@ -195,9 +195,9 @@ class FabView : RelativeLayout, View.OnClickListener {
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            com.pelralia.aucma.R.id.aBtn -> listener?.actionBtnClick(0, actionBeanList!![0].type)
-            com.pelralia.aucma.R.id.cBtn -> listener?.actionBtnClick(1, actionBeanList!![1].type)
-            com.pelralia.aucma.R.id.bBtn -> listener?.actionBtnClick(2, actionBeanList!![2].type)
+            R.id.aBtn -> listener?.actionBtnClick(0, actionBeanList!![0].type)
+            R.id.cBtn -> listener?.actionBtnClick(1, actionBeanList!![1].type)
+            R.id.bBtn -> listener?.actionBtnClick(2, actionBeanList!![2].type)
         }
 
         /**

@@ -16,19 +16,19 @@ public class TestFabActivity : androidx.appcompat.app.AppCompatActivity() {
 
         // The icon for the main button.
         findViewById<FabView>(R.id.fabView).setFabIcon(R.drawable.icon_about)
-        findViewById<FabView>(R.id.fabView).setListener(object : FabView.ActionBtnListener {
+        findViewById<FabView>(R.id.fabView).listener = object : FabView.ActionBtnListener {
             // Shows the tapped button's position and id, separated by a comma.
             override fun actionBtnClick(position: Int, id: Int) {
                 Toast.makeText(this@TestFabActivity.applicationContext, "$position,$id", Toast.LENGTH_SHORT).show()
             }
 
-        })
-        // Three action buttons; the element type is nullable.
-        findViewById<FabView>(R.id.fabView).setActionBeanList(arrayListOf<FabView.ActionBtnBean?>(
+        }
+        // Three action buttons.
+        findViewById<FabView>(R.id.fabView).actionBeanList = arrayListOf(
             FabView.ActionBtnBean(1, "111", R.drawable.icon_aftersale),
             FabView.ActionBtnBean(2, "222", R.drawable.icon_deletephoto),
             FabView.ActionBtnBean(3, "3333", R.drawable.icon_password)
-        ))
+        )
     }
 
     /**

@@ -34,7 +34,7 @@ class BigPhotoActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_photo)
-        findViewById<TitleLayoutView>(R.id.tlView).setTitle(intent.getStringExtra(KEY_TITLE))
+        findViewById<TitleLayoutView>(R.id.tlView).title = intent.getStringExtra(KEY_TITLE)
         findViewById<TitleLayoutView>(R.id.tlView).mRightTv.setTextColor(Color.parseColor("#333333"))
         // Must run before showIndex, because it assigns listData, which is lateinit.
         initVP()
@@ -89,7 +89,7 @@ class BigPhotoActivity : AppCompatActivity() {
         // Skips a -1 or out-of-range index, leaving the old text. The counter is 1-based: index 0
         // of 5 shows "1/5".
         if (newPosition >= 0 && newPosition < listData.size) {
-            findViewById<TitleLayoutView>(R.id.tlView).setRightStr("${newPosition + 1}/${listData.size}")
+            findViewById<TitleLayoutView>(R.id.tlView).rightStr = "${newPosition + 1}/${listData.size}"
         }
     }
 }

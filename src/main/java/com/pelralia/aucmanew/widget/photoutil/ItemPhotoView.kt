@@ -73,7 +73,7 @@ class ItemPhotoView @JvmOverloads constructor(
         // layout.
         context.theme.obtainStyledAttributes(attrs, R.styleable.ItemPhotoView, 0, 0).apply {
 
-            isMust = getBoolean(R.styleable.ItemPhotoView_name, false)
+            isMust = getBoolean(R.styleable.ItemPhotoView_isMust, false)
             name = getString(R.styleable.ItemPhotoView_name)
             hint = getString(R.styleable.ItemPhotoView_hint)
             enableAdd = getBoolean(R.styleable.ItemPhotoView_enableAdd, true)

@@ -42,7 +42,7 @@ abstract class BaseSearchActivity<T>(var isPage: Boolean = false) : BaseActivity
 
     private fun initKeyRv() {
         rv_search_recorder.layoutManager = LinearLayoutManager(this)
-        searchKeyAdaper.setListener(object : SearchKeyItemClickListener {
+        searchKeyAdaper.listener = object : SearchKeyItemClickListener {
             override fun itemClick(key: String, isLast: Boolean) {
                 // The last row is the clear-history entry that setKeyData appends. Tapping it
                 // clears the history and hides the panel.
@@ -56,7 +56,7 @@ abstract class BaseSearchActivity<T>(var isPage: Boolean = false) : BaseActivity
                     search(key)
                 }
             }
-        })
+        }
         rv_search_recorder.adapter = searchKeyAdaper
     }
 
