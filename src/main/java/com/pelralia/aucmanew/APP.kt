@@ -98,8 +98,8 @@ class APP: Application() {
         // Area data is fetched once per install. The flag is set only after the rows are written,
         // so a failed or interrupted load is fetched again on the next launch.
         if (!SPKey.hasArea) {
-            retrofitServiceCommApi.AreaAll().enqueue(object: Callback<BaseBean> {
-                override fun onResponse(call: Call<BaseBean>, response: Response<BaseBean>) {
+            retrofitServiceCommApi.AreaAll().enqueue(object: Callback<BaseBean<List<FirstAreaBean>>> {
+                override fun onResponse(call: Call<BaseBean<List<FirstAreaBean>>>, response: Response<BaseBean<List<FirstAreaBean>>>) {
                     val areaData = ArrayList<AreaEntity>()
                     response.body()?.let {
                         (it.data as List<FirstAreaBean>?)?.forEach { first: FirstAreaBean ->
@@ -123,7 +123,7 @@ class APP: Application() {
                 }
 
                 // hasArea stays false, so the next onCreate requests the area list again.
-                override fun onFailure(call: Call<BaseBean>, t: Throwable) {
+                override fun onFailure(call: Call<BaseBean<List<FirstAreaBean>>>, t: Throwable) {
                 }
 
             })

@@ -6,3 +6,6 @@ package com.pelralia.aucmanew.base
 interface DataSteamGetter<T> {
     fun getDataSteam(): DataSteam<T>
 }
+
+val <T> DataSteamGetter<T>.dataSteam: DataSteam<T>
+    get() = getDataSteam()

@@ -35,7 +35,7 @@ class MapActivity:BaseActivity() {
         // A missing extra defaults to 0.0.
         val lo = intent.getDoubleExtra("lo",0.0)
         val la = intent.getDoubleExtra("la",0.0)
-        val latLng = LatLng(lo,la)
+        val latLng = LatLng(la,lo)
         mapView.map.run {
             addMarker(MarkerOptions().apply {
                 position(latLng)

@@ -41,5 +41,9 @@ abstract class BasePageAdapter<T>(diffCallback:DiffUtil.ItemCallback<T>):PagedLi
         fun onClick(data:T,position:Int)
     }
 
-    var onClickListener:OnClickListener<T>? = null
+    private var onClickListener:OnClickListener<T>? = null
+
+    fun setOnClickListener(listener: OnClickListener<T>) {
+        onClickListener = listener
+    }
 }

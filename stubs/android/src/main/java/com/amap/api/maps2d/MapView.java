@@ -1,0 +1,22 @@
+package com.amap.api.maps2d;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+/** Stand-in for AMap's 2D map view (no renderer): a plain view that holds its map. */
+public class MapView extends FrameLayout {
+    private final AMap map = new AMap();
+
+    public MapView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public AMap getMap() { return map; }
+    public void onCreate(Bundle savedInstanceState) { }
+    public void onResume() { }
+    public void onPause() { }
+    public void onDestroy() { }
+    public void onSaveInstanceState(Bundle outState) { }
+}
