@@ -14,7 +14,7 @@ data class OrderAssetMultiSelectData(
     /**
      * Throws NullPointerException when name is null, despite the null default above.
      */
-    override fun getSelectItemBeanName(): String = name!!
+    override val selectItemBeanName: String get() = name!!
 
     override fun toString(): String {
         return name!!

@@ -13,7 +13,7 @@ data class OrderAssetMultiSelectDataChild(
     /**
      * name!! throws NullPointerException if name is null, here and in toString.
      */
-    override fun getSelectItemBeanName(): String = name!!
+    override val selectItemBeanName: String get() = name!!
 
     override fun toString(): String {
         return name!!

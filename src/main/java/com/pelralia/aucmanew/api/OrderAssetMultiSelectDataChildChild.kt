@@ -14,7 +14,7 @@ data class OrderAssetMultiSelectDataChildChild(
     /**
      * Throws NullPointerException on a null name, including through toString.
      */
-    override fun getSelectItemBeanName(): String = name!!
+    override val selectItemBeanName: String get() = name!!
 
     override fun toString(): String {
         return name!!
