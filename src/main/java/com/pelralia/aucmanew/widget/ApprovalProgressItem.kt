@@ -10,7 +10,7 @@ import com.pelralia.aucmanew.R
 
 import kotlinx.android.synthetic.main.view_approval_progess_item.view.*
 
-class ApprovalProgressItem@JvmOverloads constructor(context: Context?,
+class ApprovalProgressItem@JvmOverloads constructor(context: Context,
                                                     attrs: AttributeSet? = null
 ) : ConstraintLayout(context, attrs) {
 

@@ -78,7 +78,7 @@ class EditProductItem  @JvmOverloads constructor(
     // The getter reads the quantity shown by the counter view rather than the stored value
     var num:Int = 1
         get() {
-            val numStr = deviceNumIv.value
+            val numStr = deviceNumIv.getValue()
             // An empty counter reads as 0; non-numeric text makes toInt throw.
             return if(numStr==null||numStr.isEmpty())
                 0

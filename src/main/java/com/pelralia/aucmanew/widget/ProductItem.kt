@@ -9,7 +9,7 @@ import com.pelralia.aucmanew.R
 import kotlinx.android.synthetic.main.view_product_item.view.*
 
 //品牌名  物料名  物料型号  x数量  价格
-class ProductItem @JvmOverloads constructor(context: Context?, attrs: AttributeSet? = null) : ConstraintLayout(context, attrs) {
+class ProductItem @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : ConstraintLayout(context, attrs) {
 
     init {
         LayoutInflater.from(context).inflate(R.layout.view_product_item, this, true)
