@@ -1,0 +1,134 @@
+package com.pelralia.aucmanew.dialog
+
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import com.contrarywind.view.WheelView
+import com.pelralia.aucmanew.R
+import com.pelralia.aucmanew.db.AreaEntity
+import com.pelralia.aucmanew.dialog.area.AreaSelectorDialog
+import com.pelralia.aucmanew.dialog.select.DialogSelect
+import com.pelralia.aucmanew.dialog.select.SelectItemBean
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import android.app.Application
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+// The widgets need nothing of the app's own Application (not in the build yet), so a plain one hosts them.
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class DialogsTest {
+    private val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+
+    /** Drags a view vertically by dy pixels, from its middle row. */
+    private fun drag(view: View, dy: Float) {
+        val t = SystemClock.uptimeMillis()
+        listOf(
+            MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50f, 100f, 0),
+            MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 50f, 100f + dy, 0),
+            MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 50f, 100f + dy, 0)
+        ).forEach { view.dispatchTouchEvent(it) }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun confirmDialogHandsBackOneOrZeroAndCloses() {
+        val got = mutableListOf<Int>()
+        val confirm = CustomAlertDialog.show(activity, "确认退出？") { got.add(it) }
+        assertEquals("确认退出？", confirm.findViewById<TextView>(R.id.tv_title).text.toString())
+        confirm.findViewById<TextView>(R.id.tv_confirm).performClick()
+        assertFalse(confirm.isShowing)
+
+        val cancel = CustomAlertDialog(activity, "删除？", { got.add(it) }, cannel = "再想想").apply { show() }
+        assertEquals("再想想", cancel.findViewById<TextView>(R.id.tv_cancel).text.toString())
+        cancel.findViewById<TextView>(R.id.tv_cancel).performClick()
+        assertFalse(cancel.isShowing)
+        assertEquals(listOf(1, 0), got)
+    }
+
+    @Test
+    fun rejectReasonRefusesBlankAndHandsOnTypedReason() {
+        val reasons = mutableListOf<String>()
+        val dialog = DialogRejectReason(activity)
+        dialog.listener = object : DialogRejectReason.RejectReasonSubmitListener {
+            override fun submit(reason: String) {
+                reasons.add(reason)
+            }
+        }
+        dialog.show()
+        val edit = dialog.findViewById<EditText>(R.id.et_remark)
+        edit.setText("   ")
+        dialog.findViewById<View>(R.id.subBtn).performClick()
+        assertEquals("请输入理由", ShadowToast.getTextOfLatestToast())
+        assertTrue(reasons.isEmpty())
+
+        edit.setText("价格不对")
+        dialog.findViewById<View>(R.id.subBtn).performClick()
+        assertEquals(listOf("价格不对"), reasons)
+        assertTrue(dialog.isShowing)
+    }
+
+    @Test
+    fun selectDialogHandsBackChosenItemAndSaysSoForEmptyList() {
+        val chosen = mutableListOf<String>()
+        val listener = object : DialogSelect.SelectActionListener {
+            override fun choosed(flag: Int, checkedIndex: Int, checkedStr: String) {
+                chosen.add("$flag/$checkedIndex/$checkedStr")
+            }
+        }
+        val dialog = DialogSelect(activity, listener)
+        dialog.showWheelDialog(arrayListOf(SelectItemBean("冷柜"), SelectItemBean("冰箱"), SelectItemBean("展示柜")), "冰箱", 5, "选择类型")
+        assertEquals("选择类型", dialog.findViewById<TextView>(R.id.tv_title).text.toString())
+        val wheel = dialog.findViewById<WheelView>(R.id.wheelView)
+        assertEquals(1, wheel.currentItem)
+        // one row up brings the next item to the middle
+        drag(wheel, -40f * activity.resources.displayMetrics.density)
+        dialog.findViewById<View>(R.id.tv_confirm).performClick()
+        assertEquals(listOf("5/2/展示柜"), chosen)
+        assertFalse(dialog.isShowing)
+
+        val empty = DialogSelect(activity, listener)
+        empty.showWheelDialog(arrayListOf(), "", 1)
+        empty.findViewById<View>(R.id.tv_confirm).performClick()
+        assertEquals("无数据", ShadowToast.getTextOfLatestToast())
+        assertEquals(1, chosen.size)
+    }
+
+    @Test
+    fun areaSelectorLinksItsThreeWheels() {
+        val rows = listOf(
+            AreaEntity("11", "", "北京"), AreaEntity("37", "", "山东"),
+            AreaEntity("1101", "11", "北京市"), AreaEntity("3701", "37", "济南市"), AreaEntity("3702", "37", "青岛市"),
+            AreaEntity("110101", "1101", "东城区"), AreaEntity("370102", "3701", "历下区"),
+            AreaEntity("370202", "3702", "市南区"), AreaEntity("370203", "3702", "市北区")
+        )
+        var picked: List<String>? = null
+        val dialog = AreaSelectorDialog(activity, rows) { top, mid, end -> picked = listOf(top.code, mid.code, end.code) }
+        dialog.show()
+        val wheel = { id: Int -> dialog.findViewById<com.pelralia.aucmanew.dialog.area.WheelView>(id) }
+        assertEquals(listOf("北京", "山东"), wheel(R.id.top_wheel).textList)
+        assertEquals(listOf("北京市"), wheel(R.id.mid_wheel).textList)
+
+        val row = 40f * activity.resources.displayMetrics.density
+        drag(wheel(R.id.top_wheel), -row)
+        assertEquals(listOf("济南市", "青岛市"), wheel(R.id.mid_wheel).textList)
+        assertEquals(listOf("历下区"), wheel(R.id.end_wheel).textList)
+        drag(wheel(R.id.mid_wheel), -row)
+        assertEquals(listOf("市南区", "市北区"), wheel(R.id.end_wheel).textList)
+        drag(wheel(R.id.end_wheel), -row)
+
+        dialog.findViewById<View>(R.id.finish_btn).performClick()
+        assertEquals(listOf("37", "3702", "370203"), picked)
+    }
+}

@@ -1,0 +1,41 @@
+package com.pelralia.aucmanew.widget
+
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.viewpager2.widget.ViewPager2
+import com.pelralia.aucmanew.R
+import com.pelralia.aucmanew.widget.photoutil.BigPhotoActivity
+import com.pelralia.aucmanew.widget.photoutil.Photo
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import android.app.Application
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.Shadows.shadowOf
+
+// The widgets need nothing of the app's own Application (not in the build yet), so a plain one hosts them.
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class BigPhotoActivityTest {
+    @Test
+    fun pagesThroughPhotosCountingThem() {
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val photos = arrayListOf(Photo("/nowhere/a.jpg", "a", true), Photo("/nowhere/b.jpg", "b", true), Photo("/nowhere/c.jpg", "c", true))
+        BigPhotoActivity.show(host, "查看照片", photos, 1)
+        val intent = shadowOf(host).nextStartedActivity
+        val activity = Robolectric.buildActivity(BigPhotoActivity::class.java, intent).setup().get()
+
+        val title = activity.findViewById<TitleLayoutView>(R.id.tlView)
+        val pager = activity.findViewById<ViewPager2>(R.id.vp_photo)
+        assertEquals("查看照片", title.mTitleTv.text.toString())
+        assertEquals(3, pager.adapter!!.itemCount)
+        assertEquals(1, pager.currentItem)
+        assertEquals("2/3", title.findViewById<TextView>(R.id.tv_right).text.toString())
+        pager.setCurrentItem(2, false)
+        assertEquals("3/3", title.mRightTv.text.toString())
+        pager.setCurrentItem(0, false)
+        assertEquals("1/3", title.mRightTv.text.toString())
+    }
+}
