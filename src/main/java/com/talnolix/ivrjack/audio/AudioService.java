@@ -63,7 +63,7 @@ public class AudioService {
             // Sets the volume only when it differs, with no UI flags.
             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, maxVolume, 0);
         }
-        if (this.isTestMode() && maxVolume == audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)) {
+        if (this.isTestMode() && maxVolume == audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)) {
             this.testConfig.volumeOk = true;
         }
     }

@@ -107,4 +107,8 @@ public final class Logger {
         error(format, null, params);
     }
 
+    public void e(String message) {
+        error("%s", message);
+    }
+
 }

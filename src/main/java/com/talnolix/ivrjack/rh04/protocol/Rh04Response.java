@@ -54,6 +54,8 @@ public class Rh04Response implements PacketDecoder {
 			data = new byte[length];
 			System.arraycopy(packet, 3, data, 0, length);
 			checksum = packet[3+length];
+		} else {
+			data = new byte[0];
 		}
 		
 		return 0;

@@ -1,0 +1,11 @@
+package com.talnolix.ivrjack.algorithm;
+
+/**
+ * Demodulates replies whose symbols last 73 samples, the symbol length of WaveEncoder ("3v6").
+ */
+public class Checksum extends SignalDemodulator {
+
+    public Checksum() {
+        super(73);
+    }
+}

@@ -1,0 +1,11 @@
+package com.talnolix.ivrjack.algorithm;
+
+/**
+ * Demodulates replies whose symbols last 24 samples, the symbol length of ToneEncoder ("1v2").
+ */
+public class CipherAlgorithm extends SignalDemodulator {
+
+    public CipherAlgorithm() {
+        super(24);
+    }
+}
