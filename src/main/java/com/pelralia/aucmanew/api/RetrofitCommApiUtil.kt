@@ -27,7 +27,7 @@ fun makeRetrofitCommApi(): Retrofit {
 	// Retrofit rejects a base URL that does not end in '/', and relative endpoint paths resolve
 	// under it.
 	return Retrofit.Builder()
-		.baseUrl("https://smart.example/api/")
+		.baseUrl(com.pelralia.aucmanew.base.app.Contacts.ImgHost)
 		.addConverterFactory(GsonConverterFactory.create())
 		.client(client)
 		.build()

@@ -31,7 +31,7 @@ object RetrofitUtil {
         // Retrofit rejects a base URL not ending in "/"; the RxJava adapter lets service methods
         // return Observables.
         val retrofit = Retrofit.Builder()
-            .baseUrl("https://smart.vendor.example/api/app/")
+            .baseUrl(com.pelralia.aucmanew.base.app.Contacts.Host)
             .addConverterFactory(GsonConverterFactory.create())
             .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
             .client(okHttpClient)

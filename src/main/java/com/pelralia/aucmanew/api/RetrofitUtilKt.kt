@@ -32,7 +32,7 @@ fun makeRetrofit(): Retrofit{
     // No RxJava call adapter is added, so Observable-returning RetrofitService methods cannot be
     // served through retrofitService.
     val retrofit = Retrofit.Builder()
-        .baseUrl("https://smart.vendor.example/api/app/")
+        .baseUrl(com.pelralia.aucmanew.base.app.Contacts.Host)
         .addConverterFactory(GsonConverterFactory.create())
         .client(okHttpClient)
         .build()

@@ -5,6 +5,6 @@ object Constant {
      * Builds the file read address for id, appending the id as given.
      */
     fun getLoadImageUrl(id:String):String{
-        return "https://cloud.example/api/file/read?id=$id"
+        return "${com.pelralia.aucmanew.base.app.Contacts.ImgHost}file/read?id=$id"
     }
 }

@@ -41,7 +41,7 @@ class KeyPicView @JvmOverloads constructor(context: Context, attrs: AttributeSet
         // Overrides any fixWidth from XML; mustKeyWidth is in dp (80 dp at density 2.0 gives 160
         // px).
         keyTv.width = dip(mustKeyWidth)
-        Glide.with(this).load("https://app.example/api/file/read?id=$url").into(picImg)
+        Glide.with(this).load("${com.pelralia.aucmanew.base.app.Contacts.ImgHost}file/read?id=$url").into(picImg)
         picImg.setOnClickListener {
             // The photo list holds only this image, so index 0 opens it.
             BigPhotoActivity.show(context, "查看照片", arrayListOf(Photo(url,name)), 0)

@@ -6,13 +6,14 @@ package com.pelralia.aucmanew.base.app
  */
 class Contacts {
     companion object{
-        const val BASE_URL = "https://api-host.example"
+        // From the system property aucma.baseUrl when set (runs and tests point it at the stand-in server).
+        val BASE_URL: String = System.getProperty("aucma.baseUrl", "https://api-host.example")
         /**
          * Each prefix ends with a slash, so Host becomes BASE_URL + "/api/app/".
          */
-        const val ImgHost = BASE_URL + "/api/"
-        const val Host = ImgHost + "app/"
-        const val PicHost = Host + "pic/"
+        val ImgHost = BASE_URL + "/api/"
+        val Host = ImgHost + "app/"
+        val PicHost = Host + "pic/"
 
         /* 账号类型 */
         const val Account_Customer = "customer"

@@ -12,6 +12,6 @@ class Photo(val photoPath: String?, val name: String?, var isLocal: Boolean = fa
      */
     val imgUrl
         get() = if (!isLocal)
-            "https://files.example/api/file/read?id=" + photoPath
+            com.pelralia.aucmanew.base.app.Contacts.ImgHost + "file/read?id=" + photoPath
         else photoPath ?: ""
 }
