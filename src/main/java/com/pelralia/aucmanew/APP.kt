@@ -114,6 +114,7 @@ class APP: Application() {
                             }
                         }
                     }
+                    if (areaData.isEmpty()) return
                     // The insert runs off the main thread, where Retrofit delivers onResponse.
                     Thread {
                         AucmaDatabase.get(this@APP).areaDao().insertAll(areaData)
