@@ -52,9 +52,12 @@ public final class StubServer {
 
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
-    /** Paths the app calls before anyone has logged in, so they take no token. */
-    private static final Set<String> OPEN = Set.of("login", "user/sendSms", "user/forget/password",
-            "common/area/all", "file/read");
+    /**
+     * Paths that take no token: login and sendSms declare none; forget/password is sent from the
+     * login screen (token ""); images are read by URL. Every other call is refused without a token
+     * of a logged-in user, common/area/all at the first start included (APP asks again next start).
+     */
+    private static final Set<String> OPEN = Set.of("login", "user/sendSms", "user/forget/password", "file/read");
 
     private final HttpServer http;
     private final Map<String, Handler> routes = new HashMap<>();
