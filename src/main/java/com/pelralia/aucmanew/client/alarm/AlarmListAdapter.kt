@@ -38,7 +38,7 @@ class AlarmListAdapter(c: Context, type: Int) :
         viewType: Int
     ): ViewHolder<AlarmListList> {
         return object : ViewHolder<AlarmListList>(
-            addLayout(parent, R.layout.item_alarm_layout)
+            parent.addLayout(R.layout.item_alarm_layout)
         ) {
             override fun bind(data: AlarmListList) {
                 find<TextView>(R.id.tv_alarm_type).text =

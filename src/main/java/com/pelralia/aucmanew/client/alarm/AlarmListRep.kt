@@ -20,7 +20,7 @@ class AlarmListRep(var type: String, var code: String? = "") :
      */
     override fun success(response: BaseBean<AlarmList>) = response.success ?: false
     override fun pageCall(pageNumber: Int, pageSize: Int): Call<BaseBean<AlarmList>> =
-        com.pelralia.aucmanew.api.AlarmList(code, pageSize.toString(), type, pageNumber.toString())
+        retrofitService.AlarmList(code, pageSize.toString(), type, pageNumber.toString())
 
     override fun result(response: BaseBean<AlarmList>): List<AlarmListList> {
         val list = mutableListOf<AlarmListList>()

@@ -29,10 +29,9 @@ class DeviceListAdapter : BasePageAdapter<DeviceItemViewBean>(
             // Every field is set on each bind, so a recycled holder never keeps text from the row
             // it showed before.
             override fun bind(data: DeviceItemViewBean) {
-                // These three ids come from the com.pelralia.aucma resources
-                (find(com.pelralia.aucma.R.id.assetKvv) as KeyValueView).value = data.assetNo
-                (find(com.pelralia.aucma.R.id.brandTv) as TextView).text = data.brand
-                (find(com.pelralia.aucma.R.id.modelTv) as TextView).text = data.model
+                (find(R.id.assetKvv) as KeyValueView).value = data.assetNo
+                (find(R.id.brandTv) as TextView).text = data.brand
+                (find(R.id.modelTv) as TextView).text = data.model
                 (find(R.id.agentNameTv) as KeyValueView).value = data.agentName
                 (find(R.id.storeNameTv) as KeyValueView).value = data.storeName
                 (find(R.id.storeAddrTv) as KeyValueView).value = data.address

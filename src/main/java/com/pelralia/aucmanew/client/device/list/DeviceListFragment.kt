@@ -56,7 +56,7 @@ class DeviceListFragment : BaseFragment() {
     private fun initList() {
         view!!.rv.adapter = adapter
         // Observers are tied to the view's lifecycle, so they stop when the view is destroyed.
-        model.getDeviceListData().observe(viewLifecycleOwner, Observer { adapter.submitList(it) })
+        model.deviceListData.observe(viewLifecycleOwner, Observer { adapter.submitList(it) })
         model.deviceDoing.observe(viewLifecycleOwner, Observer {
             loading(it)
         })
@@ -66,7 +66,7 @@ class DeviceListFragment : BaseFragment() {
             else toast(this@DeviceListFragment, it)
         })
 
-        model.param = DeviceListViewModel.Param("")
+        model.setParam(DeviceListViewModel.Param(""))
     }
 
     // The text after the two-character prefix is parsed. A total above zero hides the empty-state
@@ -75,7 +75,7 @@ class DeviceListFragment : BaseFragment() {
         if (it.startsWith("*-")) {
             // The total arrives as a string. A value that is not an integer would make toInt
             // throw.
-            val message = fromJson(it.substring(2), OrderData.Message::class.java)
+            val message = it.substring(2).fromJson(OrderData.Message::class.java)
             val isZero = message.total.toInt() > 0
             if (isZero) {
                 view!!.default_layout.visibility = View.GONE

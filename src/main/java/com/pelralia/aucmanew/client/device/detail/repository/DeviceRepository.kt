@@ -2,14 +2,14 @@ package com.pelralia.aucmanew.client.device.detail.repository
 
 import com.pelralia.aucmanew.api.BaseBean
 import com.pelralia.aucmanew.api.DeviceDetail
-import com.pelralia.aucmanew.api.getRetrofitService
+import com.pelralia.aucmanew.api.retrofitService
 import com.pelralia.aucmanew.base.BaseRepository
 import retrofit2.Call
 
 class DeviceRepository(var id: String) :
     BaseRepository<BaseBean<DeviceDetail>, DeviceMsgViewBean>() {
     override fun dataCall(): Call<BaseBean<DeviceDetail>> {
-        return getRetrofitService().DeviceDetail(id)
+        return retrofitService.DeviceDetail(id)
     }
 
     override fun toData(data: BaseBean<DeviceDetail>): DeviceMsgViewBean? {
@@ -25,11 +25,11 @@ class DeviceRepository(var id: String) :
               nameList[i] = list[i]
             }
             val deviceBean = DeviceBaseMsgViewBean(
-                assetNumber = data.data!!.assetNumber,
-                productModel = data.data!!.productModel,
-                brandName = data.data!!.brandName,
-                modelName = data.data!!.modelName,
-                locationAddress = data.data!!.locationAddress,
+                assetNo = data.data!!.assetNumber,
+                model = data.data!!.productModel,
+                brand = data.data!!.brandName,
+                deivceType = data.data!!.modelName,
+                address = data.data!!.locationAddress,
             )
             // The name levels are passed in reverse, from the fifth to the first, so positions in
             // the constructor run opposite to the split order.

@@ -23,7 +23,7 @@ class DeviceListRepository(var param: DeviceListViewModel.Param) :
      */
     override fun totalNumber(response: BaseBean<BaseListBean<DeviceItemBean>>): Int {
         // Report the total to the view as a "*-" prefixed JSON message
-        msg.postValue("*-" + toJson(OrderData.Message(OrderData.Type.AGENT_AL_PASS, (response.data?.total ?: 0).toString())))
+        msg.postValue("*-" + OrderData.Message(OrderData.Type.AGENT_AL_PASS, (response.data?.total ?: 0).toString()).toJson())
         return response.data?.total ?: 0
     }
 
