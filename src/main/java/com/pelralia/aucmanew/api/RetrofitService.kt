@@ -258,7 +258,7 @@ interface RetrofitService {
     fun LogisticsPage(@Query("orderNum") orderId: String,
                       @Query("pageNum") pageNum: Int,
                       @Query("pageSize") pageSize: Int,
-                      @Header("token") token: String = SPKey.TOKEN): Call<BaseBean<MutableList<Logistics>>>
+                      @Header("token") token: String = SPKey.TOKEN): Call<BaseBean<LogisticsPage>>
 
     // 收货列表
     @GET("order/sign/page")

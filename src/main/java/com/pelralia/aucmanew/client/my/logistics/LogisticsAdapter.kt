@@ -17,7 +17,7 @@ class LogisticsAdapter : BasePageAdapter<Logistics>(object : DiffUtil.ItemCallba
     override fun areContentsTheSame(oldItem: Logistics, newItem: Logistics) = oldItem == newItem
 }) {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder<Logistics> {
-        return object : ViewHolder<Logistics>(addLayout(parent, R.layout.item_logistics)) {
+        return object : ViewHolder<Logistics>(parent.addLayout(R.layout.item_logistics)) {
             override fun bind(data: Logistics) {
                 (find<TextView>(R.id.title)).text = "运输单号：${data.transportNum}"
                 val tag1 = find<TextView>(R.id.tag1)

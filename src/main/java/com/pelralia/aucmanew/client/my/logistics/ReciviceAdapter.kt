@@ -38,7 +38,7 @@ class ReciviceAdapter : BasePageAdapter<Recive>(object : DiffUtil.ItemCallback<R
         viewType: Int
     ): ViewHolder<Recive> {
 
-        return object : ViewHolder<Recive>(addLayout(parent, R.layout.item_recive, false)) {
+        return object : ViewHolder<Recive>(parent.addLayout(R.layout.item_recive, false)) {
             val asset_no = find<TextView>(R.id.asset_no)
             val model = find<TextView>(R.id.model)
             val brand = find<TextView>(R.id.brand)

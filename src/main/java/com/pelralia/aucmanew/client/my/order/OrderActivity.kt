@@ -57,7 +57,7 @@ class OrderActivity : BaseActivity() {
         val orderType = intent.getSerializableExtra(ORDER_TYPE) as OrderType
         setContentView(R.layout.activity_order)
         // Only ORDER gets the audit title. SCRAP and AGENT both show the scrap title.
-        title_bar.setTitle(if (orderType == OrderType.ORDER) { getString(R.string.order_audit)} else { getString(R.string.order_scrap) })
+        title_bar.title = if (orderType == OrderType.ORDER) { getString(R.string.order_audit)} else { getString(R.string.order_scrap) }
         title_bar.setActionClick(object : TitleLayoutView.ActionListener {
             override fun backClick() {
                 this@OrderActivity.finish()

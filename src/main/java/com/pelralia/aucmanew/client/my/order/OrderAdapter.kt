@@ -57,7 +57,7 @@ class OrderAdapter(val type: OrderData.Type, private val orderType: OrderActivit
             val time : TextView = find(R.id.time)
             time.text = data.time
 
-            val content : TextView = find(com.pelralia.aucma.R.id.content)
+            val content : TextView = find(R.id.content)
             content.text = data.content
 
             val money : TextView = find(R.id.money)
@@ -128,7 +128,7 @@ class OrderAdapter(val type: OrderData.Type, private val orderType: OrderActivit
             val time : TextView = find(R.id.time)
             time.text = data.time
 
-            val content : TextView = find(com.pelralia.aucma.R.id.content)
+            val content : TextView = find(R.id.content)
             content.text = data.content
 
             val company : TextView = find(R.id.company)
@@ -233,7 +233,7 @@ class OrderAdapter(val type: OrderData.Type, private val orderType: OrderActivit
             val time : TextView = find(R.id.time)
             time.text = data.time
 
-            val content : TextView = find(com.pelralia.aucma.R.id.content)
+            val content : TextView = find(R.id.content)
             content.text = data.content
 
             val price : TextView = find(R.id.money)

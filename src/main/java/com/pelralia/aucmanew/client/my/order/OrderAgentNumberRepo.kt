@@ -9,7 +9,7 @@ import retrofit2.Call
 /**
  * Fetches the per-status order counts.
  */
-class OrderAgentNumberRepo: BaseRepository<List<OrderOrderStatusCount>>() {
+class OrderAgentNumberRepo: BaseRepository<BaseBean<List<OrderOrderStatusCount>>, List<OrderOrderStatusCount>>() {
 
     override fun dataCall(): Call<BaseBean<List<OrderOrderStatusCount>>> {
         return retrofitService.orderOrderStatusCount()

@@ -24,7 +24,7 @@ class OrderClientRepository(
      */
     override fun totalNumber(response: BaseBean<OrderCustomerPage>): Int =
         (response.data?.total ?: 0).apply {
-            msg.postValue("*-${toJson(OrderData.Message(type, toString()))}")
+            msg.postValue("*-${OrderData.Message(type, toString()).toJson()}")
         }
 
     /**
@@ -61,11 +61,11 @@ class OrderClientRepository(
     ): Call<BaseBean<OrderCustomerPage>> = when (type) {
 
         // WAIT asks for "audit" records; every other type asks for "audited".
-        OrderData.Type.WAIT -> com.pelralia.aucmanew.api.OrderCustomerPage(
-            statusStr = "audit", pageSize = pageSize, pageNumber = pageNumber
+        OrderData.Type.WAIT -> retrofitService.OrderCustomerPage(
+            "audit", pageSize, pageNumber
         )
-        else -> com.pelralia.aucmanew.api.OrderCustomerPage(
-            statusStr = "audited", pageSize = pageSize, pageNumber = pageNumber
+        else -> retrofitService.OrderCustomerPage(
+            "audited", pageSize, pageNumber
         )
     }
 }

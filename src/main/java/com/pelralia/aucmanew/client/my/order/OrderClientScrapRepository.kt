@@ -17,7 +17,7 @@ class OrderClientScrapRepository(
 
     override fun totalNumber(response: BaseBean<DeviceScrapPage>): Int =
         (response.data?.total ?: 0).apply {
-            msg.postValue("*-${toJson(OrderData.Message(type, toString()))}")
+            msg.postValue("*-${OrderData.Message(type, toString()).toJson()}")
         }
 
     override fun result(response: BaseBean<DeviceScrapPage>): List<OrderData> = mutableListOf<OrderData>().apply {
@@ -52,11 +52,11 @@ class OrderClientScrapRepository(
     ): Call<BaseBean<DeviceScrapPage>> =when (type) {
 
         // WAIT asks for status 1; every other type asks for status 4.
-        OrderData.Type.WAIT -> com.pelralia.aucmanew.api.DeviceScrapPage(
-            pageSize = pageSize, pageNumber =  pageNumber, status = 1
+        OrderData.Type.WAIT -> retrofitService.DeviceScrapPage(
+            pageSize = pageSize, pageNum =  pageNumber, status = 1
         )
-        else -> com.pelralia.aucmanew.api.DeviceScrapPage(
-            pageSize = pageSize, pageNumber =  pageNumber, status = 4
+        else -> retrofitService.DeviceScrapPage(
+            pageSize = pageSize, pageNum =  pageNumber, status = 4
         )
     }
 }

@@ -107,7 +107,7 @@ class OrderListFragment(
             }
         })
         requireView().findViewById<RecyclerView>(R.id.fragment_order_list).adapter = adapter
-        adapter.setListener(object : OnButtonClickListener {
+        adapter.listener = (object : OnButtonClickListener {
             // Inside this listener, `type` refers to this parameter, not to the fragment's field.
             override fun onButtonClick(buttonName: String, type: OrderData.Type, data: OrderData) {
                 // These strings must match the button labels the adapter reports exactly. Any
@@ -120,7 +120,7 @@ class OrderListFragment(
                         EditProductListActivityNew.show(activity!!, data.id)
                     }
                     "驳回" -> {
-                        dialog.setListener(object : DialogRejectReason.RejectReasonSubmitListener {
+                        dialog.listener = (object : DialogRejectReason.RejectReasonSubmitListener {
                             override fun submit(reason: String) {
                                 model.setRejectParam(OrderModel.RejectParam(data.id!!, reason))
                             }
@@ -128,7 +128,7 @@ class OrderListFragment(
                         dialog.show()
                     }
                     "scrap-驳回" -> {
-                        dialog.setListener(object : DialogRejectReason.RejectReasonSubmitListener {
+                        dialog.listener = (object : DialogRejectReason.RejectReasonSubmitListener {
                             override fun submit(reason: String) {
                                 model.setRejectParam(OrderModel.RejectParam(data.id!!, reason, true))
                             }
@@ -187,7 +187,7 @@ class OrderListFragment(
         if (it.startsWith("*-")) {
             // Drops the two-character "*-" prefix before parsing, so "*-{...}" is read as "{...}".
             // Messages without the prefix are ignored here.
-            val message = fromJson(it.substring(2), OrderData.Message::class.java)
+            val message = it.substring(2).fromJson(OrderData.Message::class.java)
 
             // A total of zero or less shows the empty-page layout. Any positive total hides it.
             if (message.total.toInt() > 0) {

@@ -84,16 +84,16 @@ class OrderRepository(val type: OrderData.Type, private val orderType: OrderActi
         // comes before page number in the arguments.
         return when (type) {
             OrderData.Type.AGENT_WAIT -> {
-                com.pelralia.aucmanew.api.OrderDealerPage("create", pageSize, pageNumber)
+                retrofitService.OrderDealerPage("create", pageSize, pageNumber)
             }
             OrderData.Type.AGENT_AL_PASS -> {
-                com.pelralia.aucmanew.api.OrderDealerPage("audited", pageSize, pageNumber)
+                retrofitService.OrderDealerPage("audited", pageSize, pageNumber)
             }
             OrderData.Type.AGENT_AL_BACK -> {
-                com.pelralia.aucmanew.api.OrderDealerPage("reject", pageSize, pageNumber)
+                retrofitService.OrderDealerPage("reject", pageSize, pageNumber)
             }
             else -> {
-                com.pelralia.aucmanew.api.OrderDealerPage("cancel", pageSize, pageNumber)
+                retrofitService.OrderDealerPage("cancel", pageSize, pageNumber)
             }
         }
     }

@@ -17,6 +17,7 @@ import com.pelralia.aucmanew.api.OrderDetail
 import com.pelralia.aucmanew.base.BaseActivity
 import com.pelralia.aucmanew.client.my.order.OrderData
 import com.pelralia.aucmanew.client.my.order_editproduct.EditProductListActivityNew
+import com.pelralia.aucmanew.client.my.recive.ReciveListActivity
 import com.pelralia.aucmanew.dialog.CustomAlertDialog
 import com.pelralia.aucmanew.dialog.DialogRejectReason
 import com.pelralia.aucmanew.util.SPKey
@@ -209,7 +210,7 @@ class OrderApprovalDetailActivity : BaseActivity(), View.OnClickListener {
 
     // 我审核的-审核中
     fun showClientAuditing() {
-        dialog.setListener(object : DialogRejectReason.RejectReasonSubmitListener {
+        dialog.listener = (object : DialogRejectReason.RejectReasonSubmitListener {
             override fun submit(reason: String) {
 
                 // The reject reason is sent against loadInfo's id. That id is set in refresh,
@@ -230,9 +231,9 @@ class OrderApprovalDetailActivity : BaseActivity(), View.OnClickListener {
         when (state) {
             "cancel" -> {//已撤销
                 readyKvv.visibility = View.VISIBLE
-                readyKvv.setName("撤销时间")
+                readyKvv.name = "撤销时间"
                 // The key is non-null here because refresh is only reached through key?.let.
-                readyKvv.setValue(key!!.cancelTime)
+                readyKvv.value = key!!.cancelTime
                 stateKvv.mValueTv.setTextColor(ContextCompat.getColor(this, R.color.red))
             }
             "reject" -> {//已拒绝
@@ -293,7 +294,7 @@ class OrderApprovalDetailActivity : BaseActivity(), View.OnClickListener {
             "no" -> {//未接收
                 revokeTv.visibility = View.VISIBLE
                 readyKvv.visibility = View.VISIBLE
-                readyKvv.setName("审核时间")
+                readyKvv.name = "审核时间"
                 productTra.visibility = View.GONE
                 agentPart.visibility = View.VISIBLE
                 payAccountMsgPart.visibility = View.VISIBLE
@@ -304,7 +305,7 @@ class OrderApprovalDetailActivity : BaseActivity(), View.OnClickListener {
                 when (deliverStatus) {
                     "no" -> {//未发货
                         readyKvv.visibility = View.VISIBLE
-                        readyKvv.setName("审核时间")
+                        readyKvv.name = "审核时间"
                         productTra.visibility = View.GONE
                         agentPart.visibility = View.VISIBLE
                         payAccountMsgPart.visibility = View.VISIBLE
@@ -313,7 +314,7 @@ class OrderApprovalDetailActivity : BaseActivity(), View.OnClickListener {
                     }
                     "all", "part" -> {//全部发货/部分
                         readyKvv.visibility = View.VISIBLE
-                        readyKvv.setName("审核时间")
+                        readyKvv.name = "审核时间"
                         productTra.visibility = View.GONE
                         agentPart.visibility = View.VISIBLE
                         payAccountMsgPart.visibility = View.VISIBLE
@@ -340,8 +341,8 @@ class OrderApprovalDetailActivity : BaseActivity(), View.OnClickListener {
     // 代理商 - 已撤销
     fun showAgentCancel() {
         readyKvv.visibility = View.VISIBLE
-        readyKvv.setName("撤销时间")
-        readyKvv.setValue(key!!.cancelTime)
+        readyKvv.name = "撤销时间"
+        readyKvv.value = key!!.cancelTime
         productTra.visibility = View.GONE
         agentPart.visibility = View.GONE
         payAccountMsgPart.visibility = View.GONE
@@ -350,24 +351,24 @@ class OrderApprovalDetailActivity : BaseActivity(), View.OnClickListener {
     }
 
     fun showDataWithView(it: OrderDetailViewBean, key: OrderData) {
-        orderNoKvv.setValue(it.orderNum)
+        orderNoKvv.value = it.orderNum
         // orderTime is parsed as a number of milliseconds. A null or non-numeric value yields a
         // null display value.
-        timeKvv.setValue(it.orderTime?.toLongOrNull()?.toTimeStr())
-        stateKvv.setValue(it.orderStatusName)
-        readyKvv.setName("审核时间")
-        readyKvv.setValue(key.aplTime)
+        timeKvv.value = it.orderTime?.toLongOrNull()?.toTimeStr()
+        stateKvv.value = it.orderStatusName
+        readyKvv.name = "审核时间"
+        readyKvv.value = key.aplTime
 
 
-        agentReceiverKvv.setValue(it.receiver + " " + it.receiverPhone)
-        agentReceiverAddressKvv.setValue(it.receiveAddress)
+        agentReceiverKvv.value = it.receiver + " " + it.receiverPhone
+        agentReceiverAddressKvv.value = it.receiveAddress
 
-        agentNameKvv.setValue(it.dealerName)
+        agentNameKvv.value = it.dealerName
 
-        depNameKvv.setValue(it.departmentName)
-        agentPersonKvv.setValue(it.dealerContactPerson + " " + it.dealerPhone)
+        depNameKvv.value = it.departmentName
+        agentPersonKvv.value = it.dealerContactPerson + " " + it.dealerPhone
 
-        payerKvv.setValue(it.remitPerson + " " + it.remitPhone)
+        payerKvv.value = it.remitPerson + " " + it.remitPhone
         ///////////审核流程
         approvalProcessLl.removeAllViews()
         var level = 0
@@ -524,15 +525,15 @@ class OrderApprovalDetailActivity : BaseActivity(), View.OnClickListener {
     override fun onClick(v: View?) {
 
         when (v?.id) {
-            com.pelralia.aucma.R.id.productTra, com.pelralia.aucma.R.id.editTv -> {
+            R.id.productTra, R.id.editTv -> {
                 EditProductListActivityNew.show(this, key?.id)
             }
-            com.pelralia.aucma.R.id.submit2Tv -> {
+            R.id.submitTv, R.id.submit2Tv -> {
 
                 // Submitting is skipped silently when the order or its id is null.
                 key?.id?.let { model.setSubmitParam(it) }
             }
-            com.pelralia.aucma.R.id.revokeTv -> {
+            R.id.revokeTv -> {
                 // The order is revoked only when the dialog reports 1. Any other value leaves it
                 // unchanged.
                 CustomAlertDialog.show(this) {
@@ -541,11 +542,14 @@ class OrderApprovalDetailActivity : BaseActivity(), View.OnClickListener {
                     }
                 }
             }
-            com.pelralia.aucma.R.id.rejectTv -> {//审核拒绝
+            R.id.rejectTv -> {//审核拒绝
                 dialog.show()
             }
-            com.pelralia.aucma.R.id.passTv -> {//审核通过
+            R.id.passTv -> {//审核通过
                 key?.id?.let { model.setPassParam(it) }
+            }
+            R.id.signTv -> {//签收明细
+                loadInfo?.orderNum?.let { startActivity(ReciveListActivity.parseIntent(this, it, key?.tag ?: "0")) }
             }
         }
     }

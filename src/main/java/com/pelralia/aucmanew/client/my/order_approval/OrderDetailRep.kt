@@ -114,9 +114,7 @@ class OrderDetailRep(var id: String?) :
     }
 
     override fun dataCall(): Call<BaseBean<OrderDetail>> {
-        // Fully qualified so the request function is called rather than the imported `OrderDetail`
-        // type.
-        return com.pelralia.aucmanew.api.OrderDetail(id)
+        return retrofitService.OrderDetail(id)
     }
 
     /**

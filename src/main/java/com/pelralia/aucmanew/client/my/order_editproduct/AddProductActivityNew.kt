@@ -143,7 +143,7 @@ class AddProductActivityNew: BaseActivity(), View.OnClickListener {
             toast(this, it)
         })
         model.productSaveLiveData.observe(this@AddProductActivityNew, Observer {
-            if (it.success == true) {
+            if (it?.success == true) {
                 onBackPressed()
             }
 

@@ -58,9 +58,9 @@ class EditProductActivity : BaseActivity(), View.OnClickListener {
                         epi.setTag(R.id.select_item, arrayListOf<Int>(checkedIndex))
                         epi.deviceName = deviceAllMsgData!![checkedIndex].name
                         epi.deviceModel = ""
-                        epi.setDeviceBrand("")
-                        epi.setSinglePrice("")
-                        epi.setCount("")
+                        epi.deviceBrand = ""
+                        epi.singlePrice = ""
+                        epi.count = ""
                     }
                     //选型号
                     2 -> {
@@ -71,9 +71,9 @@ class EditProductActivity : BaseActivity(), View.OnClickListener {
                         epi.setTag(R.id.select_item, tmp)
                         epi.deviceModel =
                             deviceAllMsgData!![one].child!![checkedIndex].name
-                        epi.setDeviceBrand("")
-                        epi.setSinglePrice("")
-                        epi.setCount("")
+                        epi.deviceBrand = ""
+                        epi.singlePrice = ""
+                        epi.count = ""
                     }
                     //选品牌
                     3 -> {
@@ -85,8 +85,8 @@ class EditProductActivity : BaseActivity(), View.OnClickListener {
                         // Walks the three-level tree with the stored indices. For example, tag [2,
                         // 0] with checkedIndex 1 picks deviceAllMsgData[2].child[0].child[1].
                         val three = deviceAllMsgData!![one].child!![two].child!![checkedIndex]
-                        epi.setDeviceBrand(three.name)
-                        epi.setSinglePrice(three.priceStr)
+                        epi.deviceBrand = three.name
+                        epi.singlePrice = three.priceStr
                     }
                 }
             }
@@ -114,10 +114,10 @@ class EditProductActivity : BaseActivity(), View.OnClickListener {
                 val epi = EditProductItem(this@EditProductActivity)
                 epi.deviceName = item.assetName
                 epi.deviceModel = item.model
-                epi.setDeviceBrand(item.brandName)
+                epi.deviceBrand = item.brandName
                 epi.num = item.number!!
-                epi.setSinglePrice(item.unitPriceStr)
-                epi.setCount(item.allPriceStr)
+                epi.singlePrice = item.unitPriceStr
+                epi.count = item.allPriceStr
 
                 initEditProductItem(epi,0)
             } else {
@@ -151,10 +151,10 @@ class EditProductActivity : BaseActivity(), View.OnClickListener {
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            com.pelralia.aucma.R.id.addModelTv -> {
+            R.id.addModelTv -> {
                 addProductItem()
             }
-            com.pelralia.aucma.R.id.saveTv -> {
+            R.id.saveTv -> {
                 val list = ArrayList<EditProductViewModel.ProductInfo>()
                 for (i in 0 until findViewById<LinearLayout>(R.id.productsLl).childCount) {
                     val epi =
@@ -167,7 +167,7 @@ class EditProductActivity : BaseActivity(), View.OnClickListener {
                 }
                 model.setSaveParam(list)
             }
-            com.pelralia.aucma.R.id.submitTv -> {
+            R.id.submitTv -> {
                 // Submit needs the id from the intent. Without it the click does nothing.
                 id_2?.let {
                     model.setSubmitParam(it)
@@ -187,7 +187,7 @@ class EditProductActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun initEditProductItem(epi: EditProductItem,index: Int){
-        epi.setListener(object : EditProductItem.EditProductItemListener {
+        epi.listener = (object : EditProductItem.EditProductItemListener {
             override fun chooseValue(type: Int) {
                 deviceAllMsgData?.apply {
                     // Recorded before the dialog opens, so that choosed updates this row rather

@@ -39,7 +39,7 @@ class EditProductListActivityNew : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_edit_product_list)
-        titleLayout.setRightStr(getString(R.string.add_type))
+        titleLayout.rightStr = getString(R.string.add_type)
         titleLayout.mRightTv.setTextColor(ContextCompat.getColor(this, R.color.red))
         titleLayout.setActionClick(object : TitleLayoutView.ActionListener {
             override fun backClick() {
@@ -54,7 +54,7 @@ class EditProductListActivityNew : BaseActivity() {
         // Only a null id counts as a new order here, while initLoadPage also treats an empty id
         // that way.
         if (id == null) {
-            titleLayout.setTitle("订单新增")
+            titleLayout.title = "订单新增"
             // A new order starts with an empty list and opens the add screen at once.
             orderProductData = OrderUpdate(null, models = ArrayList())
             addItem()
@@ -68,7 +68,7 @@ class EditProductListActivityNew : BaseActivity() {
         //监听更新
         model.productSaveLiveData.observe(this) {
             // Either a successful save or a successful update closes this screen.
-            if (it.success == true) {
+            if (it?.success == true) {
                 onBackPressed()
             }
         }
@@ -119,7 +119,7 @@ class EditProductListActivityNew : BaseActivity() {
             showToast(it)
         }
         if (id.isNullOrEmpty()) {
-            titleLayout.setTitle("订单新增")
+            titleLayout.title = "订单新增"
             addItem()
         } else {
             model.setLoadId(id!!)

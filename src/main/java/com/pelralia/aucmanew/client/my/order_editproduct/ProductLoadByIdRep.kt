@@ -10,7 +10,7 @@ import retrofit2.Call
  * 获取订单详情
  */
 class ProductLoadByIdRep(var id:String): BaseRepository<BaseBean<OrderUpdate>,OrderUpdate?>() {
-    override fun dataCall(): Call<BaseBean<OrderUpdate>> = com.pelralia.aucmanew.api.OrderUpdate(id)
+    override fun dataCall(): Call<BaseBean<OrderUpdate>> = retrofitService.OrderUpdate(id)
     /**
      * On failure the server message is posted to msg and null is returned, so observers treat null
      * as an error.

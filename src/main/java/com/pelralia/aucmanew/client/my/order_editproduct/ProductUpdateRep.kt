@@ -9,7 +9,7 @@ class ProductUpdateRep(val id: String, var listData: List<EditProductViewModel.P
     BaseRepository<BaseBean<Any>, Boolean>() {
 
     override fun dataCall(): Call<BaseBean<Any>> {
-        return com.pelralia.aucmanew.api.OrderUpdate(Body(id, listData))
+        return retrofitService.OrderUpdate(Body(id, listData))
     }
 
     /**

@@ -42,7 +42,7 @@ class ReciveListActivity : BaseActivity() {
         val numZ = intent.getStringExtra("num").toString()//总的产品数量
         loading(true)
         // Throws if the "orderNum" extra was not passed.
-        model.orderId = orderNum!!
+        model.setOrderId(orderNum!!)
         model.data.observe(this, Observer { adapter.submitList(it) })
         findViewById<TextView>(R.id.order_id).text = "订单编号：$orderNum"
         //获取已发货数量  以特殊符号标识
@@ -80,7 +80,7 @@ class ReciveListActivity : BaseActivity() {
             }
         }
         // Only a true result sets orderId again.
-        model.r.observe(this, Observer { if (it) model.orderId = orderNum!! })
-        model.d.observe(this, Observer { if (it) model.orderId = orderNum!! })
+        model.getR().observe(this, Observer { if (it) model.setOrderId(orderNum!!) })
+        model.getD().observe(this, Observer { if (it) model.setOrderId(orderNum!!) })
     }
 }

@@ -49,7 +49,7 @@ class ScrapApprovalDetailActivity : BaseActivity() {
         setContentView(R.layout.activity_scrap_approval_detail)
 
 
-        dialog.setListener(object : DialogRejectReason.RejectReasonSubmitListener {
+        dialog.listener = (object : DialogRejectReason.RejectReasonSubmitListener {
             override fun submit(reason: String) {
                 // "2" is the reject code and carries the typed reason. The pass button sends "1"
                 // with an empty reason.
@@ -66,7 +66,7 @@ class ScrapApprovalDetailActivity : BaseActivity() {
 
         // The approve/reject action row is made visible only for pending items opened by a
         // customer-level account.
-        if (type == OrderData.Type.WAIT&&SPKey.getAccountLevel()== "customer")
+        if (type == OrderData.Type.WAIT&&SPKey.accountLevel== "customer")
             (findViewById<LinearLayout>(R.id.actonLl)).visibility = View.VISIBLE
 
 
@@ -124,12 +124,12 @@ class ScrapApprovalDetailActivity : BaseActivity() {
                 }
             }
 
-            findViewById<KeyValueView>(R.id.assetKvv).setValue(it.assetNumber)
-            findViewById<KeyValueView>(R.id.modelKvv).setValue(it.productModel)
-            findViewById<KeyValueView>(R.id.brandKvv).setValue(it.brandName)
-            findViewById<KeyValueView>(R.id.reasonKvv).setValue(it.scrapReason)
-            findViewById<KeyValueView>(R.id.firstPutYearKvv).setValue(it.firstPutTime)
-            findViewById<KeyValueView>(R.id.useTimeKvv).setValue(it.usedTime)
+            findViewById<KeyValueView>(R.id.assetKvv).value = it.assetNumber
+            findViewById<KeyValueView>(R.id.modelKvv).value = it.productModel
+            findViewById<KeyValueView>(R.id.brandKvv).value = it.brandName
+            findViewById<KeyValueView>(R.id.reasonKvv).value = it.scrapReason
+            findViewById<KeyValueView>(R.id.firstPutYearKvv).value = it.firstPutTime
+            findViewById<KeyValueView>(R.id.useTimeKvv).value = it.usedTime
 
 
         })

@@ -8,10 +8,7 @@ import com.pelralia.aucmanew.util.toTimeStr
 import retrofit2.Call
 
 class ScrapApprovalDetailRep(var id: String) : BaseRepository<BaseBean<DeviceScrapDetail>, DeviceScrapDetailViewBean>() {
-    /**
-     * Fully qualified because the imported type DeviceScrapDetail has the same name as this call.
-     */
-    override fun dataCall(): Call<BaseBean<DeviceScrapDetail>> = com.pelralia.aucmanew.api.DeviceScrapDetail(id)
+    override fun dataCall(): Call<BaseBean<DeviceScrapDetail>> = retrofitService.DeviceScrapDetail(id)
 
     override fun toData(data: BaseBean<DeviceScrapDetail>): DeviceScrapDetailViewBean? {
         // A null success counts as failure: the server message goes to msg and no view bean is

@@ -10,7 +10,7 @@ import retrofit2.Call
 
 class SaleAfterRep(var id:String):
     BaseRepository<BaseBean<AfterSaleDetail>, AfterSaleDetailViewBean>(){
-    override fun dataCall(): Call<BaseBean<AfterSaleDetail>> = com.pelralia.aucmanew.api.AfterSaleDetail(id)
+    override fun dataCall(): Call<BaseBean<AfterSaleDetail>> = retrofitService.AfterSaleDetail(id)
 
     override fun toData(data: BaseBean<AfterSaleDetail>): AfterSaleDetailViewBean? {
         if (data.success==true){
