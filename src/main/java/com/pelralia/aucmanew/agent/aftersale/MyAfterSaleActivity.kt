@@ -47,8 +47,8 @@ class MyAfterSaleActivity : BaseActivity() {
 
 
         title_bar.let{
-            it.setTitle(getString(R.string.my_after_sale))
-            it.setRightStr(getString(R.string.add_new_after_sale))
+            it.title = getString(R.string.my_after_sale)
+            it.rightStr = getString(R.string.add_new_after_sale)
             it.mRightTv.setTextColor(ContextCompat.getColor(this,R.color.colorAccent))
             it.setActionClick(object : TitleLayoutView.ActionListener{
                 override fun rightClick() {
@@ -137,7 +137,7 @@ class MyAfterSaleActivity : BaseActivity() {
             // Drops the two-character prefix, so "*-{...}" yields "{...}".
             val message = it.substring(2)
 
-            val m=  fromJson(message, MyAfterSaleData.Message::class.java)
+            val m=  message.fromJson(MyAfterSaleData.Message::class.java)
 
             // A type matching no tab changes no title, but getCount still runs.
             if(m.type == MyAfterSaleOrderFragment.Type.TO_SEND){

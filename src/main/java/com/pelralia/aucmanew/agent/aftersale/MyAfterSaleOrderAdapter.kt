@@ -36,13 +36,13 @@ class MyAfterSaleOrderAdapter(val type:MyAfterSaleOrderFragment.Type) :
         parent: ViewGroup,
         viewType: Int
     ): ViewHolder<MyAfterSaleData> = object :
-        ViewHolder<MyAfterSaleData>(addLayout(parent, R.layout.item_order_after_sale)) {
+        ViewHolder<MyAfterSaleData>(parent.addLayout(R.layout.item_order_after_sale)) {
         @SuppressLint("SetTextI18n")
         override fun bind(data: MyAfterSaleData) {
             find<TextView>(R.id.band).text = data.band
             find<TextView>(R.id.title).text = data.title
             find<TextView>(R.id.time).text = data.time
-            find<TextView>(com.pelralia.aucma.R.id.content).text = data.content
+            find<TextView>(R.id.content).text = data.content
             find<TextView>(R.id.address).text = data.address
             // Name and phone share one line, separated by a single space.
             find<TextView>(R.id.person_info).text = data.personInfoName+" "+data.personInfoPhone

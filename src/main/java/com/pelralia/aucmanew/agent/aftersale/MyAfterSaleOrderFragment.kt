@@ -71,7 +71,7 @@ class MyAfterSaleOrderFragment(val type: Type, val model: MyAfterSaleViewModel) 
         // example, "*-{\"total\":\"3\"}" gives a total of 3.
         if (number.startsWith("*-")){
             val msg1 = number.substring(2)
-            val msg = fromJson(msg1, OrderData.Message::class.java)
+            val msg = msg1.fromJson(OrderData.Message::class.java)
             // total must parse as an Int, or toInt throws. A total of zero or less shows the
             // empty-state layout.
             if (msg.total.toInt()>0){

@@ -2,7 +2,7 @@ package com.pelralia.aucmanew.agent.aftersale
 
 import com.pelralia.aucmanew.api.AfterSalePage
 import com.pelralia.aucmanew.api.BaseBean
-import com.pelralia.aucmanew.api.getRetrofitService
+import com.pelralia.aucmanew.api.retrofitService
 import com.pelralia.aucmanew.base.page.BasePageRepository
 import com.pelralia.aucmanew.util.toJson
 import com.pelralia.aucmanew.util.toTimeStr
@@ -21,7 +21,7 @@ class MyAfterSaleRepository(val type: MyAfterSaleOrderFragment.Type) :
     override fun success(response: BaseBean<AfterSalePage>) = response.success ?: false
 
     override fun pageCall(pageNumber: Int, pageSize: Int): Call<BaseBean<AfterSalePage>> =
-        getRetrofitService().AfterSalePage(pageSize.toString(), pageNumber.toString(), type.v.toString())
+        retrofitService.AfterSalePage(pageSize.toString(), pageNumber.toString(), type.v.toString())
 
     // Publishes the total count of this order type alongside the page data
     override fun totalNumber(response: BaseBean<AfterSalePage>) = (response.data?.total ?: 0).also {
@@ -40,18 +40,18 @@ class MyAfterSaleRepository(val type: MyAfterSaleOrderFragment.Type) :
                         // every row gets orderState 0.
                         add(
                             MyAfterSaleData(
-                                creatTime = submitTime.toTimeStr(),
-                                orderId = id ?: "",
-                                brand = brandName ?: "",
-                                product = "资产编号:$assetNumber",
-                                fault = faultInfo ?: "",
+                                time = submitTime.toTimeStr(),
+                                id = id ?: "",
+                                band = brandName ?: "",
+                                title = "资产编号:$assetNumber",
+                                content = faultInfo ?: "",
                                 address = shopProvince + shopCity + shopArea + shopAddress,
-                                requestPerson = personInfoName.toString(),
-                                phoneNumber = personInfoPhone.toString(),
-                                orderType = status?.toInt()!!,
-                                status = repairEffectName ?: "",
-                                evaluate = evaluateStatusName ?: "",
-                                orderState = 0
+                                personInfoName = personInfoName.toString(),
+                                personInfoPhone = personInfoPhone.toString(),
+                                sate = status?.toInt()!!,
+                                result = repairEffectName ?: "",
+                                resultName = evaluateStatusName ?: "",
+                                resultType = 0
                             )
                         )
                     }

@@ -60,8 +60,8 @@ class AgentOrderFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        requireView().findViewById<TitleLayoutView>(R.id.title_bar).setTitle(getString(R.string.order))
-        requireView().findViewById<TitleLayoutView>(R.id.title_bar).setRightStr(getString(R.string.add_new_order))
+        requireView().findViewById<TitleLayoutView>(R.id.title_bar).title = getString(R.string.order)
+        requireView().findViewById<TitleLayoutView>(R.id.title_bar).rightStr = getString(R.string.add_new_order)
         requireView().findViewById<TitleLayoutView>(R.id.title_bar).setActionClick(object :
             TitleLayoutView.ActionListener {
             override fun rightClick() {

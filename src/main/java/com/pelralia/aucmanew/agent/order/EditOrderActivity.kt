@@ -15,7 +15,7 @@ class EditOrderActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_edit_order)
 
-        findViewById<TitleLayoutView>(R.id.title_bar).setTitle(getString(R.string.edit))
+        findViewById<TitleLayoutView>(R.id.title_bar).title = getString(R.string.edit)
     }
 
     companion object {

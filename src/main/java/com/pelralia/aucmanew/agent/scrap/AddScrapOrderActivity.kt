@@ -41,10 +41,10 @@ class AddScrapOrderActivity : BaseActivity(){
             // Clearing the flag here stops a later load message from the same search raising a
             // toast after a lookup has succeeded.
             isSearchKeyBroad = false
-            findViewById<ItemView>(R.id.thing_model).setShowTextStr(it.productModel)
-            findViewById<ItemView>(R.id.brand).setShowTextStr(it.brandName)
+            findViewById<ItemView>(R.id.thing_model).showTextStr = it.productModel
+            findViewById<ItemView>(R.id.brand).showTextStr = it.brandName
             // A null or non-numeric firstPutTime passes null to the view instead of throwing.
-            findViewById<ItemView>(R.id.first_time).setShowTextStr(it.firstPutTime?.toLongOrNull()?.toTimeStr())
+            findViewById<ItemView>(R.id.first_time).showTextStr = it.firstPutTime?.toLongOrNull()?.toTimeStr()
         }
         model.loadmsg.observe(this){
             // Load messages toast only for lookups started by the keyboard search key; lookups
@@ -98,9 +98,9 @@ class AddScrapOrderActivity : BaseActivity(){
             // Each edit clears the looked-up fields before querying again, so model, brand and
             // time never stay paired with a different asset number.
             override fun afterTextChanged(s: Editable?) {
-                findViewById<ItemView>(R.id.thing_model).setShowTextStr("")
-                findViewById<ItemView>(R.id.brand).setShowTextStr("")
-                findViewById<ItemView>(R.id.first_time).setShowTextStr("")
+                findViewById<ItemView>(R.id.thing_model).showTextStr = ""
+                findViewById<ItemView>(R.id.brand).showTextStr = ""
+                findViewById<ItemView>(R.id.first_time).showTextStr = ""
                 model.setParam2(findViewById<ItemView>(R.id.asset_no).centerEtm.text.toString())
             }
 

@@ -11,7 +11,7 @@ class FindScarpDeviceInfoRepo (val assetNumber: String): BaseRepository<BaseBean
     override fun dataCall(): Call<BaseBean<DeviceScrapDeviceInfo>> {
         // Fully qualified because this call has the same name as the imported
         // DeviceScrapDeviceInfo type.
-        return com.pelralia.aucmanew.api.DeviceScrapDeviceInfo(assetNumber)
+        return retrofitService.DeviceScrapDeviceInfo(assetNumber)
     }
 
     /**

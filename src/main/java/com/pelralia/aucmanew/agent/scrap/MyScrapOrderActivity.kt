@@ -44,8 +44,8 @@ class MyScrapOrderActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_my_scrap_order)
-        title_bar.setTitle(getString(R.string.my_scrap))
-        title_bar.setRightStr(getString(R.string.add_new_scrap))
+        title_bar.title = getString(R.string.my_scrap)
+        title_bar.rightStr = getString(R.string.add_new_scrap)
         title_bar.mRightTv.setTextColor(ContextCompat.getColor(this,R.color.colorAccent))
         title_bar.setActionClick(object : TitleLayoutView.ActionListener {
             override fun rightClick() {
@@ -88,9 +88,9 @@ class MyScrapOrderActivity : BaseActivity() {
         // The server counts overwrite all three labels, including any label just set from a list
         // message.
         count.data.observe(this@MyScrapOrderActivity,Observer{
-            tabs.changeTabText("${getString(R.string.wait)} ${toTagNumber(it.pendingVerify)}", 0)
-            tabs.changeTabText("${getString(R.string.al_done)} ${toTagNumber(it.passed)}", 1)
-            tabs.changeTabText("${getString(R.string.al_back)} ${toTagNumber(it.rejected)}", 2)
+            tabs.changeTabText("${getString(R.string.wait)} ${it.pendingVerify.toTagNumber()}", 0)
+            tabs.changeTabText("${getString(R.string.al_done)} ${it.passed.toTagNumber()}", 1)
+            tabs.changeTabText("${getString(R.string.al_back)} ${it.rejected.toTagNumber()}", 2)
         })
     }
 
@@ -98,17 +98,17 @@ class MyScrapOrderActivity : BaseActivity() {
         // "*-" is followed by a JSON DeviceScrapPage.Message holding the tab type and its total
         if(string.startsWith("*-")){
             //有更新
-            val json = fromJson<DeviceScrapPage.Message>(string.substring(2), DeviceScrapPage.Message::class.java)
+            val json = string.substring(2).fromJson(DeviceScrapPage.Message::class.java)
             // A type that matches none of the three leaves the labels unchanged, but the count
             // refresh below still runs.
             if(json.type == MyScrapOrderFragment.Type.WAIT){
-                tabs.changeTabText("${getString(R.string.wait)} ${toTagNumber(json.total)}", 0)
+                tabs.changeTabText("${getString(R.string.wait)} ${json.total.toTagNumber()}", 0)
             }
             if(json.type == MyScrapOrderFragment.Type.PASS){
-                tabs.changeTabText("${getString(R.string.al_done)} ${toTagNumber(json.total)}", 1)
+                tabs.changeTabText("${getString(R.string.al_done)} ${json.total.toTagNumber()}", 1)
             }
             if(json.type == MyScrapOrderFragment.Type.BACK){
-                tabs.changeTabText("${getString(R.string.al_back)} ${toTagNumber(json.total)}", 2)
+                tabs.changeTabText("${getString(R.string.al_back)} ${json.total.toTagNumber()}", 2)
             }
             // Every update message also refetches all three counts, so the labels end up showing
             // the server totals.

@@ -33,7 +33,7 @@ class MyScrapOrderAdapter(val type: MyScrapOrderFragment.Type) :
                 (find(R.id.band) as TextView).text =  data.band
                 (find(R.id.title) as TextView).text = data.title
                 (find(R.id.time) as TextView).text = data.time
-                (find(com.pelralia.aucma.R.id.content) as TextView).text = data.content
+                (find(R.id.content) as TextView).text = data.content
                 (find(R.id.used_time) as TextView).text = data.usedTime
                 (find(R.id.order_state) as TextView).text = data.orderState
                 // State 1 shows every field. State 2 hides the used-time and state rows. State 3

@@ -20,7 +20,7 @@ class MyScrapOrderCountViewModel : ViewModel() {
         dataSteam.retry.invoke()
         dataSteam
     }
-    val data: LiveData<DeviceScrapListCount> = Transformations.switchMap(repo) { it.getData() }
+    val data: LiveData<DeviceScrapListCount> = Transformations.switchMap(repo) { it.data }
 
     fun getCount(){
         // The value 0 is never read; posting it only triggers the map above.

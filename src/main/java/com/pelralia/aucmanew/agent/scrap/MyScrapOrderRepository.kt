@@ -55,13 +55,13 @@ BasePageRepository<BaseBean<DeviceScrapPage>, MyScrapOrderData>(10) {
         // else (BACK) → 3.
         return when (type) {
             MyScrapOrderFragment.Type.WAIT -> {
-                com.pelralia.aucmanew.api.DeviceScrapPage(pageSize, pageNumber, 1)
+                retrofitService.DeviceScrapPage(pageSize, pageNumber, 1)
             }
             MyScrapOrderFragment.Type.PASS -> {
-                com.pelralia.aucmanew.api.DeviceScrapPage(pageSize, pageNumber, 2)
+                retrofitService.DeviceScrapPage(pageSize, pageNumber, 2)
             }
             else -> {
-                com.pelralia.aucmanew.api.DeviceScrapPage(pageSize, pageNumber, 3)
+                retrofitService.DeviceScrapPage(pageSize, pageNumber, 3)
             }
         }
     }

@@ -28,12 +28,12 @@ class AddAfterSaleActivity : BaseActivity() {
         findViewById<ItemView>(R.id.fault_show).centerEtm.setTextColor(ContextCompat.getColor(this,R.color.red))
 
         // A true result closes the screen, and false keeps it open for another try.
-        model.getData().observe(this) {
+        model.data.observe(this) {
             if(it) {
                 finish()
             }
         }
-        model.getData2().observe(this) {
+        model.data2.observe(this) {
             assetNumIsOk = true
             findViewById<ItemView>(R.id.asset_no).canEditHintStr = it.assetNumber
             findViewById<ItemView>(R.id.thing_model).showTextStr = it.productModel
@@ -51,12 +51,12 @@ class AddAfterSaleActivity : BaseActivity() {
                 return@setOnClickListener
             }
             val faultDescription =
-                (findViewById<ItemView>(R.id.fault_show).value ?: "").trim()
+                (findViewById<ItemView>(R.id.fault_show).getValue() ?: "").trim()
             if (faultDescription.isEmpty()) {
                 toast(this, "信息不全")
                 return@setOnClickListener
             }
-            val assetNum = findViewById<ItemView>(R.id.asset_no).value
+            val assetNum = findViewById<ItemView>(R.id.asset_no).getValue()
             // A missing asset number is sent as an empty string.
             model.setParam(faultDescription,assetNum ?: "")
         }
@@ -75,10 +75,10 @@ class AddAfterSaleActivity : BaseActivity() {
                 centerEtm.text.toString())
             }
         })
-        model.getSaveMsg().observe(this) {
+        model.saveMsg.observe(this) {
             showToast(it)
         }
-        model.getSaveMsg2().observe(this) {
+        model.saveMsg2.observe(this) {
             // Only this exact message is shown, and all others from this source are ignored.
             if(it == "冰柜未巡检" ) {
                 showToast(it)

@@ -48,7 +48,7 @@ class AfterSaleEvaluateActivity : BaseActivity() {
         findViewById<TextView>(R.id.submitTv).setOnClickListener {
             // A missing id is sent as an empty string. The rating is 1 only for the exact label
             // 满意. Any other value sends 2.
-            model.setParam(ParamEvaluate(intent.getStringExtra("id")?:"",if (findViewById<ItemView>(R.id.isOkIv).value=="满意") 1 else 2,findViewById<RemarkView>(R.id.remarkView).value))
+            model.setParam(ParamEvaluate(intent.getStringExtra("id")?:"",if (findViewById<ItemView>(R.id.isOkIv).getValue()=="满意") 1 else 2,findViewById<RemarkView>(R.id.remarkView).getValue()))
         }
     }
 }

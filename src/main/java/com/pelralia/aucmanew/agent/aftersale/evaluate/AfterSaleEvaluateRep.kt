@@ -9,7 +9,7 @@ import retrofit2.Call
 
 class AfterSaleEvaluateRep(var param: ParamEvaluate): BaseRepository<BaseBean<AfterSaleEvaluate>,Boolean>() {
     override fun dataCall(): Call<BaseBean<AfterSaleEvaluate>> {
-        return com.pelralia.aucmanew.api.AfterSaleEvaluate(param.isOk,param.content, param.id)
+        return retrofitService.AfterSaleEvaluate(param.isOk,param.content, param.id)
     }
     /**
      * The message is posted on success and failure alike, so it is toasted either way. Only

@@ -9,7 +9,7 @@ import retrofit2.Call
 class FindDeviceInfoRepo(val assetNumber: String) :
     BaseRepository<BaseBean<AfterSaleDeviceInfo>, AfterSaleDeviceInfo?>() {
     override fun dataCall(): Call<BaseBean<AfterSaleDeviceInfo>> {
-        return com.pelralia.aucmanew.api.AfterSaleDeviceInfo(assetNumber)
+        return retrofitService.AfterSaleDeviceInfo(assetNumber)
     }
 
     override fun toData(data: BaseBean<AfterSaleDeviceInfo>): AfterSaleDeviceInfo? {

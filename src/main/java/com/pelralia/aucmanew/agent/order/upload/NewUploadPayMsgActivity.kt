@@ -101,12 +101,11 @@ class NewUploadPayMsgActivity : BaseActivity(), View.OnClickListener {
                     // each listener keeps the request code of its own item
                     val tempReq = req
                     // Each item holds at most one photo, and submit reads only list[0].
-                    item.setAdapter(
+                    item.adapter =
                         ItemPhotoAdapter(
                             item.context,
                             this,
-                            maxCount = 1,
-                            listener = object : ItemPhotoListener {
+                            photoListener = object : ItemPhotoListener {
 
                                 override fun takeAPhoto() {
 
@@ -136,7 +135,7 @@ class NewUploadPayMsgActivity : BaseActivity(), View.OnClickListener {
 
                             }).also {
                             adapterList.add(it)
-                        })
+                        }
                     if (it.images != null) {
                         if (it.images!!.isNotEmpty()) {
                         }
@@ -173,7 +172,7 @@ class NewUploadPayMsgActivity : BaseActivity(), View.OnClickListener {
                     // If no capture file is held or compress returns null, the photo is added with
                     // a null path.
                     val path = picFile?.let {
-                        val file = compress(it, this)
+                        val file = it.compress(this)
                         file?.absolutePath
                     }
                     itemPhotoAdapter.addData(Photo(path, "name", true))
@@ -184,7 +183,7 @@ class NewUploadPayMsgActivity : BaseActivity(), View.OnClickListener {
                 IMAGE_REQUEST_CODE -> {
                     // Throws if the album result carries no Intent or no URI.
                     TakePhotoUtil.getRealPathFromUri(this, data!!.data!!).apply {
-                        val file = compress(File(this), this@NewUploadPayMsgActivity)
+                        val file = File(this).compress(this@NewUploadPayMsgActivity)
                         val path = file?.absolutePath
                         Photo(path, "name", isLocal = true).also { mData ->
                             adapterList.forEachIndexed { index, itemPhotoAdapter ->
@@ -203,7 +202,7 @@ class NewUploadPayMsgActivity : BaseActivity(), View.OnClickListener {
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            com.pelralia.aucma.R.id.uploadTv -> {
+            R.id.uploadTv -> {
                 //先上传，返回信息在请求接口
                 val files = HashMap<String, File>()
                 // Keys are adapter indices as strings. Only a first photo marked local is sent, so
@@ -219,11 +218,11 @@ class NewUploadPayMsgActivity : BaseActivity(), View.OnClickListener {
                 } else {
                     // Checks run in order: photo first, then payer name, then phone number. Only
                     // the first failure is shown.
-                    if (findViewById<ItemView>(R.id.payerNameIv).value.isNullOrEmpty()) {
+                    if (findViewById<ItemView>(R.id.payerNameIv).getValue().isNullOrEmpty()) {
                         toast(this, "请输入打款人")
                     } else {
                         // Only a number accepted by isPhone reaches the upload.
-                        if (isPhone(findViewById<ItemView>(R.id.payerTelIv).value)) {
+                        if (findViewById<ItemView>(R.id.payerTelIv).getValue().isPhone()) {
                             ImageUploadManager.uploadImages(files) {
                                 // The result map uses the same index keys, which line up with
                                 // remitInfos positions. Items without an uploaded image get an
@@ -234,8 +233,8 @@ class NewUploadPayMsgActivity : BaseActivity(), View.OnClickListener {
                                 }
                                 val param = UploadPayMsgViewModel.Param(
                                     id,
-                                    findViewById<ItemView>(R.id.payerNameIv).value!!,
-                                    findViewById<ItemView>(R.id.payerTelIv).value!!,
+                                    findViewById<ItemView>(R.id.payerNameIv).getValue()!!,
+                                    findViewById<ItemView>(R.id.payerTelIv).getValue()!!,
                                     info!!.remitInfos!!
                                 )
                                 // On success, liveData emits and submitObserve finishes the

@@ -11,7 +11,7 @@ class UploadPayLoadMsgRep(var id: String) :
     BaseRepository<BaseBean<OrderImageUploadDetail>, OrderImageUploadDetail>() {
 
     override fun dataCall(): Call<BaseBean<OrderImageUploadDetail>> {
-        return com.pelralia.aucmanew.api.OrderImageUploadDetail(id)
+        return retrofitService.OrderImageUploadDetail(id)
     }
 
     /**
