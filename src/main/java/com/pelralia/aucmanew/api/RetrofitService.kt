@@ -79,24 +79,24 @@ interface RetrofitService {
 
     // 全部区域数据（省市区）
     @HTTP(method = "GET", path = "common/area/all", hasBody = false)
-    fun AreaAll(@Header("token") token:String = SPKey.TOKEN):Call<BaseBean<List<FirstAreaBean>>>
+    fun AreaAll(@Header("token") token:String = SPKey.TOKEN):Call<BaseBean<MutableList<FirstAreaBean>>>
 
     // 新增门店位置
     @HTTP(method = "GET", path = "enums/location/type", hasBody = false)
-    fun PositionList(@Header("token") token:String = SPKey.TOKEN):Call<BaseBean<List<PositionBean>>>
+    fun PositionList(@Header("token") token:String = SPKey.TOKEN):Call<BaseBean<MutableList<PositionBean>>>
 
     // 图片上传（多张）
     @Headers("Content-Type:application/x-www-form-urlencoded")
     @HTTP(method = "POST", path = "file/upload", hasBody = true)
     @Multipart
     fun UpLoadImg(@Part file: MutableList<MultipartBody.Part>,
-                  @Header("token") token:String = SPKey.TOKEN):Call<BaseBean<List<String>>>
+                  @Header("token") token:String = SPKey.TOKEN):Call<BaseBean<MutableList<String>>>
 
     // 设备扫码详情
     @HTTP(method = "GET", path = "device/scan", hasBody = false)
     fun DeviceScan(@Query("codes") codes:String,
                    @Query("type") type:Int = 1,
-                    @Header("token") token:String = SPKey.TOKEN):Call<BaseBean<List<DeviceScan>>>
+                    @Header("token") token:String = SPKey.TOKEN):Call<BaseBean<MutableList<DeviceScan>>>
 
     // 设备扫码
     @FormUrlEncoded
@@ -108,7 +108,7 @@ interface RetrofitService {
     @HTTP(method = "GET", path = "device/scan", hasBody = false)
     fun DeviceScanSub(@Query("codes") codes:String,
                       @Query("type") type:Int = 1,
-                   @Header("token") token:String = SPKey.TOKEN):Observable<BaseBean<List<DeviceScan>>>
+                   @Header("token") token:String = SPKey.TOKEN):Observable<BaseBean<MutableList<DeviceScan>>>
 
     // alarm 列表
     @HTTP(method = "GET", path = "alarm/list", hasBody = false)
@@ -126,7 +126,7 @@ interface RetrofitService {
     // 通道类型列表
     @HTTP(method = "GET", path = "device/channel/list", hasBody = false)
     fun ChannelList(@Query("parentId") parentId:String?,
-                     @Header("token") token:String = SPKey.TOKEN):Call<BaseBean<List<ChannelInfo>>>
+                     @Header("token") token:String = SPKey.TOKEN):Call<BaseBean<MutableList<ChannelInfo>>>
 
     // 修改终端商
     @FormUrlEncoded
@@ -238,17 +238,9 @@ interface RetrofitService {
                         @Query("pageNum") pageNum: Int,
                         @Header("token") token:String = SPKey.TOKEN):Call<BaseBean<OrderDealerPage>>
 
-    // 待我审批/我审批的订单计数
-    @GET("order/customer/auditStatus/count")
-    fun orderCustomerAuditStatusCount(@Header("token") token: String = SPKey.TOKEN): Call<BaseBean<OrderCustomerAuditStatusCount>>
-
-    // 我发起的订单各状态计数（待审核、已审核、驳回、撤销）
-    @GET("order/orderStatus/count")
-    fun orderOrderStatusCount(@Header("token") token: String = SPKey.TOKEN): Call<BaseBean<List<OrderOrderStatusCount>>>
-
     // 权限资产信息(多选的)
     @HTTP(method = "GET", path = "order/asset/multiSelect", hasBody = false)
-    fun OrderAssetMultiSelect(@Header("token") token:String = SPKey.TOKEN):Call<BaseBean<List<OrderAssetMultiSelectData>>>
+    fun OrderAssetMultiSelect(@Header("token") token:String = SPKey.TOKEN):Call<BaseBean<MutableList<OrderAssetMultiSelectData>>>
 
     // 编辑订单id获取信息
     @HTTP(method = "GET", path = "order/update", hasBody = false)
@@ -266,7 +258,7 @@ interface RetrofitService {
     fun LogisticsPage(@Query("orderNum") orderId: String,
                       @Query("pageNum") pageNum: Int,
                       @Query("pageSize") pageSize: Int,
-                      @Header("token") token: String = SPKey.TOKEN): Call<BaseBean<List<Logistics>>>
+                      @Header("token") token: String = SPKey.TOKEN): Call<BaseBean<LogisticsPage>>
 
     // 收货列表
     @GET("order/sign/page")
