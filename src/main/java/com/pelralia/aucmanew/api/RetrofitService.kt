@@ -79,24 +79,24 @@ interface RetrofitService {
 
     // 全部区域数据（省市区）
     @HTTP(method = "GET", path = "common/area/all", hasBody = false)
-    fun AreaAll(@Header("token") token:String = SPKey.TOKEN):Call<BaseBean<MutableList<FirstAreaBean>>>
+    fun AreaAll(@Header("token") token:String = SPKey.TOKEN):Call<BaseBean<List<FirstAreaBean>>>
 
     // 新增门店位置
     @HTTP(method = "GET", path = "enums/location/type", hasBody = false)
-    fun PositionList(@Header("token") token:String = SPKey.TOKEN):Call<BaseBean<MutableList<PositionBean>>>
+    fun PositionList(@Header("token") token:String = SPKey.TOKEN):Call<BaseBean<List<PositionBean>>>
 
     // 图片上传（多张）
     @Headers("Content-Type:application/x-www-form-urlencoded")
     @HTTP(method = "POST", path = "file/upload", hasBody = true)
     @Multipart
     fun UpLoadImg(@Part file: MutableList<MultipartBody.Part>,
-                  @Header("token") token:String = SPKey.TOKEN):Call<BaseBean<MutableList<String>>>
+                  @Header("token") token:String = SPKey.TOKEN):Call<BaseBean<List<String>>>
 
     // 设备扫码详情
     @HTTP(method = "GET", path = "device/scan", hasBody = false)
     fun DeviceScan(@Query("codes") codes:String,
                    @Query("type") type:Int = 1,
-                    @Header("token") token:String = SPKey.TOKEN):Call<BaseBean<MutableList<DeviceScan>>>
+                    @Header("token") token:String = SPKey.TOKEN):Call<BaseBean<List<DeviceScan>>>
 
     // 设备扫码
     @FormUrlEncoded
@@ -108,7 +108,7 @@ interface RetrofitService {
     @HTTP(method = "GET", path = "device/scan", hasBody = false)
     fun DeviceScanSub(@Query("codes") codes:String,
                       @Query("type") type:Int = 1,
-                   @Header("token") token:String = SPKey.TOKEN):Observable<BaseBean<MutableList<DeviceScan>>>
+                   @Header("token") token:String = SPKey.TOKEN):Observable<BaseBean<List<DeviceScan>>>
 
     // alarm 列表
     @HTTP(method = "GET", path = "alarm/list", hasBody = false)
@@ -126,7 +126,7 @@ interface RetrofitService {
     // 通道类型列表
     @HTTP(method = "GET", path = "device/channel/list", hasBody = false)
     fun ChannelList(@Query("parentId") parentId:String?,
-                     @Header("token") token:String = SPKey.TOKEN):Call<BaseBean<MutableList<ChannelInfo>>>
+                     @Header("token") token:String = SPKey.TOKEN):Call<BaseBean<List<ChannelInfo>>>
 
     // 修改终端商
     @FormUrlEncoded
@@ -240,7 +240,7 @@ interface RetrofitService {
 
     // 权限资产信息(多选的)
     @HTTP(method = "GET", path = "order/asset/multiSelect", hasBody = false)
-    fun OrderAssetMultiSelect(@Header("token") token:String = SPKey.TOKEN):Call<BaseBean<MutableList<OrderAssetMultiSelectData>>>
+    fun OrderAssetMultiSelect(@Header("token") token:String = SPKey.TOKEN):Call<BaseBean<List<OrderAssetMultiSelectData>>>
 
     // 编辑订单id获取信息
     @HTTP(method = "GET", path = "order/update", hasBody = false)
