@@ -15,7 +15,7 @@ abstract class BaseRepository<B,T> : DataSteamGetter<T> {
     protected val networkDoing: MutableLiveData<Boolean> = MutableLiveData()
 
 
-    override fun getDataSteam(): DataSteam<T> {
+    override val dataSteam: DataSteam<T> get() {
         return DataSteam(data, msg, networkDoing) { invalidateData() }
     }
 

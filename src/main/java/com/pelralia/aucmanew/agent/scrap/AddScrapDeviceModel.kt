@@ -11,13 +11,13 @@ class AddScrapDeviceModel():ViewModel(){
      * Each new Param builds a fresh repository stream and calls retry() on it; the switchMaps
      * below follow only the newest stream.
      */
-    private val repository= Transformations.map(param){ AddScarpDeviceRepo(it.reason,it.assetNumber).getDataSteam().apply { retry() } }
+    private val repository= Transformations.map(param){ AddScarpDeviceRepo(it.reason,it.assetNumber).dataSteam.apply { retry() } }
     val data = Transformations.switchMap(repository){ it.data }
     val saveMsg = Transformations.switchMap(repository){ it.msg }
     val saveDoing = Transformations.switchMap(repository){ it.networkDoing }
 
     private val param2 = MutableLiveData<Param2>()
-    private val repository2= Transformations.map(param2){ FindScarpDeviceInfoRepo(it.assetNumber).getDataSteam().apply { retry() } }
+    private val repository2= Transformations.map(param2){ FindScarpDeviceInfoRepo(it.assetNumber).dataSteam.apply { retry() } }
     val data2 = Transformations.switchMap(repository2){ it.data }
     val loadmsg= Transformations.switchMap(repository2){ it.msg }
     val loadDoing= Transformations.switchMap(repository2){ it.networkDoing }

@@ -16,7 +16,7 @@ class MyScrapOrderCountViewModel : ViewModel() {
      * request.
      */
     val repo: LiveData<DataSteam<DeviceScrapListCount>> = Transformations.map(param) {
-        val dataSteam = ScrapNumberRepo().getDataSteam()
+        val dataSteam = ScrapNumberRepo().dataSteam
         dataSteam.retry.invoke()
         dataSteam
     }

@@ -17,7 +17,7 @@ open class MyScrapViewModel: BaseViewModel() {
      * Every setParam builds a fresh repository, so paging restarts from the first page.
      */
     private val repository = Transformations.map(param){
-        MyScrapOrderRepository(it.type).getDataSteam()
+        MyScrapOrderRepository(it.type).dataSteam
     }
     /**
      * switchMap follows only the latest repository, so streams from earlier ones stop being

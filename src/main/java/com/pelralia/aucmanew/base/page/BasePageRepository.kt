@@ -19,7 +19,7 @@ abstract class BasePageRepository<B, T>(private val pageSize: Int) : DataSteamGe
 
     protected val networkDoing = MutableLiveData<Boolean>()
 
-    override fun getDataSteam(): DataSteam<PagedList<T>> {
+    override val dataSteam: DataSteam<PagedList<T>> get() {
 
         val sourceFactory = object : PageDataFactory<T>() {
             override fun createDataSource(): PageDataSource<T> {

@@ -14,7 +14,7 @@ class MsgPushViewModel : BaseViewModel() {
     //获取数据流
     private val pushDataStream = Transformations.map(idLiveData) {
         // Each new id builds its own MsgPushRep, and retry() starts that request at once.
-        MsgPushRep(it).getDataSteam().also { dataSteam -> dataSteam.retry() }
+        MsgPushRep(it).dataSteam.also { dataSteam -> dataSteam.retry() }
     }
     //获取返回的数据
     var pushlLiveData = Transformations.switchMap(pushDataStream){

@@ -9,7 +9,7 @@ open class InspectionViewModel : ViewModel() {
     val param = MutableLiveData<String>()
     // Each new id creates a repository stream and starts loading right away
     private val inspectionDataStram = Transformations.map(param) {
-        val api=InspectionRepository(it).getDataSteam()
+        val api=InspectionRepository(it).dataSteam
         api.retry.invoke()
         api
     }

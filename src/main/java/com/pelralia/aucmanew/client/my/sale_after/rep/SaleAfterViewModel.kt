@@ -13,7 +13,7 @@ class SaleAfterViewModel: BaseViewModel() {
      */
     private val detailDataStream=
         Transformations.map(idLiveData) {
-            SaleAfterRep(it).getDataSteam().apply {
+            SaleAfterRep(it).dataSteam.apply {
                 retry()
             }
         }
