@@ -34,7 +34,7 @@ class DeviceAgentMsgFragment : BaseFragment() {
             // an empty string hides it, and any other value is shown.
             it.agentBean?.departOne?.let {
                 if(!it.isEmpty()){
-                    requireView().findViewById<KeyValueView>(R.id.aAreaKvv).setValue(it)
+                    requireView().findViewById<KeyValueView>(R.id.aAreaKvv).value = it
                 } else {
                     requireView().findViewById<KeyValueView>(R.id.aAreaKvv).visibility = View.GONE
                 }
@@ -42,7 +42,7 @@ class DeviceAgentMsgFragment : BaseFragment() {
 
             it.agentBean?.departTwo?.let {
                 if(!it.isEmpty()){
-                    requireView().findViewById<KeyValueView>(R.id.bAreaKvv).setValue(it)
+                    requireView().findViewById<KeyValueView>(R.id.bAreaKvv).value = it
                 } else {
                     requireView().findViewById<KeyValueView>(R.id.bAreaKvv).visibility = View.GONE
                 }
@@ -50,7 +50,7 @@ class DeviceAgentMsgFragment : BaseFragment() {
 
             it.agentBean?.departThree?.let {
                 if(!it.isEmpty()){
-                    requireView().findViewById<KeyValueView>(R.id.cAreaKvv).setValue(it)
+                    requireView().findViewById<KeyValueView>(R.id.cAreaKvv).value = it
                 } else {
                     requireView().findViewById<KeyValueView>(R.id.cAreaKvv).visibility = View.GONE
                 }
@@ -58,7 +58,7 @@ class DeviceAgentMsgFragment : BaseFragment() {
 
             it.agentBean?.departFour?.let {
                 if(!it.isEmpty()){
-                    requireView().findViewById<KeyValueView>(R.id.dAreaKvv).setValue(it)
+                    requireView().findViewById<KeyValueView>(R.id.dAreaKvv).value = it
                 } else {
                     requireView().findViewById<KeyValueView>(R.id.dAreaKvv).visibility = View.GONE
                 }
@@ -66,7 +66,7 @@ class DeviceAgentMsgFragment : BaseFragment() {
 
             it.agentBean?.departFive?.let {
                 if(!it.isEmpty()){
-                    requireView().findViewById<KeyValueView>(R.id.eAreaKvv).setValue(it)
+                    requireView().findViewById<KeyValueView>(R.id.eAreaKvv).value = it
                 } else {
                     requireView().findViewById<KeyValueView>(R.id.eAreaKvv).visibility = View.GONE
                 }
@@ -74,27 +74,27 @@ class DeviceAgentMsgFragment : BaseFragment() {
 
             // These rows are set unconditionally. When agentBean is null, each one receives null
             // instead of being hidden.
-            requireView().findViewById<KeyValueView>(R.id.agentNameKvv).setValue(it.agentBean?.agentName)
+            requireView().findViewById<KeyValueView>(R.id.agentNameKvv).value = it.agentBean?.agentName
 
-            requireView().findViewById<KeyValueView>(R.id.addressKvv).setValue(it.agentBean?.address)
+            requireView().findViewById<KeyValueView>(R.id.addressKvv).value = it.agentBean?.address
 
-            requireView().findViewById<KeyValueView>(R.id.contactPersonKvv).setValue(it.agentBean?.contectPerson)
+            requireView().findViewById<KeyValueView>(R.id.contactPersonKvv).value = it.agentBean?.contectPerson
 
-            requireView().findViewById<KeyValueView>(R.id.contactTelKvv).setValue(it.agentBean?.contectTel)
+            requireView().findViewById<KeyValueView>(R.id.contactTelKvv).value = it.agentBean?.contectTel
 
-            requireView().findViewById<KeyValueView>(R.id.storeNameKvv).setValue(it.agentBean?.storeName)
+            requireView().findViewById<KeyValueView>(R.id.storeNameKvv).value = it.agentBean?.storeName
 
-            requireView().findViewById<KeyValueView>(R.id.storeAddressKvv).setValue(it.agentBean?.storeAddress)
+            requireView().findViewById<KeyValueView>(R.id.storeAddressKvv).value = it.agentBean?.storeAddress
 
-            requireView().findViewById<KeyValueView>(R.id.storePersonKvv).setValue(it.agentBean?.storePerson)
+            requireView().findViewById<KeyValueView>(R.id.storePersonKvv).value = it.agentBean?.storePerson
 
-            requireView().findViewById<KeyValueView>(R.id.storeTelKvv).setValue(it.agentBean?.storeTel)
+            requireView().findViewById<KeyValueView>(R.id.storeTelKvv).value = it.agentBean?.storeTel
 
-            requireView().findViewById<KeyValueView>(R.id.channelTypeKvv).setValue(it.agentBean?.channelOne)
+            requireView().findViewById<KeyValueView>(R.id.channelTypeKvv).value = it.agentBean?.channelOne
 
-            requireView().findViewById<KeyValueView>(R.id.channelTypeKvv2).setValue(it.agentBean?.channelTwo)
+            requireView().findViewById<KeyValueView>(R.id.channelTypeKvv2).value = it.agentBean?.channelTwo
 
-            requireView().findViewById<KeyValueView>(R.id.positionKvv).setValue(it.agentBean?.position)
+            requireView().findViewById<KeyValueView>(R.id.positionKvv).value = it.agentBean?.position
 
 
         })

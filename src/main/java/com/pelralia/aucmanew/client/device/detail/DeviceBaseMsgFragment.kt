@@ -29,12 +29,12 @@ class DeviceBaseMsgFragment : BaseFragment() {
         // Tied to viewLifecycleOwner, so updates stop when this tab's view is destroyed. A null
         // baseBean sets every row to null.
         model.deviceBaseData.observe(viewLifecycleOwner, Observer {
-            requireView().findViewById<KeyValueView>(R.id.assetKvv).setValue(it.baseBean?.assetNo)
-            requireView().findViewById<KeyValueView>(R.id.typeKvv).setValue(it.baseBean?.deivceType)
-            requireView().findViewById<KeyValueView>(R.id.brandKvv).setValue(it.baseBean?.brand)
-            requireView().findViewById<KeyValueView>(R.id.modelKvv).setValue(it.baseBean?.model)
+            requireView().findViewById<KeyValueView>(R.id.assetKvv).value = it.baseBean?.assetNo
+            requireView().findViewById<KeyValueView>(R.id.typeKvv).value = it.baseBean?.deivceType
+            requireView().findViewById<KeyValueView>(R.id.brandKvv).value = it.baseBean?.brand
+            requireView().findViewById<KeyValueView>(R.id.modelKvv).value = it.baseBean?.model
 
-            requireView().findViewById<KeyValueView>(R.id.addrKvv).setValue(it.baseBean?.address)
+            requireView().findViewById<KeyValueView>(R.id.addrKvv).value = it.baseBean?.address
 
         })
     }

@@ -15,7 +15,7 @@ class DeviceListRepository(var param: DeviceListViewModel.Param) :
     /**
      * A missing success flag counts as failure.
      */
-    override fun success(response: BaseBean<BaseListBean<DeviceItemBean>>): Boolean = response.success ?: return false
+    override fun success(response: BaseBean<BaseListBean<DeviceItemBean>>): Boolean = response.success ?: false
 
     /**
      * The total is returned and also posted as a "*-" message. A missing data object gives 0,
