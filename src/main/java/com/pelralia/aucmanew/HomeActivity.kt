@@ -67,11 +67,10 @@ class HomeActivity : BaseActivity() {
                 .addTab(getString(R.string.my),R.drawable.icon_my_sel,R.drawable.icon_my_nor)
          }else if( type == UserType.AGENT){
 
-            // The agent layout has five pages, with the order page fourth; this branch does not
-            // keep a reference to its inspection list.
+            // The agent layout has five pages, with the order page fourth.
             view_pager.addFragment(DeviceListFragment.newInstance())
                 .addFragment(AlarmFragment.newInstance())
-                .addFragment(InspectionListFragment.newInstance())
+                .addFragment(InspectionListFragment.newInstance().also { inspectionFragment = it })
                 .addFragment(AgentOrderFragment())
                 .addFragment(MyFragment(MyFragment.Type.AGENT))
             view_pager.setFragmentManagerUp(supportFragmentManager)
@@ -105,8 +104,7 @@ class HomeActivity : BaseActivity() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if(requestCode != 1)
             // Request code 1 is this activity's own permission request and stops here; any other
-            // code is passed on to inspectionFragment as code 9. inspectionFragment is assigned
-            // only in the CLIENT and SALER branches of onCreate.
+            // code is passed on to inspectionFragment as code 9.
             inspectionFragment.onRequestPermissionsResult(9,permissions,grantResults)
     }
 

@@ -17,7 +17,7 @@ class ClientHomeActivity: BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_client_home)
         findViewById<Button>(R.id.client_btn_1).setOnClickListener {
-            startActivity(Intent(this, EditCheckInfoActivity::class.java))
+            EditCheckInfoActivity.show(this, "", "", 0)
         }
         findViewById<Button>(R.id.client_btn_2).setOnClickListener {
             // HomeActivity builds its own intent so the CLIENT user type travels with it.

@@ -72,7 +72,7 @@ final class DeviceRoutes {
 
         server.route("GET", "shop/page", c -> {
             String dealerId = c.str("dealerId"), name = c.str("name");
-            List<JsonObject> rows = c.store.rows("shops", sh -> (dealerId == null || dealerId.equals(s(sh, "dealerId")))
+            List<JsonObject> rows = c.store.rows("shops", sh -> (dealerId == null || dealerId.isEmpty() || dealerId.equals(s(sh, "dealerId")))
                     && matches(sh, name, "name", "code"));
             rows.replaceAll(sh -> shop(c.store, sh));
             return Store.page(rows, c);

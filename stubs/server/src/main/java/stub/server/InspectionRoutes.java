@@ -1,6 +1,7 @@
 /*
- * Stand-in for the app's server: inspections. The inspection list (newest first, by search word),
- * its detail, and inspect/sign, which records one inspection per asset number sent.
+ * Stand-in for the app's server: inspections. The inspection list (newest first, by search word;
+ * also on "join" for the example interface), its detail, and inspect/sign, which records one
+ * inspection per asset number sent.
  */
 package stub.server;
 
@@ -16,7 +17,7 @@ final class InspectionRoutes {
     private static final String[] WAYS = {"", "扫码", "RFID", "蓝牙"};
 
     static void register(StubServer server) {
-        server.route("GET", "inspect/list", c -> {
+        StubServer.Handler list = c -> {
             String search = c.str("search");
             List<JsonObject> rows = c.store.rows("inspections", i -> Store.visible(c.user, i)
                     && Store.matches(i, search, "assetNumber", "shopName", "dealerName", "brandName", "productModel"));
@@ -24,7 +25,10 @@ final class InspectionRoutes {
             rows.replaceAll(i -> Store.pick(i, "assetNumber", "brandName", "dealerName", "id", "inspectTime",
                     "inspector", "productModel", "shopName"));
             return Store.page(rows, c);
-        });
+        };
+        server.route("GET", "inspect/list", list);
+        // The example interface client/inspection/InspectionApi: its list call, with no token.
+        server.route("GET", "join", list);
 
         server.route("GET", "inspect/detail", c -> c.store.byId("inspections", c.need("id"), "巡检记录"));
 

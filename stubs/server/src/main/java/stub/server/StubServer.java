@@ -54,7 +54,7 @@ public final class StubServer {
 
     /** Paths the app calls before anyone has logged in, so they take no token. */
     private static final Set<String> OPEN = Set.of("login", "user/sendSms", "user/forget/password",
-            "common/area/all", "file/read");
+            "common/area/all", "file/read", "join");
 
     private final HttpServer http;
     private final Map<String, Handler> routes = new HashMap<>();

@@ -92,13 +92,13 @@ class CheckPhoneActivity : BaseActivity(), View.OnClickListener {
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            com.pelralia.aucma.R.id.iv_clear_phone -> {
+            com.pelralia.aucmanew.R.id.iv_clear_phone -> {
                 // Clearing the text also runs the watcher, which disables tv_next.
                 et_phone.setText(null)
                 iv_clear_phone.visibility = View.GONE
             }
-            com.pelralia.aucma.R.id.tv_next -> {
-                authCodeModel.authCodeParam = AuthCodeParam(et_phone.text.toString().trim())
+            com.pelralia.aucmanew.R.id.tv_next -> {
+                authCodeModel.setAuthCodeParam(AuthCodeParam(et_phone.text.toString().trim()))
             }
         }
     }

@@ -22,7 +22,7 @@ class AboutUsActivity : BaseActivity() {
         }
         // Shows the app name and version name, e.g. "MyApp V1.2.3" for version name 1.2.3.
         findViewById<TextView>(R.id.tv_cur_version).apply {
-            text = "${getAppName(this@AboutUsActivity)} V${getVersionName(this@AboutUsActivity)}"
+            text = "${this@AboutUsActivity.getAppName()} V${this@AboutUsActivity.getVersionName()}"
         }
     }
 

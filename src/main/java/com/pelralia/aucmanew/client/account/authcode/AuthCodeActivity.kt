@@ -173,29 +173,29 @@ class AuthCodeActivity : BaseActivity(), View.OnClickListener {
     // The phone number comes from the "phone" extra of the starting intent. Only authCodeParam is
     // assigned here.
     private fun sendAuthCode() {
-        authCodeModel.authCodeParam =
+        authCodeModel.setAuthCodeParam(
             AuthCodeParam(
                 intent.getStringExtra("phone")
-            )
+            ))
     }
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            com.pelralia.aucma.R.id.iv_clear_code -> {
+            com.pelralia.aucmanew.R.id.iv_clear_code -> {
                 et_code.setText("")
                 iv_clear_code.visibility = View.GONE
             }
-            com.pelralia.aucma.R.id.tv_send_code -> {
+            com.pelralia.aucmanew.R.id.tv_send_code -> {
                 sendAuthCode()
             }
-            com.pelralia.aucma.R.id.tv_next -> {
+            com.pelralia.aucmanew.R.id.tv_next -> {
                 submit()
             }
-            com.pelralia.aucma.R.id.iv_clear_new_password -> {
+            com.pelralia.aucmanew.R.id.iv_clear_new_password -> {
                 et_new_password.text = null
                 iv_clear_new_password.visibility = View.GONE
             }
-            com.pelralia.aucma.R.id.iv_new_eye -> {
+            com.pelralia.aucmanew.R.id.iv_new_eye -> {
                 // Each click flips between plain and masked text. Switching inputType can move the
                 // cursor, so it is put back after the text.
                 iv_new_eye.isSelected = !iv_new_eye.isSelected
@@ -220,13 +220,13 @@ class AuthCodeActivity : BaseActivity(), View.OnClickListener {
             toast(this, "请输入验证码")
             return
         }
-        if (pwdIsOk(password)) {
-            authCodeModel.pwdParam =
+        if (password.pwdIsOk()) {
+            authCodeModel.setPwdParam(
                 PwdParam(
                     et_new_password.text.toString().trim(),
                     intent.getStringExtra("phone"),
                     et_code.text.toString().trim()
-                )
+                ))
         } else {
             toast(this, "请输入正确格式密码")
         }

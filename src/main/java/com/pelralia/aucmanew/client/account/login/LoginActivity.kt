@@ -59,7 +59,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
         // With a stored token this sets userInfoParam without a login, just as a successful login
         // does below.
         if (SPKey.TOKEN != ""){
-            loginModel.userInfoParam = 0
+            loginModel.setUserInfoParam(0)
         }
 
         loginModel.loginDoing.observe(this, Observer { loading(it, "LoginActivity") })
@@ -67,7 +67,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
         loginModel.loginLiveData.observe(this, Observer {
             // A null result stores an empty token, and user info is still set to be requested.
             SPKey.TOKEN = it?.token ?: ""
-            loginModel.userInfoParam = 0
+            loginModel.setUserInfoParam(0)
         })
 
         loginModel.userInfoDoing.observe(this, Observer { loading(it, "LoginActivity") })
@@ -210,25 +210,25 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
      */
     fun login() {
         // Null fields are sent as empty strings.
-        loginModel.loginParam =
+        loginModel.setLoginParam(
             LoginParam(
                 mUserName ?: "",
                 mPassword ?: ""
-            )
+            ))
     }
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            com.pelralia.aucma.R.id.iv_clear_user_name -> {
+            com.pelralia.aucmanew.R.id.iv_clear_user_name -> {
                 // setText fires the watcher, which disables login and hides the clear icon.
                 mUserName = ""
                 findViewById<EditText>(R.id.et_user_name).setText(mUserName)
             }
-            com.pelralia.aucma.R.id.iv_clear_password -> {
+            com.pelralia.aucmanew.R.id.iv_clear_password -> {
                 mPassword = ""
                 findViewById<EditText>(R.id.et_password).setText(mPassword)
             }
-            com.pelralia.aucma.R.id.iv_eye -> {
+            com.pelralia.aucmanew.R.id.iv_eye -> {
                 // Selected means the password is shown as plain text.
                 findViewById<ImageView>(R.id.iv_eye).isSelected = !findViewById<ImageView>(R.id.iv_eye).isSelected
                 if (findViewById<ImageView>(R.id.iv_eye).isSelected) {
@@ -243,7 +243,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
                 // password.
                 findViewById<EditText>(R.id.et_password).setSelection(mPassword?.length ?: 0)
             }
-            com.pelralia.aucma.R.id.tv_login -> {
+            com.pelralia.aucmanew.R.id.tv_login -> {
                 // Checks the length again before logging in, even though the watchers already gate
                 // the button.
                 if (!isPasswordQualified(mPassword!!)) {
@@ -252,7 +252,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
                 }
                 login()
             }
-            com.pelralia.aucma.R.id.tv_forget_password -> startActivityForResult(Intent(this, CheckPhoneActivity::class.java), REQUEST_CODE_FOR_CHECK_PHONE)
+            com.pelralia.aucmanew.R.id.tv_forget_password -> startActivityForResult(Intent(this, CheckPhoneActivity::class.java), REQUEST_CODE_FOR_CHECK_PHONE)
             else -> {
             }
         }

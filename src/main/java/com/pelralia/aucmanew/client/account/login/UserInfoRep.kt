@@ -8,7 +8,7 @@ import retrofit2.Call
 
 class UserInfoRep : BaseRepository<BaseBean<UserInfo>, UserInfo>() {
     override fun dataCall(): Call<BaseBean<UserInfo>> {
-        return com.pelralia.aucmanew.api.UserInfo()
+        return retrofitService.UserInfo()
     }
 
     /**

@@ -91,12 +91,12 @@ class InputNewPasswordActivity : BaseActivity(), View.OnClickListener {
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            com.pelralia.aucma.R.id.iv_clear_new_password -> {
+            com.pelralia.aucmanew.R.id.iv_clear_new_password -> {
                 et_new_password.setText(null)
                 iv_clear_new_password.visibility = View.GONE
             }
 
-            com.pelralia.aucma.R.id.iv_new_eye -> {
+            com.pelralia.aucmanew.R.id.iv_new_eye -> {
                 // The selected state means the password is shown as plain text.
                 iv_new_eye.isSelected = !iv_new_eye.isSelected
                 if (iv_new_eye.isSelected) {
@@ -111,7 +111,7 @@ class InputNewPasswordActivity : BaseActivity(), View.OnClickListener {
                 et_new_password.setSelection(et_new_password.text.toString().trim { it <= ' ' }.length)
             }
 
-            com.pelralia.aucma.R.id.tv_finish -> {
+            com.pelralia.aucmanew.R.id.tv_finish -> {
                 setNewPassword()
             }
         }

@@ -126,14 +126,14 @@ class ModifyPasswordActivity : BaseActivity(), View.OnClickListener {
 
     override fun onClick(v: View?) {
         when(v?.id) {
-            com.pelralia.aucma.R.id.iv_clear_old_password -> {
+            com.pelralia.aucmanew.R.id.iv_clear_old_password -> {
                 // setText fires afterTextChanged, which also hides the clear icon and disables
                 // tv_finish.
                 mOldPassword = ""
                 et_old_password.setText(mOldPassword)
             }
 
-            com.pelralia.aucma.R.id.iv_old_eye -> {
+            com.pelralia.aucmanew.R.id.iv_old_eye -> {
                 iv_old_eye.isSelected = !iv_old_eye.isSelected
                 if (iv_old_eye.isSelected) {
                     et_old_password.inputType = InputType.TYPE_CLASS_TEXT
@@ -146,12 +146,12 @@ class ModifyPasswordActivity : BaseActivity(), View.OnClickListener {
                 et_old_password.setSelection(mOldPassword?.length ?: 0)
             }
 
-            com.pelralia.aucma.R.id.iv_clear_new_password -> {
+            com.pelralia.aucmanew.R.id.iv_clear_new_password -> {
                 mNewPassword = ""
                 et_new_password.setText(mNewPassword)
             }
 
-            com.pelralia.aucma.R.id.iv_new_eye -> {
+            com.pelralia.aucmanew.R.id.iv_new_eye -> {
                 iv_new_eye.isSelected = !iv_new_eye.isSelected
                 if (iv_new_eye.isSelected) {
                     et_new_password.inputType = InputType.TYPE_CLASS_TEXT
@@ -163,7 +163,7 @@ class ModifyPasswordActivity : BaseActivity(), View.OnClickListener {
                 et_new_password.setSelection(mNewPassword?.length ?: 0)
             }
 
-            com.pelralia.aucma.R.id.tv_finish -> {
+            com.pelralia.aucmanew.R.id.tv_finish -> {
                 // These non-null assertions rely on tv_finish being enabled only after both
                 // watchers stored non-empty values.
                 if (!isPasswordQualified(mNewPassword!!)) {

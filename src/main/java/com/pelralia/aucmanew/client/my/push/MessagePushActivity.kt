@@ -26,13 +26,13 @@ class MessagePushActivity : BaseActivity(), CompoundButton.OnCheckedChangeListen
         switch_app_push.isChecked = SPKey.pushApp
         switch_email_push.isChecked = SPKey.pushEmail
         switch_msg_push.isChecked = SPKey.pushMsg
-        model.getPushMsg().observe(this, Observer {
+        model.pushMsg.observe(this, Observer {
             toast(it)
         })
-        model.getPushDoing().observe(this, Observer {
+        model.pushDoing.observe(this, Observer {
             loading(it,"MessagePushActivity")
         })
-        model.getPushlLiveData().observe(this, Observer {
+        model.pushlLiveData.observe(this, Observer {
 
         })
         switch_app_push.setOnCheckedChangeListener(this)
