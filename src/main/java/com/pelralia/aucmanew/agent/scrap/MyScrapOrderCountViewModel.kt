@@ -16,11 +16,11 @@ class MyScrapOrderCountViewModel : ViewModel() {
      * request.
      */
     val repo: LiveData<DataSteam<DeviceScrapListCount>> = Transformations.map(param) {
-        val dataSteam = ScrapNumberRepo().getDataSteam()
+        val dataSteam = ScrapNumberRepo().dataSteam
         dataSteam.retry.invoke()
         dataSteam
     }
-    val data: LiveData<DeviceScrapListCount> = Transformations.switchMap(repo) { it.getData() }
+    val data: LiveData<DeviceScrapListCount> = Transformations.switchMap(repo) { it.data }
 
     fun getCount(){
         // The value 0 is never read; posting it only triggers the map above.
