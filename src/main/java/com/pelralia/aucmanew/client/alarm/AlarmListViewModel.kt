@@ -7,7 +7,6 @@ import androidx.paging.PagedList
 import com.pelralia.aucmanew.api.AlarmListList
 import com.pelralia.aucmanew.base.BaseViewModel
 import com.pelralia.aucmanew.base.DataSteam
-import com.pelralia.aucmanew.base.dataSteam
 
 open class AlarmListViewModel(val type: AlarmType) : BaseViewModel() {
 

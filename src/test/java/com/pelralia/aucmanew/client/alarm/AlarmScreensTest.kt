@@ -56,9 +56,9 @@ class AlarmScreensTest {
             }
             settle { list()?.row(0) != null }
             val stored = retrofitService.AlarmList("", "100", type.toString(), "1").execute().body()!!.data!!.list!!
-            assertEquals(activity.getString(tab), tabs.getTabAt(i)!!.text)
+            assertEquals(activity.getString(tab), tabs.getTabAt(i)!!.text.toString())
             assertEquals(stored.map { it.alarmInfo }, list()!!.infos())
-            assertEquals(activity.getString(label), list()!!.row(0)!!.findViewById<TextView>(R.id.tv_alarm_type).text)
+            assertEquals(activity.getString(label), list()!!.row(0)!!.findViewById<TextView>(R.id.tv_alarm_type).text.toString())
         }
     }
 
@@ -78,6 +78,6 @@ class AlarmScreensTest {
         settle { results.row(0) != null }
         assertEquals(listOf("ZC0002 断电"), results.infos())
         assertEquals(screen.getString(R.string.outage_alarm),
-            results.row(0)!!.findViewById<TextView>(R.id.tv_alarm_type).text)
+            results.row(0)!!.findViewById<TextView>(R.id.tv_alarm_type).text.toString())
     }
 }

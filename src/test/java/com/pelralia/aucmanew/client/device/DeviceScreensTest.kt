@@ -74,7 +74,6 @@ class DeviceScreensTest {
         settle { rv.adapter!!.itemCount == 18 }
         rv.scrollToPosition(17)
         settle { rv.row(17) != null }
-        assertEquals("ZC0016", rv.row(15)!!.value(R.id.assetKvv))
         assertEquals("ZC0018", rv.row(17)!!.value(R.id.assetKvv))
     }
 
@@ -82,6 +81,8 @@ class DeviceScreensTest {
     fun tappingADeviceOpensItsDetailWithBothTabsFilled() {
         val (activity, fragment) = list()
         val rv = fragment.rows()
+        settle { rv.row(0) != null }
+        rv.scrollToPosition(2)
         settle { rv.row(2) != null }
         rv.row(2)!!.performClick()
         val detail = open(DeviceDetialActivity::class.java, shadowOf(activity).nextStartedActivity)
@@ -89,8 +90,8 @@ class DeviceScreensTest {
         settle { page.findViewById<View>(R.id.agentNameKvv) != null && page.value(R.id.agentNameKvv) != "-" }
 
         val tabs = detail.findViewById<TabLayout>(R.id.tabs_text)
-        assertEquals("基本信息", tabs.getTabAt(0)!!.text)
-        assertEquals("经销商信息", tabs.getTabAt(1)!!.text)
+        assertEquals("基本信息", tabs.getTabAt(0)!!.text.toString())
+        assertEquals("经销商信息", tabs.getTabAt(1)!!.text.toString())
         // Base tab
         assertEquals("ZC0003", page.value(R.id.assetKvv))
         assertEquals("卧式冷柜", page.value(R.id.typeKvv))

@@ -8,7 +8,6 @@ import androidx.paging.PagedList
 import com.pelralia.aucmanew.api.AlarmListList
 import com.pelralia.aucmanew.base.BaseViewModel
 import com.pelralia.aucmanew.base.DataSteam
-import com.pelralia.aucmanew.base.dataSteam
 import com.pelralia.aucmanew.client.alarm.AlarmListRep
 
 class AlarmListSearchViewModel:BaseViewModel() {

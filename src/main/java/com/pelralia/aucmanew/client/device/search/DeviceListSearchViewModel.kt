@@ -6,7 +6,6 @@ import androidx.lifecycle.Transformations
 import androidx.paging.PagedList
 import com.pelralia.aucmanew.base.BaseViewModel
 import com.pelralia.aucmanew.base.DataSteam
-import com.pelralia.aucmanew.base.dataSteam
 import com.pelralia.aucmanew.client.device.list.rep.DeviceItemViewBean
 import com.pelralia.aucmanew.client.device.list.rep.DeviceListRepository
 import com.pelralia.aucmanew.client.device.list.rep.DeviceListViewModel
