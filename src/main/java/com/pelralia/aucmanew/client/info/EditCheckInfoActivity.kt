@@ -46,7 +46,7 @@ class EditCheckInfoActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_edit_check_info)
 
-        title_bar.setTitle(getString(R.string.edit_check_info))
+        title_bar.title = getString(R.string.edit_check_info)
 
         title_bar.mRightTv.setTextColor(Color.parseColor("#E60012"))
 
@@ -61,11 +61,11 @@ class EditCheckInfoActivity : BaseActivity() {
             }
         })
 
-        search_bar.setListener(object : SearchLayoutView.SearchActionListener {
+        search_bar.listener = object : SearchLayoutView.SearchActionListener {
             override fun search(name: String) {
                 model.setParam(EditCheckInfoModel.Param(id, name))
             }
-        })
+        }
         adapter.setOnClickListener(object : BasePageAdapter.OnClickListener<EditCheckInfoData> {
             override fun onClick(data: EditCheckInfoData, id: Int) {
                 // Kept before the change request so the result intent can return the chosen item
@@ -77,7 +77,7 @@ class EditCheckInfoActivity : BaseActivity() {
         val dataView = content
         dataView.adapter = adapter
 
-        model.getPagedListData().observe(this, Observer { adapter.submitList(it) })
+        model.pagedListData.observe(this, Observer { adapter.submitList(it) })
 
         model.changeDoing.observe(this, Observer { loading(it, "EditCheckInfoActivity") })
         model.changeMsg.observe(this, Observer { toast(it) })

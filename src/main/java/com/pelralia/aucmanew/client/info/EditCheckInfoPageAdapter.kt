@@ -34,8 +34,7 @@ class EditCheckInfoPageAdapter : BasePageAdapter<EditCheckInfoData>(object :
         viewType: Int
     ): ViewHolder<EditCheckInfoData> {
         return object : ViewHolder<EditCheckInfoData>(
-            addLayout(
-                parent,
+            parent.addLayout(
                 R.layout.item_edit_check_info
             )
         ) {

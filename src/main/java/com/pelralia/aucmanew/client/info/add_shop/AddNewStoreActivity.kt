@@ -51,18 +51,18 @@ class AddNewStoreActivity : BaseActivity() {
         DialogSelect(this, object : DialogSelect.SelectActionListener {
             override fun choosed(flag: Int, checkedIndex: Int, checkedStr: String) {
                 checkPositonIndex = checkedIndex
-                findViewById<ItemView>(R.id.positionIv).getCenterHintEtm().setText(checkedStr)
+                findViewById<ItemView>(R.id.positionIv).centerHintEtm.setText(checkedStr)
             }
         })
     }
     private val channelOneDialog by lazy {
         DialogSelect(this, object : DialogSelect.SelectActionListener {
             override fun choosed(flag: Int, checkedIndex: Int, checkedStr: String) {
-                findViewById<ItemView>(R.id.channelOneIv).getCenterHintEtm().setText(checkedStr)
+                findViewById<ItemView>(R.id.channelOneIv).centerHintEtm.setText(checkedStr)
                 // A new level-one channel clears the level-two choice, since level-two options
                 // depend on the level-one parent.
                 channelOne = channelOneList[checkedIndex]
-                findViewById<ItemView>(R.id.channelTwoIv).getCenterHintEtm().setText("")
+                findViewById<ItemView>(R.id.channelTwoIv).centerHintEtm.setText("")
                 channelTwo = null
             }
         })
@@ -70,7 +70,7 @@ class AddNewStoreActivity : BaseActivity() {
     private val channelTwoDialog by lazy {
         DialogSelect(this, object : DialogSelect.SelectActionListener {
             override fun choosed(flag: Int, checkedIndex: Int, checkedStr: String) {
-                findViewById<ItemView>(R.id.channelTwoIv).getCenterHintEtm().setText(checkedStr)
+                findViewById<ItemView>(R.id.channelTwoIv).centerHintEtm.setText(checkedStr)
                 channelTwo = channelTwoList[checkedIndex]
             }
         })
@@ -96,14 +96,14 @@ class AddNewStoreActivity : BaseActivity() {
         this.oneArea = one
         this.twoArea=two
         this.threeArea=three
-        findViewById<ItemView>(R.id.addressIv).getCenterHintEtm().setText("${one.name} ${two.name} ${three.name}")
+        findViewById<ItemView>(R.id.addressIv).centerHintEtm.setText("${one.name} ${two.name} ${three.name}")
     } }
     private var areaData = arrayListOf<AreaEntity>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_add_new_store)
-        findViewById<TitleLayoutView>(R.id.title_bar).setTitle(getString(R.string.add_store))
+        findViewById<TitleLayoutView>(R.id.title_bar).title = getString(R.string.add_store)
         findViewById<TitleLayoutView>(R.id.title_bar).setActionClick(object : TitleLayoutView.ActionListener {
             override fun rightClick() {
             }
@@ -114,8 +114,8 @@ class AddNewStoreActivity : BaseActivity() {
         })
 
         // Numeric keyboard for the phone; isPhone still validates it on submit.
-        findViewById<ItemView>(R.id.telIv).getCenterEtm().inputType = InputType.TYPE_CLASS_NUMBER
-        findViewById<ItemView>(R.id.codeIv).getCenterEtm().input09OrAZ()
+        findViewById<ItemView>(R.id.telIv).centerEtm.inputType = InputType.TYPE_CLASS_NUMBER
+        findViewById<ItemView>(R.id.codeIv).centerEtm.input09OrAZ()
         initPostion()
         initChannel()
         initArea()
@@ -254,7 +254,7 @@ class AddNewStoreActivity : BaseActivity() {
                ||param.city.isNullOrEmpty()||param.area.isNullOrEmpty()||param.address.isNullOrEmpty()||param.contact.isNullOrEmpty()
                ||param.contactPhone.isNullOrEmpty()||param.locationType.isNullOrEmpty()){
                toast(this,"请完善信息")
-           }else if(!isPhone(findViewById<ItemView>(R.id.telIv).getValue())){
+           }else if(!findViewById<ItemView>(R.id.telIv).getValue().isPhone()){
                toast(this,"请输入正确的电话号码")
            }else{
                // Sent only when every required field is filled and the phone number is valid.

@@ -9,7 +9,7 @@ import retrofit2.Call
 /**
  * Null or false success counts as failure: the server message is posted to msg and null returned.
  */
-class ChannelRep(var parentId: String?) :BaseRepository<List<ChannelInfo>>() {
+class ChannelRep(var parentId: String?) :BaseRepository<BaseBean<List<ChannelInfo>>, List<ChannelInfo>>() {
     override fun dataCall(): Call<BaseBean<List<ChannelInfo>>> {
         return retrofitService.ChannelList(parentId)
     }

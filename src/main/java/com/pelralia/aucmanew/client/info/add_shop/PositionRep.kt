@@ -6,7 +6,7 @@ import com.pelralia.aucmanew.base.BaseRepository
 
 import retrofit2.Call
 
-class PositionRep : BaseRepository<List<PositionBean>>() {
+class PositionRep : BaseRepository<BaseBean<List<PositionBean>>, List<PositionBean>>() {
     override fun dataCall(): Call<BaseBean<List<PositionBean>>> {
         // Takes no parent id, unlike ChannelRep, and uses the common API service.
         return retrofitServiceCommApi.PositionList()

@@ -107,7 +107,7 @@ class InspectionAddActivity : BaseActivity(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.a10_activity_add_inspection_detail)
         if (SPKey.accountLevel == "customer") {
-            agentTra.setActionImgRes(R.drawable.icon_edit)
+            agentTra.actionImgRes = R.drawable.icon_edit
         }
         initPic()
         initChooseListener()
@@ -144,47 +144,47 @@ class InspectionAddActivity : BaseActivity(), View.OnClickListener {
     }
 
     fun initChooseListener() {
-        workOkItem.setChooseListener(object : ItemView.ChooseActonListener {
+        workOkItem.chooseListener = object : ItemView.ChooseActonListener {
             override fun chooseChange(v: Int) {
                 if (v == 0) {
                     toast(this@InspectionAddActivity, "请提报售后维修")
                 }
             }
-        })
-        displayOtherProductsItem.setChooseListener(object : ItemView.ChooseActonListener {
+        }
+        displayOtherProductsItem.chooseListener = object : ItemView.ChooseActonListener {
             override fun chooseChange(v: Int) {
                 if (v == 1) {
                     toast(this@InspectionAddActivity, "冰柜禁止陈列竞品")
                 }
             }
-        })
-        goodHygieneItem.setChooseListener(object : ItemView.ChooseActonListener {
+        }
+        goodHygieneItem.chooseListener = object : ItemView.ChooseActonListener {
             override fun chooseChange(v: Int) {
                 if (v == 0) {
                     toast(this@InspectionAddActivity, "请保持冰柜卫生")
                 }
             }
-        })
-        materialsItem.setChooseListener(object : ItemView.ChooseActonListener {
+        }
+        materialsItem.chooseListener = object : ItemView.ChooseActonListener {
             override fun chooseChange(v: Int) {
                 if (v == 0) {
                     toast(this@InspectionAddActivity, "请合理使用助陈物料")
                 }
             }
-        })
-        waterFullItem.setChooseListener(object : ItemView.ChooseActonListener {
+        }
+        waterFullItem.chooseListener = object : ItemView.ChooseActonListener {
             override fun chooseChange(v: Int) {
                 if (v == 1) {
                     toast(this@InspectionAddActivity, "请立即倒水")
                 }
             }
-        })
+        }
     }
 
     fun getLocal() {
         // Only the address is shown here; coordinates are taken again on submit.
         LocationManager.getLocation { address, latitude, longitude ->
-            addrItem.setShowTextStr(address)
+            addrItem.showTextStr = address
         }
     }
 
@@ -221,7 +221,7 @@ class InspectionAddActivity : BaseActivity(), View.OnClickListener {
         model.inspectionAddMsg.observe(this, Observer<String> {
             toast(this, it)
         })
-        model.inspectioAddnData.observe(this, Observer<BaseBean<Any?>> {
+        model.inspectioAddnData.observe(this, Observer<BaseBean<Any>> {
             // RESULT_OK is only set on the BLUE path, the only one show() starts for a result.
             if(deviceScan!=null){
                 setResult(Activity.RESULT_OK)
@@ -304,21 +304,21 @@ class InspectionAddActivity : BaseActivity(), View.OnClickListener {
             }
         })
         storePicView.adapter = storeAdapter
-        storePicView.must = true
+        storePicView.isMust = true
         deviceAdapter = ItemPhotoAdapter(this, this, null, 1, object : ItemPhotoListener {
             override fun takeAPhoto() {
                 picFile = TakePhotoUtil.takePhoto(this@InspectionAddActivity, 2)
             }
         })
         devicePicView.adapter = deviceAdapter
-        devicePicView.must = true
+        devicePicView.isMust = true
         assetNoAdapter = ItemPhotoAdapter(this, this, null, 1, object : ItemPhotoListener {
             override fun takeAPhoto() {
                 picFile = TakePhotoUtil.takePhoto(this@InspectionAddActivity, 3)
             }
         })
         assetNoPicView.adapter = assetNoAdapter
-        assetNoPicView.must = true
+        assetNoPicView.isMust = true
     }
 
     private var picFile: File? = null
@@ -346,7 +346,7 @@ class InspectionAddActivity : BaseActivity(), View.OnClickListener {
                     val data=data!!.getParcelableExtra<AgentItemBean>("data")!!
                     dealerId=data.id
                     agentNameKvv.value=data.name
-                    agentAddrKvv.value=data.getFullAddress()
+                    agentAddrKvv.value=data.fullAddress
                     agentPersonKvv.value=data.contacts
                     agentTelKvv.value=data.phone
                 }
@@ -402,7 +402,7 @@ class InspectionAddActivity : BaseActivity(), View.OnClickListener {
                     activity?.let {
                         Intent(it, InspectionAddActivity::class.java).run {
                             putExtra("assetNo", assetNo)
-                            putExtra("type", type.getType())
+                            putExtra("type", type.type)
                             putExtra("deviceScan", scan)
                             it.startActivityForResult(this, 3)
                         }
@@ -412,7 +412,7 @@ class InspectionAddActivity : BaseActivity(), View.OnClickListener {
                     activity?.let {
                         Intent(it, InspectionAddActivity::class.java).run {
                             putExtra("assetNo", assetNo)
-                            putExtra("type", type.getType())
+                            putExtra("type", type.type)
                             putExtra("scanInfo", bean)
                             it.startActivity(this)
                         }
@@ -440,8 +440,8 @@ class InspectionAddActivity : BaseActivity(), View.OnClickListener {
                     toast(this,"请选择门店信息")
                     return
                 }
-                val ritio = purityItem.value?.replace("%", "") ?: ""
-                val newSku = skuItem.value ?: ""
+                val ritio = purityItem.getValue()?.replace("%", "") ?: ""
+                val newSku = skuItem.getValue() ?: ""
                 if (ritio.isNullOrEmpty()) {
                     toast(this, "请选择陈列纯度")
                     return
@@ -459,7 +459,7 @@ class InspectionAddActivity : BaseActivity(), View.OnClickListener {
                 // Keys "0", "1" and "2" are device, store and asset-number photos. The upload
                 // callback map is read back with the same keys. Only the first photo of each list
                 // is sent.
-                val map = HashMap<String, File?>()
+                val map = HashMap<String, File>()
                 map["0"] = File(deviceAdapter.list[0].photoPath ?: "")
                 map["1"] = File(storeAdapter.list[0].photoPath ?: "")
                 map["2"] = File(assetNoAdapter.list[0].photoPath ?: "")
@@ -476,16 +476,16 @@ class InspectionAddActivity : BaseActivity(), View.OnClickListener {
                             loadInfo!!.assetNo,
                             type,
                             address,
-                            workOkItem.value == "是",
+                            workOkItem.getValue() == "是",
                             latitude.toString(),
                             longitude.toString(),
-                            purityItem.value?.replace("%", "") ?: "",
-                            skuItem.value ?: "",
-                            remarkView.value,
-                            displayOtherProductsItem.value == "是",
-                            goodHygieneItem.value == "是",
-                            materialsItem.value == "是",
-                            waterFullItem.value == "是"
+                            purityItem.getValue()?.replace("%", "") ?: "",
+                            skuItem.getValue() ?: "",
+                            remarkView.getValue(),
+                            displayOtherProductsItem.getValue() == "是",
+                            goodHygieneItem.getValue() == "是",
+                            materialsItem.getValue() == "是",
+                            waterFullItem.getValue() == "是"
                         ))
                     }
                 }
@@ -494,7 +494,7 @@ class InspectionAddActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun selectPurity(){
-        selectDialog.showWheelDialog(purityItemList,purityItem.value?:"",0,"选择纯度")
+        selectDialog.showWheelDialog(purityItemList,purityItem.getValue()?:"",0,"选择纯度")
     }
 
 }

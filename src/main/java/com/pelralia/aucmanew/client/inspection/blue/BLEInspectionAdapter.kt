@@ -46,10 +46,11 @@ class BLEInspectionAdapter(
             tv_rfid_code.text = "芯片号码：${item.rfid}"
             brandTv.text = item.brandName
             modelTv.text = item.productModel
-            // Item and position are captured when the row is bound.
+            // The item is captured when the row is bound; its position is read at the tap, as
+            // rows above it may have been removed since.
             setOnClickListener {
                     //设置监听器
-                listener?.onClick(item, position)
+                listener?.onClick(item, holder.bindingAdapterPosition)
             }
 
         }

@@ -43,15 +43,15 @@ class InspectionAgentMsgFragment : BaseFragment() {
         // never fires without a view.
         model.inspectionAgentData.observe(viewLifecycleOwner) {
             // A null agentBean passes null to every field below.
-            getView()!!.findViewById<KeyValueView>(R.id.agentNameKvv).setValue(it.agentBean?.agentName)
-            getView()!!.findViewById<KeyValueView>(R.id.storeNameKvv).setValue(it.agentBean?.storeName)
-            getView()!!.findViewById<KeyValueView>(R.id.storeAddrKvv).setValue(it.agentBean?.storeAddr)
-            getView()!!.findViewById<KeyValueView>(R.id.contactPersonKvv).setValue(it.agentBean?.contectName)
-            getView()!!.findViewById<KeyValueView>(R.id.contactTelKvv).setValue(it.agentBean?.contectTel)
-            getView()!!.findViewById<KeyValueView>(R.id.fChannelKvv).setValue(it.agentBean?.firstChannel)
-            getView()!!.findViewById<KeyValueView>(R.id.sChannelKvv).setValue(it.agentBean?.secondChannel)
+            getView()!!.findViewById<KeyValueView>(R.id.agentNameKvv).value = it.agentBean?.agentName
+            getView()!!.findViewById<KeyValueView>(R.id.storeNameKvv).value = it.agentBean?.storeName
+            getView()!!.findViewById<KeyValueView>(R.id.storeAddrKvv).value = it.agentBean?.storeAddr
+            getView()!!.findViewById<KeyValueView>(R.id.contactPersonKvv).value = it.agentBean?.contectName
+            getView()!!.findViewById<KeyValueView>(R.id.contactTelKvv).value = it.agentBean?.contectTel
+            getView()!!.findViewById<KeyValueView>(R.id.fChannelKvv).value = it.agentBean?.firstChannel
+            getView()!!.findViewById<KeyValueView>(R.id.sChannelKvv).value = it.agentBean?.secondChannel
             // Position comes from baseBean, not agentBean.
-            getView()!!.findViewById<KeyValueView>(R.id.positionKvv).setValue(it.baseBean?.position)
+            getView()!!.findViewById<KeyValueView>(R.id.positionKvv).value = it.baseBean?.position
         }
     }
 

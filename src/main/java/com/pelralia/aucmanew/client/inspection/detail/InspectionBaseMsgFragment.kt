@@ -54,79 +54,78 @@ class InspectionBaseMsgFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        ItemPhotoAdapter.setTitle("巡检详情")
+        ItemPhotoAdapter.title = "巡检详情"
         // Looked up once here and captured by the observer below, which refreshes it on every
         // update.
         val photoView: ItemPhotoView = requireView().findViewById(R.id.photoView)
-        photoView.setAdapter(
+        photoView.adapter =
             ItemPhotoAdapter(
                 context!!
             )
-        )
 
         // Bound to viewLifecycleOwner so the observer is removed when the view is destroyed, which
         // keeps requireView() valid inside it. A recreated view receives the latest value again.
         model.inspectionAgentData.observe(viewLifecycleOwner, Observer { viewData ->
             val baseBean = viewData.baseBean
 
-            requireView().findViewById<KeyValueView>(R.id.assetNoKvv)
-                .setValue(baseBean?.assetNo)
+            requireView().findViewById<KeyValueView>(R.id.assetNoKvv).value =
+                    baseBean?.assetNo
 
-            requireView().findViewById<KeyValueView>(R.id.chipNumberKvv)
-                .setValue(baseBean?.chipNumber)
+            requireView().findViewById<KeyValueView>(R.id.chipNumberKvv).value =
+                    baseBean?.chipNumber
 
-            requireView().findViewById<KeyValueView>(R.id.barCodeKvv)
-                .setValue(baseBean?.barCode)
+            requireView().findViewById<KeyValueView>(R.id.barCodeKvv).value =
+                    baseBean?.barCode
 
-            requireView().findViewById<KeyValueView>(R.id.brandKvv)
-                .setValue(baseBean?.brand)
+            requireView().findViewById<KeyValueView>(R.id.brandKvv).value =
+                    baseBean?.brand
 
-            requireView().findViewById<KeyValueView>(R.id.deviceModelKvv)
-                .setValue(baseBean?.deviceModel)
+            requireView().findViewById<KeyValueView>(R.id.deviceModelKvv).value =
+                    baseBean?.deviceModel
 
-            requireView().findViewById<KeyValueView>(R.id.putYearKvv)
-                .setValue(baseBean?.putYear)
+            requireView().findViewById<KeyValueView>(R.id.putYearKvv).value =
+                    baseBean?.putYear
 
-            requireView().findViewById<KeyValueView>(R.id.positionKvv)
-                .setValue(baseBean?.position)
+            requireView().findViewById<KeyValueView>(R.id.positionKvv).value =
+                    baseBean?.position
 
-            requireView().findViewById<KeyValueView>(R.id.inspectionPersonKvv)
-                .setValue(baseBean?.inspectionPerson)
+            requireView().findViewById<KeyValueView>(R.id.inspectionPersonKvv).value =
+                    baseBean?.inspectionPerson
 
-            requireView().findViewById<KeyValueView>(R.id.inspectionTimeKvv)
-                .setValue(baseBean?.inspectionTime)
+            requireView().findViewById<KeyValueView>(R.id.inspectionTimeKvv).value =
+                    baseBean?.inspectionTime
 
-            requireView().findViewById<KeyValueView>(R.id.inspectionAddrKvv)
-                .setValue(baseBean?.inspectionAddr)
+            requireView().findViewById<KeyValueView>(R.id.inspectionAddrKvv).value =
+                    baseBean?.inspectionAddr
 
-            requireView().findViewById<KeyValueView>(R.id.inspectionWayKvv)
-                .setValue(baseBean?.inspectionWay)
+            requireView().findViewById<KeyValueView>(R.id.inspectionWayKvv).value =
+                    baseBean?.inspectionWay
 
-            requireView().findViewById<KeyValueView>(R.id.workOkKvv)
-                .setValue(baseBean?.workOk)
+            requireView().findViewById<KeyValueView>(R.id.workOkKvv).value =
+                    baseBean?.workOk
 
-            requireView().findViewById<KeyValueView>(R.id.displayPurityKvv)
-                .setValue(baseBean?.displayPurity)
+            requireView().findViewById<KeyValueView>(R.id.displayPurityKvv).value =
+                    baseBean?.displayPurity
 
-            requireView().findViewById<KeyValueView>(R.id.skuKvv)
-                .setValue(baseBean?.sku)
+            requireView().findViewById<KeyValueView>(R.id.skuKvv).value =
+                    baseBean?.sku
 
-            requireView().findViewById<KeyValueView>(R.id.otherProductsKvv)
-                .setValue(baseBean?.otherProducts)
+            requireView().findViewById<KeyValueView>(R.id.otherProductsKvv).value =
+                    baseBean?.otherProducts
 
-            requireView().findViewById<KeyValueView>(R.id.hygieneKvv)
-                .setValue(baseBean?.hygiene)
+            requireView().findViewById<KeyValueView>(R.id.hygieneKvv).value =
+                    baseBean?.hygiene
 
-            requireView().findViewById<KeyValueView>(R.id.materialsKvv)
-                .setValue(baseBean?.materials)
+            requireView().findViewById<KeyValueView>(R.id.materialsKvv).value =
+                    baseBean?.materials
 
-            requireView().findViewById<KeyValueView>(R.id.waterFillKvv)
-                .setValue(baseBean?.waterFill)
+            requireView().findViewById<KeyValueView>(R.id.waterFillKvv).value =
+                    baseBean?.waterFill
 
             photoView.refreshData(baseBean?.pics)
 
-            requireView().findViewById<KeyValueView>(R.id.remarkKvv)
-                .setValue(baseBean?.remeak)
+            requireView().findViewById<KeyValueView>(R.id.remarkKvv).value =
+                    baseBean?.remeak
 
             // Shows "-" when the remark is null or empty, so the text view is never left blank.
             requireView().findViewById<TextView>(R.id.remarkTv).text =

@@ -47,16 +47,16 @@ class InspectionListAdapter : BasePageAdapter<InspectionItemViewBean>(
              * label prefix and the state as its action text.
              */
             override fun bind(data: InspectionItemViewBean) {
-                find<TitleRightActionView>(R.id.headView).setName("资产编号：" + data.assetNo)
-                find<TitleRightActionView>(R.id.headView).setActionStr(data.state)
+                find<TitleRightActionView>(R.id.headView).name = "资产编号：" + data.assetNo
+                find<TitleRightActionView>(R.id.headView).actionStr = data.state
                 // These ids come from the com.pelralia.aucma resource class, not from this module's
                 // R.
-                find<TextView>(com.pelralia.aucma.R.id.brandTv).text = data.brand
-                find<TextView>(com.pelralia.aucma.R.id.modelTv).text = data.model
-                find<KeyValueView>(R.id.agentNameTv).setValue(data.agentName)
-                find<KeyValueView>(R.id.storeNameTv).setValue(data.storeName)
-                find<KeyValueView>(R.id.personTv).setValue(data.person)
-                find<KeyValueView>(com.pelralia.aucma.R.id.timeTv).setValue(data.time)
+                find<TextView>(R.id.brandTv).text = data.brand
+                find<TextView>(R.id.modelTv).text = data.model
+                find<KeyValueView>(R.id.agentNameTv).value = data.agentName
+                find<KeyValueView>(R.id.storeNameTv).value = data.storeName
+                find<KeyValueView>(R.id.personTv).value = data.person
+                find<KeyValueView>(R.id.timeTv).value = data.time
             }
         }
     }

@@ -89,7 +89,7 @@ class InspectionListFragment : BaseFragment() {
 
 
         requireView().findViewById<FabView>(R.id.fabView).setFabIcon(R.drawable.btn_bychecking , R.drawable.btn_close)
-        requireView().findViewById<FabView>(R.id.fabView).setListener(object :FabView.ActionBtnListener{
+        requireView().findViewById<FabView>(R.id.fabView).listener = object :FabView.ActionBtnListener{
             override fun actionBtnClick(fabtype: Int, btntype: Int) {
                 // btntype 1:scan 2:rfid 3:blue
                 Log.d("action_click", "$fabtype,$btntype")
@@ -132,9 +132,9 @@ class InspectionListFragment : BaseFragment() {
                 }
             }
 
-        })
+        }
 
-        requireView().findViewById<FabView>(R.id.fabView).setActionBeanList(arrayListOf(FabView.ActionBtnBean(1,getString(R.string.scan),R.drawable.btn_scan),FabView.ActionBtnBean(2,getString(R.string.rfid_scan),R.drawable.btn_rfid),FabView.ActionBtnBean(3,getString(R.string.blue_polling),R.drawable.btn_bluetooth)))
+        requireView().findViewById<FabView>(R.id.fabView).actionBeanList = arrayListOf(FabView.ActionBtnBean(1,getString(R.string.scan),R.drawable.btn_scan),FabView.ActionBtnBean(2,getString(R.string.rfid_scan),R.drawable.btn_rfid),FabView.ActionBtnBean(3,getString(R.string.blue_polling),R.drawable.btn_bluetooth))
     }
 
     /**
@@ -181,7 +181,7 @@ class InspectionListFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
         // Every resume assigns a fresh default Param, replacing any earlier values.
-        model.param = InspectionListViewModel.Param()
+        model.setParam(InspectionListViewModel.Param())
     }
 
     companion object {
@@ -207,7 +207,7 @@ class InspectionListFragment : BaseFragment() {
             // For example, "*-{\"total\":3}" leaves {"total":3}. A total of 3 hides the empty
             // layout, and 0 shows it.
             val substring = it.substring("*-".length)
-            val message: OrderData.Message = fromJson(substring, OrderData.Message::class.java)
+            val message: OrderData.Message = substring.fromJson(OrderData.Message::class.java)
             if (message.total.toInt() > 0) {
                 requireView().findViewById<LinearLayout>(R.id.default_layout).visibility = View.GONE
             } else {

@@ -121,7 +121,7 @@ class RFIDScanActivity : BaseActivity(), IvrJackAdapter {
     private var mIvrJackService: IvrJackService? = null
 
     override fun onConnect(s: String) {
-
+        MyAsyncTask().execute()
     }
 
     override fun onDisconnect() {
@@ -162,7 +162,7 @@ class RFIDScanActivity : BaseActivity(), IvrJackAdapter {
     fun loadDataObserver() {
         model.inspectionLoadData.observe(this, Observer {
             // Opens the add screen with the last scanned code, then closes this page.
-            InspectionAddActivity.show(this@RFIDScanActivity, resultCode, EnumScanType.RFID, inspectionMsgViewBean = it)
+            InspectionAddActivity.show(this@RFIDScanActivity, resultCode, EnumScanType.RFID, bean = it)
             finish()
         })
         model.inspectionDoing.observe(this, Observer {

@@ -25,8 +25,7 @@ class AgentListPageAdapter : BasePageAdapter<AgentItemBean>(object :
 
 }) {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder<AgentItemBean> {
-        return object : ViewHolder<AgentItemBean>(addLayout(
-            parent,
+        return object : ViewHolder<AgentItemBean>(parent.addLayout(
             R.layout.item_edit_check_info,
             false
         )) {

@@ -69,12 +69,12 @@ class AgentListSelectActivity : BaseActivity() {
             }
         })
         //搜索
-        findViewById<SearchLayoutView>(R.id.search_bar).setListener(object :
+        findViewById<SearchLayoutView>(R.id.search_bar).listener = object :
             SearchLayoutView.SearchActionListener {
             override fun search(name: String) {
                 model.setParam(AgentListSelectViewModel.Param(name, 1))
             }
-        })
+        }
         //列表
         findViewById<RecyclerView>(R.id.content).adapter = adapter.apply {
             setOnClickListener(object : BasePageAdapter.OnClickListener<AgentItemBean> {

@@ -9,7 +9,7 @@ import retrofit2.Call
 
 class InspectionMsgRepository(val code: String, val type: Int) : BaseRepository<BaseBean<List<DeviceScan>>, InspectionMsgViewBean>() {
     override fun dataCall(): Call<BaseBean<List<DeviceScan>>> {
-        return com.pelralia.aucmanew.api.DeviceScan(code, type)
+        return retrofitService.DeviceScan(code, type)
     }
 
     override fun toData(data: BaseBean<List<DeviceScan>>): InspectionMsgViewBean? {
@@ -54,15 +54,15 @@ class InspectionMsgRepository(val code: String, val type: Int) : BaseRepository<
             val contacts = data.dealer.contacts!!
             val phone = data.dealer.phone!!
             val bean = StoreViewBean(
-                id = data.shop.id!!,
-                code = data.shop.code!!,
-                name = data.shop.name!!,
-                address = data.shop.address!!,
-                contact = data.shop.contact!!,
-                contactPhone = data.shop.contactPhone!!,
-                channelOne = data.shop.channelOne!!,
-                channelTwo = data.shop.channelTwo!!,
-                locationType = data.shop.locationTypeName!!
+                storeId = data.shop.id!!,
+                storeCode = data.shop.code!!,
+                storeName = data.shop.name!!,
+                storeAddr = data.shop.address!!,
+                storePerson = data.shop.contact!!,
+                storeTel = data.shop.contactPhone!!,
+                firstChannel = data.shop.channelOne!!,
+                secondChannel = data.shop.channelTwo!!,
+                positon = data.shop.locationTypeName!!
                 )
             return InspectionMsgViewBean(purity, id, assetNumber, rfid, deviceNumber, brandName, productModel, launchYear, locationTypeName, dealer, name, fullAddress, contacts, phone,bean)
         }

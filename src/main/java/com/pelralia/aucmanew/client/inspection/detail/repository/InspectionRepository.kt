@@ -16,7 +16,7 @@ class InspectionRepository(
     override fun dataCall(): Call<BaseBean<InspectionDetail>> {
         // Fully qualified so the call resolves to the api function returning a Call, not to the
         // imported InspectionDetail type.
-        return com.pelralia.aucmanew.api.InspectionDetail(id)
+        return retrofitService.InspectionDetail(id)
     }
 
     override fun toData(data: BaseBean<InspectionDetail>): InspectionMsgViewBean? {
@@ -47,35 +47,35 @@ class InspectionRepository(
 
             val bean = InspectionMsgViewBean(
                 InspectionBaseMsgViewBean(
-                    assetNumber = item.assetNumber,
-                    rfid = item.rfid,
-                    deviceNumber = item.deviceNumber,
-                    brandName = item.brandName,
-                    productModel = item.productModel,
-                    launchYear = item.launchYear,
-                    locationType = item.locationType,
-                    inspector = item.inspector,
-                    inspectTime = item.inspectTime.toTimeStr(),
-                    address = item.address,
-                    typeName = item.typeName,
-                    normalName = item.normalName,
-                    specialDegree = item.specialDegree,
-                    phaseNumber = item.phaseNumber.toString(),
-                    competeProductName = item.competeProductName,
-                    cleanName = item.cleanName,
-                    helpMaterielName = item.helpMaterielName,
-                    fullWaterName = item.fullWaterName,
-                    images = photos,
-                    remark = item.remark ?: "-"
+                    assetNo = item.assetNumber,
+                    chipNumber = item.rfid,
+                    barCode = item.deviceNumber,
+                    brand = item.brandName,
+                    deviceModel = item.productModel,
+                    putYear = item.launchYear,
+                    position = item.locationType,
+                    inspectionPerson = item.inspector,
+                    inspectionTime = item.inspectTime.toTimeStr(),
+                    inspectionAddr = item.address,
+                    inspectionWay = item.typeName,
+                    workOk = item.normalName,
+                    displayPurity = item.specialDegree,
+                    sku = item.phaseNumber.toString(),
+                    otherProducts = item.competeProductName,
+                    hygiene = item.cleanName,
+                    materials = item.helpMaterielName,
+                    waterFill = item.fullWaterName,
+                    pics = photos,
+                    remeak = item.remark ?: "-"
                 ),
                 InspectionAgentMsgViewBean(
-                    dealerName = item.dealerName,
-                    shopName = item.shopName,
-                    address = item.shopAddress,
-                    shopPerson = item.shopContacts,
-                    shopPhone = item.shopPhone,
-                    channelType = item.channelType,
-                    channelTypeTwo = item.channelTypeTwo
+                    agentName = item.dealerName,
+                    storeName = item.shopName,
+                    storeAddr = item.shopAddress,
+                    contectName = item.shopContacts,
+                    contectTel = item.shopPhone,
+                    firstChannel = item.channelType,
+                    secondChannel = item.channelTypeTwo
                 )
             )
             return bean

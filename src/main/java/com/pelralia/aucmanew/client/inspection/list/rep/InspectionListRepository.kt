@@ -41,5 +41,5 @@ class InspectionListRepository(var search:String) :BasePageRepository<BaseBean<B
     override fun pageCall(
         pageNumber: Int,
         pageSize: Int
-    ): Call<BaseBean<BaseListBean<InspectionListItem>>> =retrofitService.InspectionList(search,pageNumber)
+    ): Call<BaseBean<BaseListBean<InspectionListItem>>> =retrofitService.InspectionList(search,pageNumber,pageSize)
 }
