@@ -15,7 +15,7 @@ class DeviceListRepository(var param: DeviceListViewModel.Param) :
     /**
      * A missing success flag counts as failure.
      */
-    override fun success(response: BaseBean<BaseListBean<DeviceItemBean>>): Boolean = response.success ?: return false
+    override fun success(response: BaseBean<BaseListBean<DeviceItemBean>>): Boolean = response.success ?: false
 
     /**
      * The total is returned and also posted as a "*-" message. A missing data object gives 0,
@@ -23,7 +23,7 @@ class DeviceListRepository(var param: DeviceListViewModel.Param) :
      */
     override fun totalNumber(response: BaseBean<BaseListBean<DeviceItemBean>>): Int {
         // Report the total to the view as a "*-" prefixed JSON message
-        msg.postValue("*-" + toJson(OrderData.Message(OrderData.Type.AGENT_AL_PASS, (response.data?.total ?: 0).toString())))
+        msg.postValue("*-" + OrderData.Message(OrderData.Type.AGENT_AL_PASS, (response.data?.total ?: 0).toString()).toJson())
         return response.data?.total ?: 0
     }
 
