@@ -157,7 +157,7 @@ final class OrderRoutes {
 
         server.route("GET", "order/logistics/page", c -> {
             String num = c.need("orderNum");
-            return Store.slice(c.store.rows("logistics", l -> num.equals(s(l, "orderNum"))), c);
+            return Store.page(c.store.rows("logistics", l -> num.equals(s(l, "orderNum"))), c);
         });
 
         server.route("GET", "order/sign/page", c -> {

@@ -6,6 +6,7 @@ import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
 
 import com.pelralia.aucmanew.api.OrderOrderStatusCount
+import com.pelralia.aucmanew.base.dataSteam
 
 class OrderAgentNumberViewModel : ViewModel() {
 

@@ -18,7 +18,7 @@ data class OrderData(
     val number: String?,
     val amount: String,
     val dealer: String,
-    val status: String,
+    val status: String?,
     val statusType: Int = 0,
     val brand: String?,
     val productLife: String?,

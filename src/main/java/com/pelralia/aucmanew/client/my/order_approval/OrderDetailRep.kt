@@ -73,7 +73,7 @@ class OrderDetailRep(var id: String?) :
                             OrderDetailApprovalItemViewBean(
                                 getStatusStr(dtos.status),
                                 dtos.approvalOpinion,
-                                dtos.createTime?.let { time -> toTimeStr(time) },
+                                dtos.createTime?.let { time -> time.toTimeStr() },
                                 dtos.realName,
                                 dtos.level
                             )
@@ -89,8 +89,8 @@ class OrderDetailRep(var id: String?) :
                     data.data?.orderNum,
                     data.data?.orderTime,
                     data.data?.orderStatus,
-                    toTimeStr(data.data?.approvalTime?:0L),
-                    toTimeStr(data.data?.cancelTime?:0L),
+                    (data.data?.approvalTime?:0L).toTimeStr(),
+                    (data.data?.cancelTime?:0L).toTimeStr(),
                     model,
                     modelSingleTotals,
                     it.modelTotal!!.totalAmountStr,

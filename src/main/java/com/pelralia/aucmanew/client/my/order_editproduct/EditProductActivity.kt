@@ -139,10 +139,10 @@ class EditProductActivity : BaseActivity(), View.OnClickListener {
         model.productSaveMsg.observe(this, Observer<String> {
             this@EditProductActivity.toast(it)
         })
-        model.productSaveLiveData.observe(this, Observer<BaseBean<Any>>{
+        model.productSaveLiveData.observe(this, Observer<BaseBean<Any>?>{
             // Leaves the screen only when the reported result is success. A failure keeps the
             // screen open, and the message observer shows the toast.
-            if(it.success == true){
+            if(it?.success == true){
                 onBackPressed()
             }
         })
