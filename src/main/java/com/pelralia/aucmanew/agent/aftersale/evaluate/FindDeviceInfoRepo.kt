@@ -7,7 +7,7 @@ import com.pelralia.aucmanew.base.BaseRepository
 import retrofit2.Call
 
 class FindDeviceInfoRepo(val assetNumber: String) :
-    BaseRepository<BaseBean<AfterSaleDeviceInfo>, AfterSaleDeviceInfo?>() {
+    BaseRepository<BaseBean<AfterSaleDeviceInfo>, AfterSaleDeviceInfo>() {
     override fun dataCall(): Call<BaseBean<AfterSaleDeviceInfo>> {
         return retrofitService.AfterSaleDeviceInfo(assetNumber)
     }
