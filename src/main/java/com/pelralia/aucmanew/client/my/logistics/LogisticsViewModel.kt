@@ -7,7 +7,6 @@ import androidx.paging.PagedList
 import com.pelralia.aucmanew.api.Logistics
 import com.pelralia.aucmanew.base.BaseViewModel
 import com.pelralia.aucmanew.base.DataSteam
-import com.pelralia.aucmanew.base.dataSteam
 
 class LogisticsViewModel : BaseViewModel(){
     private val orderId = MutableLiveData<String>()

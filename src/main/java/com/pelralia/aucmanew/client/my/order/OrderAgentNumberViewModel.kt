@@ -6,7 +6,6 @@ import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
 
 import com.pelralia.aucmanew.api.OrderOrderStatusCount
-import com.pelralia.aucmanew.base.dataSteam
 
 class OrderAgentNumberViewModel : ViewModel() {
 

@@ -3,7 +3,6 @@ package com.pelralia.aucmanew.client.my.order
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
-import com.pelralia.aucmanew.base.dataSteam
 
 class OrderCustomerAuditStatusCountModel : ViewModel() {
 

@@ -4,7 +4,6 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
 
 import com.pelralia.aucmanew.base.BaseViewModel
-import com.pelralia.aucmanew.base.dataSteam
 
 class EditProductViewModel : BaseViewModel() {
     data class UpdateInfo(

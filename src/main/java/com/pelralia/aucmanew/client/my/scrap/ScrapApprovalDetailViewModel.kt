@@ -6,7 +6,6 @@ import androidx.lifecycle.Transformations
 import com.pelralia.aucmanew.api.BaseBean
 import com.pelralia.aucmanew.base.BaseViewModel
 import com.pelralia.aucmanew.base.DataSteam
-import com.pelralia.aucmanew.base.dataSteam
 
 class ScrapApprovalDetailViewModel : BaseViewModel() {
     private val idLiveData: MutableLiveData<String> = MutableLiveData()
