@@ -172,7 +172,7 @@ class NewUploadPayMsgActivity : BaseActivity(), View.OnClickListener {
                     // If no capture file is held or compress returns null, the photo is added with
                     // a null path.
                     val path = picFile?.let {
-                        val file = it.compress(this)
+                        val file = compress(it, this)
                         file?.absolutePath
                     }
                     itemPhotoAdapter.addData(Photo(path, "name", true))
@@ -183,7 +183,7 @@ class NewUploadPayMsgActivity : BaseActivity(), View.OnClickListener {
                 IMAGE_REQUEST_CODE -> {
                     // Throws if the album result carries no Intent or no URI.
                     TakePhotoUtil.getRealPathFromUri(this, data!!.data!!).apply {
-                        val file = File(this).compress(this@NewUploadPayMsgActivity)
+                        val file = compress(File(this), this@NewUploadPayMsgActivity)
                         val path = file?.absolutePath
                         Photo(path, "name", isLocal = true).also { mData ->
                             adapterList.forEachIndexed { index, itemPhotoAdapter ->
