@@ -5,7 +5,6 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
 
 import com.pelralia.aucmanew.base.BaseViewModel
-import com.pelralia.aucmanew.base.dataSteam
 import com.pelralia.aucmanew.client.account.newpwd.NewPwdRep
 import com.pelralia.aucmanew.client.account.newpwd.PwdParam
 

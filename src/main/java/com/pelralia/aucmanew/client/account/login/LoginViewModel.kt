@@ -6,7 +6,6 @@ import androidx.lifecycle.Transformations
 import com.pelralia.aucmanew.api.Login
 import com.pelralia.aucmanew.api.UserInfo
 import com.pelralia.aucmanew.base.BaseViewModel
-import com.pelralia.aucmanew.base.dataSteam
 import com.pelralia.aucmanew.base.DataSteam
 
 class LoginViewModel : BaseViewModel() {

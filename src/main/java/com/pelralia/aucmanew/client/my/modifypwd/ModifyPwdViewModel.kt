@@ -5,7 +5,6 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
 import com.pelralia.aucmanew.api.BaseBean
 import com.pelralia.aucmanew.base.BaseViewModel
-import com.pelralia.aucmanew.base.dataSteam
 import com.pelralia.aucmanew.base.DataSteam
 
 class ModifyPwdViewModel : BaseViewModel() {
