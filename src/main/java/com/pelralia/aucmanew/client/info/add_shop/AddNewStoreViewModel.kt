@@ -6,7 +6,6 @@ import androidx.lifecycle.Transformations
 
 import com.pelralia.aucmanew.base.BaseViewModel
 import com.pelralia.aucmanew.base.DataSteam
-import com.pelralia.aucmanew.base.dataSteam
 
 class AddNewStoreViewModel : BaseViewModel() {
 

@@ -6,7 +6,6 @@ import androidx.lifecycle.Transformations
 import androidx.paging.PagedList
 import com.pelralia.aucmanew.base.BaseViewModel
 import com.pelralia.aucmanew.base.DataSteam
-import com.pelralia.aucmanew.base.dataSteam
 import com.pelralia.aucmanew.client.inspection.list.rep.InspectionItemViewBean
 import com.pelralia.aucmanew.client.inspection.list.rep.InspectionListRepository
 import com.pelralia.aucmanew.client.inspection.list.rep.InspectionListViewModel

@@ -8,7 +8,6 @@ import androidx.paging.PagedList
 
 import com.pelralia.aucmanew.api.BaseBean
 import com.pelralia.aucmanew.base.DataSteam
-import com.pelralia.aucmanew.base.dataSteam
 import com.pelralia.aucmanew.client.info.DeviceChangeDealerRep
 
 class AgentListSelectViewModel : ViewModel() {

@@ -6,7 +6,6 @@ import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
 import com.pelralia.aucmanew.api.BaseBean
 import com.pelralia.aucmanew.base.DataSteam
-import com.pelralia.aucmanew.base.dataSteam
 
 class InspectionAddViewModel : ViewModel() {
     private val param = MutableLiveData<DevieScanParam>()

@@ -7,7 +7,6 @@ import androidx.lifecycle.ViewModel
 import androidx.paging.PagedList
 
 import com.pelralia.aucmanew.base.DataSteam
-import com.pelralia.aucmanew.base.dataSteam
 
 class InspectionListViewModel:ViewModel(){
 
