@@ -238,6 +238,14 @@ interface RetrofitService {
                         @Query("pageNum") pageNum: Int,
                         @Header("token") token:String = SPKey.TOKEN):Call<BaseBean<OrderDealerPage>>
 
+    // 待我审批/我审批的订单计数
+    @GET("order/customer/auditStatus/count")
+    fun orderCustomerAuditStatusCount(@Header("token") token: String = SPKey.TOKEN): Call<BaseBean<OrderCustomerAuditStatusCount>>
+
+    // 我发起的订单各状态计数（待审核、已审核、驳回、撤销）
+    @GET("order/orderStatus/count")
+    fun orderOrderStatusCount(@Header("token") token: String = SPKey.TOKEN): Call<BaseBean<List<OrderOrderStatusCount>>>
+
     // 权限资产信息(多选的)
     @HTTP(method = "GET", path = "order/asset/multiSelect", hasBody = false)
     fun OrderAssetMultiSelect(@Header("token") token:String = SPKey.TOKEN):Call<BaseBean<List<OrderAssetMultiSelectData>>>
