@@ -157,13 +157,17 @@ class DeviceScreensTest {
     fun missingValuesShowADashAndAnEmptyResultShowsTheEmptyView() {
         val screen = open(DeviceSearchActivity::class.java,
             Intent(RuntimeEnvironment.getApplication(), DeviceSearchActivity::class.java))
-        // ZC0018 is in no shop yet.
+        // ZC0018 has no brand or model on record.
         val results = search(screen, "ZC0018")
         settle { results.row(0) != null }
-        val row = results.row(0)!!
-        assertEquals("济南鲁信电器有限公司", row.value(R.id.agentNameTv))
-        assertEquals("-", row.value(R.id.storeNameTv))
-        assertEquals("-", row.value(R.id.storeAddrTv))
+        assertEquals("", results.row(0)!!.findViewById<TextView>(R.id.brandTv).text.toString())
+        results.row(0)!!.performClick()
+        val detail = open(DeviceDetialActivity::class.java, shadowOf(screen).nextStartedActivity)
+        val page = detail.window.decorView
+        settle { page.findViewById<View>(R.id.assetKvv) != null && page.value(R.id.assetKvv) == "ZC0018" }
+        assertEquals("-", page.value(R.id.brandKvv))
+        assertEquals("-", page.value(R.id.modelKvv))
+        assertEquals("历下家电城", page.value(R.id.storeNameKvv))
 
         search(screen, "XX9999")
         settle { results.adapter!!.itemCount == 0 }
