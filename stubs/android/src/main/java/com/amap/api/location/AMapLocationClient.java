@@ -52,7 +52,13 @@ public class AMapLocationClient {
         manager.removeUpdates(updates);
     }
 
+    public void onDestroy() {
+        stopLocation();
+        listener = null;
+    }
+
     private void deliver(Location location) {
+        if (option.isOnceLocation()) stopLocation();
         String address = null;
         if (option.isNeedAddress() && Geocoder.isPresent()) {
             try {
