@@ -27,6 +27,7 @@ class AppStartTest {
         thread {
             AucmaDatabase.get(app).areaDao().insertAll(areas)
             names = AucmaDatabase.get(app).areaDao().findAll().map { it.name }
+            areas.forEach { AucmaDatabase.get(app).areaDao().delete(it) } // the database outlives this test's app
         }.join()
         assertEquals(listOf("山东省", "青岛市"), names)
 
