@@ -10,7 +10,6 @@ import com.pelralia.aucmanew.R
 import com.pelralia.aucmanew.api.retrofitService
 import com.pelralia.aucmanew.client.alarm.search.AlarmSearchActivity
 import com.pelralia.aucmanew.client.device.Screens
-import com.pelralia.aucmanew.client.device.Screens.host
 import com.pelralia.aucmanew.client.device.Screens.open
 import com.pelralia.aucmanew.client.device.Screens.row
 import com.pelralia.aucmanew.client.device.Screens.settle
@@ -44,8 +43,7 @@ class AlarmScreensTest {
 
     @Test
     fun eachAlarmTabListsOnlyItsType() {
-        val fragment = AlarmFragment.newInstance()
-        val activity = host(fragment)
+        val (activity, fragment) = Screens.homePage<AlarmFragment>(1)
         val pager = fragment.requireView().findViewById<FragmentViewPagerLayout>(R.id.view_pager)
         val tabs = fragment.requireView().findViewById<TabLayout>(R.id.tabs)
         pages.forEachIndexed { i, (type, tab, label) ->
@@ -64,8 +62,7 @@ class AlarmScreensTest {
 
     @Test
     fun alarmSearchListsTheMatchingAlarmsOfTheCurrentTab() {
-        val fragment = AlarmFragment.newInstance()
-        val activity = host(fragment)
+        val (activity, fragment) = Screens.homePage<AlarmFragment>(1)
         fragment.requireView().findViewById<FragmentViewPagerLayout>(R.id.view_pager).currentItem = 2
         fragment.requireView().findViewById<View>(R.id.searchView).performClick()
         val screen = open(AlarmSearchActivity::class.java, shadowOf(activity).nextStartedActivity)

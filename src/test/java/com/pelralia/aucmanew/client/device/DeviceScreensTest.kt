@@ -9,7 +9,6 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import com.pelralia.aucmanew.R
-import com.pelralia.aucmanew.client.device.Screens.host
 import com.pelralia.aucmanew.client.device.Screens.open
 import com.pelralia.aucmanew.client.device.Screens.row
 import com.pelralia.aucmanew.client.device.Screens.settle
@@ -34,10 +33,7 @@ class DeviceScreensTest {
     @Before
     fun login() = Screens.loginAs("customer")
 
-    private fun list(): Pair<FragmentActivity, DeviceListFragment> {
-        val fragment = DeviceListFragment.newInstance()
-        return host(fragment) to fragment
-    }
+    private fun list() = Screens.homePage<DeviceListFragment>(0)
 
     private fun DeviceListFragment.rows() = requireView().findViewById<RecyclerView>(R.id.rv)
 

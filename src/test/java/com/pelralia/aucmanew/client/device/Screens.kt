@@ -6,11 +6,15 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.pelralia.aucmanew.HomeActivity
+import com.pelralia.aucmanew.R
 import com.pelralia.aucmanew.StandIn
 import com.pelralia.aucmanew.api.retrofitService
 import com.pelralia.aucmanew.util.SPKey
 import com.pelralia.aucmanew.widget.KeyValueView
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
@@ -23,9 +27,21 @@ object Screens {
         SPKey.TOKEN = retrofitService.Login("123456", user).execute().body()!!.data!!.token
     }
 
-    /**
-     * Until HomeActivity joins the build, its pages are hosted in a plain FragmentActivity.
-     */
+    /** Opens the customer's home on this page (0 devices, 1 alarms) and returns the page. */
+    @Suppress("UNCHECKED_CAST")
+    fun <F : Fragment> homePage(index: Int): Pair<HomeActivity, F> {
+        val home = open(HomeActivity::class.java,
+            HomeActivity.parseIntent(RuntimeEnvironment.getApplication(), HomeActivity.UserType.CLIENT))
+        home.findViewById<ViewPager>(R.id.view_pager).currentItem = index
+        var page: Fragment? = null
+        settle {
+            page = home.supportFragmentManager.findFragmentByTag("android:switcher:${R.id.view_pager}:$index")
+            page?.view != null
+        }
+        return home to page as F
+    }
+
+    /** Hosts a page in a plain FragmentActivity. */
     fun host(fragment: Fragment): FragmentActivity {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
