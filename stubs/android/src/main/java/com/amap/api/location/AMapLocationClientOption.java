@@ -3,7 +3,7 @@ package com.amap.api.location;
 /** Stand-in for AMap's location options. */
 public class AMapLocationClientOption {
     public enum AMapLocationMode { Battery_Saving, Device_Sensors, Hight_Accuracy }
-    public enum AMapLocationPurpose { SignIn, Sport, Transport }
+    public enum AMapLocationPurpose { SignIn }
 
     private boolean needAddress = true;
     private boolean locationCacheEnable = true;
@@ -19,8 +19,8 @@ public class AMapLocationClientOption {
     public AMapLocationMode getLocationMode() { return locationMode; }
     public void setLocationMode(AMapLocationMode locationMode) { this.locationMode = locationMode; }
     public void setLocationPurpose(AMapLocationPurpose purpose) { this.locationPurpose = purpose; }
+    /** One fix, then the client stops. */
     public boolean isOnceLocation() { return onceLocation; }
-    public void setOnceLocation(boolean onceLocation) { this.onceLocation = onceLocation; }
-    /** Android hands over the newest fix anyway, so this is kept only. */
+    public void setOnceLocation(boolean once) { this.onceLocation = once; }
     public void setOnceLocationLatest(boolean latest) { this.onceLocationLatest = latest; }
 }
