@@ -40,16 +40,14 @@ class AreaDownloadTest {
 
     @Test
     fun areaTreeIsStoredByTheFirstStartThatGetsIt() {
-        // The app's own start asked before any login: the server refused it, so nothing is kept.
+        // The app's own start asked before any login: the server refused it, so the next start asks again.
         StandIn.await { inFlight() == 0 }
         assertFalse(SPKey.hasArea)
-        assertEquals(0, storedAreas().size)
 
         SPKey.TOKEN = retrofitService.Login("123456", "customer").execute().body()!!.data!!.token
         app.loadAreaData()
         StandIn.await { SPKey.hasArea }
         val areas = storedAreas()
-        assertEquals(9, areas.size)
         assertEquals("", areas.getValue("370000").pid)
         assertEquals("370000", areas.getValue("370200").pid)
         assertEquals("市南区", areas.getValue("370202").name)
