@@ -53,6 +53,9 @@ final class OrderRoutes {
             for (JsonElement m : order.getAsJsonArray("models")) {
                 JsonObject line = line(c.store, order, m.getAsJsonObject());
                 line.addProperty("number", s(line, "number"));
+                // The edit screen keeps amounts in fen (its add screen sends price × 100).
+                line.addProperty("unitPrice", n(line, "unitPrice") * 100);
+                line.addProperty("totalAmount", n(line, "totalAmount") * 100);
                 models.add(Store.pick(line, "assetId", "assetName", "brandId", "brandName", "model", "number",
                         "totalAmount", "totalAmountStr", "unitPrice", "unitPriceStr"));
             }
