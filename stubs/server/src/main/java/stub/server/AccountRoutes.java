@@ -31,7 +31,9 @@ final class AccountRoutes {
 
         server.route("POST", "user/update/pushMode", c -> {
             JsonArray modes = new JsonArray();
-            for (String m : c.need("pushMode").split(",")) if (!m.isBlank()) modes.add(Integer.parseInt(m.trim()));
+            // MessagePushActivity sends "" when every switch is off: no push modes.
+            String sent = c.str("pushMode");
+            for (String m : (sent == null ? "" : sent).split(",")) if (!m.isBlank()) modes.add(Integer.parseInt(m.trim()));
             c.user.add("pushMode", modes);
             return new JsonObject();
         });
