@@ -84,11 +84,13 @@ class OrderDetailScreensTest {
         assertEquals(View.GONE, rows.at(0).findViewById<View>(R.id.recive).visibility)
         assertEquals("ZC1002", rows.at(1).text(R.id.asset_no))
 
+        // Each sign-off reloads the list from its top.
+        val tag = { i: Int -> rows.scrollToPosition(i); rows.row(i)?.text(R.id.tag) }
         rows.at(1).findViewById<View>(R.id.recive).performClick()
-        settle { rows.at(1).text(R.id.tag) == "已签收" }
+        settle { tag(1) == "已签收" }
         rows.at(2).findViewById<View>(R.id.deny).performClick()
         confirm()
-        settle { rows.at(2).text(R.id.tag) == "已拒收" }
+        settle { tag(2) == "已拒收" }
         val stored = retrofitService.OrderSignPage("DD20230003", 1, 5).execute().body()!!.data!!.list
         assertEquals(listOf("sign", "sign", "reject"), stored.map { it.deviceSignStatus })
         assertEquals(View.GONE, rows.at(1).findViewById<View>(R.id.deny).visibility)
