@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -39,7 +38,7 @@ import stub.reader.StandInReader;
  * opens it (test mode on).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = ReaderJack.class)
+@Config(shadows = ReaderJack.class)
 public class IvrJackServiceTest {
     private static final int READER_ID = 0x52480601;
     private static final byte[] TAG = {(byte) 0x9A, 0x3C, 0x05, 0x71};

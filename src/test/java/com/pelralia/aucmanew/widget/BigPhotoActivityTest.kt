@@ -8,16 +8,12 @@ import com.pelralia.aucmanew.widget.photoutil.BigPhotoActivity
 import com.pelralia.aucmanew.widget.photoutil.Photo
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import android.app.Application
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 
-// The widgets need nothing of the app's own Application (not in the build yet), so a plain one hosts them.
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class BigPhotoActivityTest {
     @Test
     fun pagesThroughPhotosCountingThem() {

@@ -8,15 +8,11 @@ import androidx.appcompat.app.AppCompatActivity
 import com.pelralia.aucmanew.R
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import android.app.Application
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
-// The widgets need nothing of the app's own Application (not in the build yet), so a plain one hosts them.
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class WidgetsTest {
     private val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
 
