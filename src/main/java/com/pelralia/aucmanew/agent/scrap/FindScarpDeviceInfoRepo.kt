@@ -9,8 +9,6 @@ import retrofit2.Call
 class FindScarpDeviceInfoRepo (val assetNumber: String): BaseRepository<BaseBean<DeviceScrapDeviceInfo>,
         DeviceScrapDeviceInfo>() {
     override fun dataCall(): Call<BaseBean<DeviceScrapDeviceInfo>> {
-        // Fully qualified because this call has the same name as the imported
-        // DeviceScrapDeviceInfo type.
         return retrofitService.DeviceScrapDeviceInfo(assetNumber)
     }
 

@@ -49,8 +49,6 @@ class InspectionListAdapter : BasePageAdapter<InspectionItemViewBean>(
             override fun bind(data: InspectionItemViewBean) {
                 find<TitleRightActionView>(R.id.headView).name = "资产编号：" + data.assetNo
                 find<TitleRightActionView>(R.id.headView).actionStr = data.state
-                // These ids come from the com.pelralia.aucma resource class, not from this module's
-                // R.
                 find<TextView>(R.id.brandTv).text = data.brand
                 find<TextView>(R.id.modelTv).text = data.model
                 find<KeyValueView>(R.id.agentNameTv).value = data.agentName

@@ -14,8 +14,6 @@ class InspectionRepository(
         InspectionMsgViewBean>() {
 
     override fun dataCall(): Call<BaseBean<InspectionDetail>> {
-        // Fully qualified so the call resolves to the api function returning a Call, not to the
-        // imported InspectionDetail type.
         return retrofitService.InspectionDetail(id)
     }
 
