@@ -22,14 +22,15 @@ class AppStartTest {
         val app = RuntimeEnvironment.getApplication()
         assertTrue(app is APP)
 
-        val areas = listOf(AreaEntity("370000", "", "山东省"), AreaEntity("370200", "370000", "青岛市"))
+        // Codes of no real area: the start stores the server's tree in the same table.
+        val areas = listOf(AreaEntity("990000", "", "测试省"), AreaEntity("990100", "990000", "测试市"))
         var names: List<String>? = null
         thread {
             AucmaDatabase.get(app).areaDao().insertAll(areas)
-            names = AucmaDatabase.get(app).areaDao().findAll().map { it.name }
+            names = AucmaDatabase.get(app).areaDao().findAll().filter { it.code.startsWith("99") }.map { it.name }
             areas.forEach { AucmaDatabase.get(app).areaDao().delete(it) } // the database outlives this test's app
         }.join()
-        assertEquals(listOf("山东省", "青岛市"), names)
+        assertEquals(listOf("测试省", "测试市"), names)
 
         SPKey.TOKEN = "token-1"
         SPKey.pushEmail = true

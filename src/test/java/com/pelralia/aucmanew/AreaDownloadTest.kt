@@ -1,13 +1,11 @@
 package com.pelralia.aucmanew
 
 import com.pelralia.aucmanew.api.retrofitCommApi
-import com.pelralia.aucmanew.api.retrofitService
 import com.pelralia.aucmanew.db.AreaEntity
 import com.pelralia.aucmanew.db.AucmaDatabase
 import com.pelralia.aucmanew.util.SPKey
 import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -15,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import kotlin.concurrent.thread
 
-/** APP's start downloads the province/city/district tree into Room once, retrying until it gets it. */
+/** APP's start downloads the province/city/district tree into Room once. */
 @RunWith(RobolectricTestRunner::class)
 class AreaDownloadTest {
     companion object {
@@ -39,13 +37,8 @@ class AreaDownloadTest {
     }
 
     @Test
-    fun areaTreeIsStoredByTheFirstStartThatGetsIt() {
-        // The app's own start asked before any login: the server refused it, so the next start asks again.
-        StandIn.await { inFlight() == 0 }
-        assertFalse(SPKey.hasArea)
-
-        SPKey.TOKEN = retrofitService.Login("123456", "customer").execute().body()!!.data!!.token
-        app.loadAreaData()
+    fun areaTreeIsStoredByTheFirstStartAndNotAskedForAgain() {
+        // The app's own start asks before any login.
         StandIn.await { SPKey.hasArea }
         val areas = storedAreas()
         assertEquals("", areas.getValue("370000").pid)

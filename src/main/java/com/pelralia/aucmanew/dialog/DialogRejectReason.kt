@@ -50,6 +50,9 @@ class DialogRejectReason(var c: Context) : BaseDialog(c, Gravity.CENTER) {
         return R.layout.dialog_reject_reason
     }
 
+    // The floating window wraps its content, so the layout takes the display's width.
+    override fun width(): Int = context.resources.displayMetrics.widthPixels
+
     interface RejectReasonSubmitListener {
         fun submit(reason: String)
     }

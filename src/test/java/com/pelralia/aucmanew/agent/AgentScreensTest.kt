@@ -4,11 +4,13 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.provider.MediaStore
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import com.pelralia.aucmanew.R
 import com.pelralia.aucmanew.agent.aftersale.MyAfterSaleActivity
@@ -26,7 +28,9 @@ import com.pelralia.aucmanew.client.device.Screens.host
 import com.pelralia.aucmanew.client.device.Screens.open
 import com.pelralia.aucmanew.client.device.Screens.row
 import com.pelralia.aucmanew.client.device.Screens.settle
+import com.pelralia.aucmanew.client.my.order.OrderListFragment
 import com.pelralia.aucmanew.client.my.order_editproduct.EditProductListActivityNew
+import com.pelralia.aucmanew.util.SPKey
 import com.pelralia.aucmanew.widget.ItemView
 import com.pelralia.aucmanew.widget.RemarkView
 import com.pelralia.aucmanew.widget.TitleLayoutView
@@ -200,10 +204,25 @@ class AgentScreensTest {
     }
 
     @Test
-    fun voucherPhotoFromTheAlbumWithPayerAndPhoneReachesTheServer() {
+    fun anOrderApprovedNowTakesItsVoucherFromTheAlbumWithPayerAndPhone() {
+        // The customer approves 王海's order DD20230002 (two brands); 王海 opens it from his passed tab.
+        SPKey.TOKEN = retrofitService.Login("123456", "customer").execute().body()!!.data!!.token
+        retrofitService.OrderAgree("o2").execute()
+        SPKey.TOKEN = retrofitService.Login("123456", "dealer").execute().body()!!.data!!.token
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        NewUploadPayMsgActivity.show(host, "o3")
+        val fragment = AgentOrderFragment()
+        val host = host(fragment)
+        host.findViewById<ViewPager>(R.id.view_pager).currentItem = 1
+        var row: android.view.View? = null
+        settle {
+            row = fragment.childFragmentManager.fragments.filterIsInstance<OrderListFragment>()
+                .mapNotNull { it.view?.findViewById<RecyclerView>(R.id.fragment_order_list) }
+                .flatMap { list -> (0 until list.childCount).map { list.getChildAt(it) } }
+                .firstOrNull { it.text(R.id.title) == "订单编号：DD20230002" }
+            row != null
+        }
+        assertEquals("未接单", row!!.text(R.id.state))
+        row!!.findViewById<Button>(R.id.submit).apply { assertEquals("上传打款凭证", text) }.performClick()
         val screen = open(NewUploadPayMsgActivity::class.java, shadowOf(host).nextStartedActivity)
         val parts = screen.findViewById<LinearLayout>(R.id.uploadPartLl)
         settle { parts.childCount == 4 }
@@ -213,15 +232,18 @@ class AgentScreensTest {
         ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_second).performClick()
         val album = shadowOf(screen).nextStartedActivityForResult
         assertEquals(Intent.ACTION_PICK, album.intent.action)
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, album.intent.data)
+        assertEquals("image/*", album.intent.type)
         val picture = File(app.cacheDir, "voucher.png").also { ImageIO.write(BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", it) }
         shadowOf(screen).receiveResult(album.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
         screen.item(R.id.payerNameIv).centerEtm.setText("王海")
         screen.item(R.id.payerTelIv).centerEtm.setText("13800000002")
         screen.findViewById<TextView>(R.id.uploadTv).performClick()
         settle { screen.isFinishing }
-        val stored = retrofitService.OrderImageUploadDetail("o3").execute().body()!!.data!!
+        val stored = retrofitService.OrderImageUploadDetail("o2").execute().body()!!.data!!
         assertEquals("王海", stored.remitPerson)
         assertEquals("13800000002", stored.remitPhone)
-        assertTrue(stored.remitInfos!!.first { it.brandName == "示例品牌" }.images!!.isNotEmpty())
+        assertEquals(2, stored.remitInfos!!.size)
+        assertTrue(stored.remitInfos!![0].images!!.isNotEmpty())
     }
 }

@@ -63,6 +63,9 @@ class DialogsTest {
             }
         }
         dialog.show()
+        shadowOf(Looper.getMainLooper()).idle()
+        // As wide as the screen, not as its close icon.
+        assertEquals(activity.resources.displayMetrics.widthPixels, dialog.window!!.decorView.width)
         val edit = dialog.findViewById<EditText>(R.id.et_remark)
         edit.setText("   ")
         dialog.findViewById<View>(R.id.subBtn).performClick()

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's server: devices and where they stand. Device list, detail and scan
  * look-ups, the dealer and shop a device belongs to, dealers, shops (list and save), channels,
- * positions, the area tree and the alarm list. The views here are shared with the other areas.
+ * positions, the area tree and the alarm list (of the devices the user sees). The views here are shared with the other areas.
  */
 package stub.server;
 
@@ -28,7 +28,8 @@ final class DeviceRoutes {
         server.route("GET", "device/page", c -> {
             String code = c.str("code");
             List<JsonObject> rows = c.store.rows("devices", d -> Store.visible(c.user, d)
-                    && matches(d, code, "assetNumber", "deviceNumber", "rfid"));
+                    && (matches(d, code, "assetNumber", "deviceNumber", "rfid")
+                    || matches(item(c.store, d), code, "dealerName", "shopName")));
             rows.replaceAll(d -> item(c.store, d));
             return Store.page(rows, c);
         });
@@ -99,7 +100,8 @@ final class DeviceRoutes {
 
         server.route("GET", "alarm/list", c -> {
             String type = c.str("type"), code = c.str("code");
-            return Store.page(c.store.rows("alarms", a -> (type == null || type.isBlank() || type.equals(s(a, "type")))
+            return Store.page(c.store.rows("alarms", a -> Store.visible(c.user, c.store.device(s(a, "code")))
+                    && (type == null || type.isBlank() || type.equals(s(a, "type")))
                     && matches(a, code, "code", "alarmInfo")), c);
         });
     }

@@ -156,7 +156,21 @@ final class OrderRoutes {
             return new JsonObject();
         });
 
-        server.route("GET", "order/image/upload/detail", c -> Store.pick(order(c), "remitPerson", "remitPhone", "remitInfos"));
+        server.route("GET", "order/image/upload/detail", c -> {
+            JsonObject order = order(c);
+            JsonObject detail = Store.pick(order, "remitPerson", "remitPhone", "remitInfos");
+            if (order.getAsJsonArray("remitInfos").size() > 0) return detail;
+            // Before any upload: one remittance entry per brand of the order, with no images.
+            JsonArray infos = new JsonArray();
+            for (JsonElement b : detail(c.store, order).getAsJsonObject("modelTotal").getAsJsonArray("brandTotals")) {
+                JsonObject info = Store.pick(b.getAsJsonObject(), "brandId", "brandName");
+                info.addProperty("imageUploadTime", 0);
+                info.addProperty("images", "");
+                infos.add(info);
+            }
+            detail.add("remitInfos", infos);
+            return detail;
+        });
 
         server.route("GET", "order/logistics/page", c -> {
             String num = c.need("orderNum");
@@ -298,9 +312,9 @@ final class OrderRoutes {
     private static void state(JsonObject row, String what, String status) {
         if (status == null) return;
         String[] names = switch (what) {
-            case "receive" -> new String[]{"待收款", "部分收款", "已收款"};
+            case "receive" -> new String[]{"未接单", "部分收款", "已收款"};
             case "deliver" -> new String[]{"未发货", "部分发货", "已发货"};
-            default -> new String[]{"未签收", "部分签收", "已签收"};
+            default -> new String[]{"未签收", "部分签收", "全部签收"};
         };
         row.addProperty(what + "Status", status);
         row.addProperty(what + "StatusName", names["no".equals(status) ? 0 : "part".equals(status) ? 1 : 2]);
@@ -351,7 +365,16 @@ final class OrderRoutes {
         detail.addProperty("dealerContacts", s(dealer, "contacts"));
         detail.addProperty("dealerPhone", s(dealer, "phone"));
         detail.add("invoiceInfo", dealer.get("invoiceInfo"));
-        detail.add("approvalDtos", order.get("approvals"));
+        JsonArray approvals = order.getAsJsonArray("approvals").deepCopy();
+        for (JsonElement e : approvals) {
+            // The waiting step names the customer who approves the dealer's orders.
+            if (!"approval".equals(s(e.getAsJsonObject(), "status"))) continue;
+            for (JsonObject u : store.rows("users", u -> "customer".equals(s(u, "accountLevel"))
+                    && s(dealer, "customerId").equals(s(u, "customerId")))) {
+                e.getAsJsonObject().addProperty("realName", s(u, "realName"));
+            }
+        }
+        detail.add("approvalDtos", approvals);
         detail.add("remitInfos", order.get("remitInfos"));
         detail.addProperty("remitPerson", s(order, "remitPerson"));
         detail.addProperty("remitPhone", s(order, "remitPhone"));

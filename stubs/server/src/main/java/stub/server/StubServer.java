@@ -54,11 +54,12 @@ public final class StubServer {
 
     /**
      * Paths that take no token: login and sendSms declare none; forget/password is sent from the
-     * login screen (token ""); images are read by URL; join (the example interface) sends none.
-     * Every other call is refused without a token of a logged-in user, common/area/all at the first
-     * start included (APP asks again next start).
+     * login screen (token ""); images are read by URL; join (the example interface) sends none;
+     * common/area/all is asked at the app's start, before any login. Every other call is refused
+     * without a token of a logged-in user.
      */
-    private static final Set<String> OPEN = Set.of("login", "user/sendSms", "user/forget/password", "file/read", "join");
+    private static final Set<String> OPEN = Set.of("login", "user/sendSms", "user/forget/password", "file/read", "join",
+            "common/area/all");
 
     private final HttpServer http;
     private final Map<String, Handler> routes = new HashMap<>();

@@ -34,8 +34,8 @@ object TakePhotoUtil {
 
     /** Opens the album to pick one picture; the result's data is the picture's Uri. */
     fun openAlbum(activity: Activity, requestCode: Int) {
-        val intent = Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
-        intent.type = "image/*"
+        val intent = Intent(Intent.ACTION_PICK)
+        intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*")
         activity.startActivityForResult(intent, requestCode)
     }
 

@@ -117,6 +117,11 @@ class DeviceScreensTest {
         assertEquals(1, results.adapter!!.itemCount)
         assertEquals("ZC0002", results.row(0)!!.value(R.id.assetKvv))
         settle { "ZC0002" in history() }
+        // As the hint says, a shop's or a dealer's name finds their devices too.
+        search(screen, "市北便利店")
+        settle { results.adapter!!.itemCount == 5 && results.row(0)!!.value(R.id.storeNameTv) == "市北便利店" }
+        search(screen, "济南鲁信")
+        settle { results.row(0)?.value(R.id.agentNameTv) == "济南鲁信电器有限公司" }
 
         // A new search screen offers the word, with the row that clears the history last.
         val again = open(DeviceSearchActivity::class.java, opened)

@@ -20,6 +20,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import com.amap.api.maps2d.MapView
 import com.pelralia.aucmanew.APP
 import com.pelralia.aucmanew.HomeActivity
 import com.pelralia.aucmanew.R
@@ -48,10 +49,12 @@ import com.pelralia.aucmanew.client.inspection.search.InspectionSearchActivity
 import com.pelralia.aucmanew.db.SearchHistoryManager
 import com.pelralia.aucmanew.qrcode.CaptureActivity
 import com.pelralia.aucmanew.util.Constant
+import com.pelralia.aucmanew.util.MapActivity
 import com.pelralia.aucmanew.util.SPKey
 import com.pelralia.aucmanew.widget.RemarkView
 import com.pelralia.aucmanew.widget.TitleLayoutView
 import com.pelralia.aucmanew.widget.TitleRightActionView
+import com.talnolix.ivrjack.ReaderJack
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -64,6 +67,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter
+import stub.reader.StandInReader
 import java.net.URL
 import java.time.Duration
 
@@ -160,6 +164,21 @@ class InspectionJobsTest {
         submit.performClick()
         assertEquals("上传照片", ShadowToast.getTextOfLatestToast())
         assertEquals(1, inspections("ZC0001").size)
+    }
+
+    @Test
+    fun theAddressRowOpensTheMapAtTheLocatedPoint() {
+        val add = openAdd("ZC0001")
+        add.item(R.id.addrItem).performClick()
+        assertEquals(null, shadowOf(add).nextStartedActivity)
+        settle { here(); add.item(R.id.addrItem).showTextStr == StreetGeocoder.STREET }
+        add.item(R.id.addrItem).performClick()
+        val map = open(MapActivity::class.java, shadowOf(add).nextStartedActivity).findViewById<MapView>(R.id.mapView).map
+        val marker = map.mapScreenMarkers.single().position
+        assertEquals(36.06, marker.latitude, 0.0)
+        assertEquals(120.38, marker.longitude, 0.0)
+        assertEquals(36.06, map.cameraPosition.target.latitude, 0.0)
+        assertEquals(18f, map.cameraPosition.zoom)
     }
 
     @Test
@@ -309,5 +328,23 @@ class InspectionJobsTest {
         val add = open(InspectionAddActivity::class.java, next)
         settle { add.kv(R.id.assetKvv) == "ZC0001" }
         assertEquals("E2000017221101441890", add.kv(R.id.chipKvv))
+    }
+
+    @Test
+    @Config(shadows = [StreetGeocoder::class, ReaderJack::class])
+    fun aJackReadOpensTheAddScreenWithItsDevice() {
+        val id = "E2000017221101441892".chunked(2).map { it.toInt(16).toByte() }.toByteArray()
+        ReaderJack.plug(StandInReader(0x52480601, 0x08, id))
+        val controller = Robolectric.buildActivity(RFIDScanActivity::class.java).setup()
+        val rfid = controller.get()
+        app.sendBroadcast(Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1))
+        settle { shadowOf(rfid).peekNextStartedActivity() != null }
+        controller.destroy()
+
+        val next = shadowOf(rfid).nextStartedActivity
+        assertEquals(EnumScanType.RFID.type, next.getIntExtra("type", 0))
+        val add = open(InspectionAddActivity::class.java, next)
+        settle { add.kv(R.id.assetKvv) == "ZC0003" }
+        assertEquals("E2000017221101441892", add.kv(R.id.chipKvv))
     }
 }

@@ -29,6 +29,7 @@ import com.pelralia.aucmanew.dialog.select.DialogSelect
 import com.pelralia.aucmanew.dialog.select.SelectItemBean
 import com.pelralia.aucmanew.qrcode.CaptureActivity
 import com.pelralia.aucmanew.util.LocationManager
+import com.pelralia.aucmanew.util.MapActivity
 import com.pelralia.aucmanew.util.SPKey
 import com.pelralia.aucmanew.util.toast
 import com.pelralia.aucmanew.widget.ItemView
@@ -182,9 +183,11 @@ class InspectionAddActivity : BaseActivity(), View.OnClickListener {
     }
 
     fun getLocal() {
-        // Only the address is shown here; coordinates are taken again on submit.
-        LocationManager.getLocation { address, latitude, longitude ->
+        // The address is shown and its row opens the map of the position; coordinates are taken
+        // again on submit.
+        LocationManager.getLocation { address, longitude, latitude ->
             addrItem.showTextStr = address
+            addrItem.setOnClickListener { startActivity(MapActivity.parseIntent(this, longitude, latitude)) }
         }
     }
 

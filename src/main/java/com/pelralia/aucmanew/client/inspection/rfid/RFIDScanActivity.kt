@@ -141,8 +141,8 @@ class RFIDScanActivity : BaseActivity(), IvrJackAdapter {
 
         override fun onPostExecute(tagId: String) {
             super.onPostExecute(tagId)
-            setResult(Activity.RESULT_OK, Intent().putExtra("result", tagId))
-            finish()
+            resultCode = tagId
+            model.setParam(InspectionAddViewModel.DevieScanParam(tagId, 2))
         }
     }
 

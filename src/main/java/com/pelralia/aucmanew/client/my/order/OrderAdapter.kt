@@ -163,10 +163,10 @@ class OrderAdapter(val type: OrderData.Type, private val orderType: OrderActivit
                 bage.visibility = View.VISIBLE
             }
 
-            // Only stateNum 1 and 2 update the badge and reason rows. Any other value leaves them
-            // as a recycled view last had them.
+            // Only stateNum 2 (passed) and 3 (rejected) update the badge and reason rows. Any other
+            // value leaves them as a recycled view last had them.
             when (data.stateNum) {
-                1 -> {
+                2 -> {
                     val bage : ImageView = find(R.id.bage)
                     bage.setImageResource(R.drawable.bage_green)
 
@@ -177,14 +177,14 @@ class OrderAdapter(val type: OrderData.Type, private val orderType: OrderActivit
                     howLong.text = data.howLong
 
                     // Hidden here because a recycled view may still show the reason from an
-                    // earlier stateNum 2 row.
+                    // earlier stateNum 3 row.
                     val reasonLabel : TextView = find(R.id.reason_label)
                     reasonLabel.visibility = View.GONE
 
                     val reason : TextView = find(R.id.reason)
                     reason.visibility = View.GONE
                 }
-                2 -> {
+                3 -> {
                     val bage : ImageView = find(R.id.bage)
                     bage.setImageResource(R.drawable.bage_red)
 

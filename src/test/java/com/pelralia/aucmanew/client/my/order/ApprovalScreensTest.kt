@@ -1,6 +1,7 @@
 package com.pelralia.aucmanew.client.my.order
 
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
@@ -20,6 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /** The customer's approvals: OrderActivity's order and scrap tabs, and the scrap detail. */
 @RunWith(RobolectricTestRunner::class)
@@ -90,6 +92,12 @@ class ApprovalScreensTest {
         assertEquals("冰点牌", first.text(R.id.tag))
         assertEquals("压缩机损坏无法维修", first.text(R.id.content))
         assertEquals("2年2个月", first.text(R.id.how_long))
+        // Audited, newest first: the rejected request with its reason, then the passed one.
+        val (rejected, passed) = listOf(0, 1).map { a.list(1).row(it)!! }
+        assertEquals(R.drawable.bage_red, shadowOf(rejected.findViewById<ImageView>(R.id.bage).drawable).createdFromResId)
+        assertEquals("设备仍可正常使用", rejected.text(R.id.reason))
+        assertEquals(R.drawable.bage_green, shadowOf(passed.findViewById<ImageView>(R.id.bage).drawable).createdFromResId)
+        assertEquals(View.GONE, passed.findViewById<View>(R.id.reason).visibility)
 
         first.performClick()
         val d = next(a, ScrapApprovalDetailActivity::class.java)

@@ -65,6 +65,9 @@ class OrderDetailScreensTest {
     @Test
     fun orderUnderAuditIsCancelledAfterConfirming() {
         val d = detail("o2", "DD20230002", "待审核", "4")
+        // The step still waiting names the customer who approves.
+        val steps = d.findViewById<LinearLayout>(R.id.approvalProcessLl)
+        assertEquals("一级审核人：陈经理", steps.getChildAt(1).text(R.id.personNameTv))
         assertEquals(View.VISIBLE, d.findViewById<View>(R.id.revokeTv).visibility)
         d.findViewById<View>(R.id.revokeTv).performClick()
         confirm()

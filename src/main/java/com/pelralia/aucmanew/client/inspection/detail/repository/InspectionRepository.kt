@@ -58,7 +58,7 @@ class InspectionRepository(
                     inspectionWay = item.typeName,
                     workOk = item.normalName,
                     displayPurity = item.specialDegree,
-                    sku = item.phaseNumber.toString(),
+                    sku = item.phaseNumber?.toString(),
                     otherProducts = item.competeProductName,
                     hygiene = item.cleanName,
                     materials = item.helpMaterielName,
