@@ -59,7 +59,7 @@ abstract class BaseDialog(context: Context,val gravity: Int = Gravity.CENTER) : 
     /**
      *  全屏的Dialog
      */
-    private fun windowWidth(): Int = window!!.windowManager.defaultDisplay.width
+    protected fun windowWidth(): Int = window!!.windowManager.defaultDisplay.width
 
     /**
      * When wrapped in a fragment, dismissal goes through it so the fragment is removed too.

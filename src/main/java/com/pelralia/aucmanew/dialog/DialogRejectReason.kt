@@ -51,7 +51,7 @@ class DialogRejectReason(var c: Context) : BaseDialog(c, Gravity.CENTER) {
     }
 
     // The floating window wraps its content, so the layout takes the display's width.
-    override fun width(): Int = context.resources.displayMetrics.widthPixels
+    override fun width(): Int = windowWidth()
 
     interface RejectReasonSubmitListener {
         fun submit(reason: String)

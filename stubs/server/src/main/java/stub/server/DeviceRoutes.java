@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's server: devices and where they stand. Device list, detail and scan
  * look-ups, the dealer and shop a device belongs to, dealers, shops (list and save), channels,
- * positions, the area tree and the alarm list (of the devices the user sees). The views here are shared with the other areas.
+ * positions, the area tree and the alarm list (of the devices the user sees). The views here are
+ * shared with the other areas.
  */
 package stub.server;
 
@@ -9,6 +10,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import static stub.server.Store.matches;
@@ -27,10 +29,13 @@ final class DeviceRoutes {
 
         server.route("GET", "device/page", c -> {
             String code = c.str("code");
-            List<JsonObject> rows = c.store.rows("devices", d -> Store.visible(c.user, d)
-                    && (matches(d, code, "assetNumber", "deviceNumber", "rfid")
-                    || matches(item(c.store, d), code, "dealerName", "shopName")));
-            rows.replaceAll(d -> item(c.store, d));
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject d : c.store.rows("devices", d -> Store.visible(c.user, d))) {
+                JsonObject item = item(c.store, d);
+                if (matches(d, code, "assetNumber", "deviceNumber", "rfid") || matches(item, code, "dealerName", "shopName")) {
+                    rows.add(item);
+                }
+            }
             return Store.page(rows, c);
         });
 

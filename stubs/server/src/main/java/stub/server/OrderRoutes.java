@@ -365,13 +365,13 @@ final class OrderRoutes {
         detail.addProperty("dealerContacts", s(dealer, "contacts"));
         detail.addProperty("dealerPhone", s(dealer, "phone"));
         detail.add("invoiceInfo", dealer.get("invoiceInfo"));
+        // The waiting step names the customer who approves the dealer's orders.
+        List<JsonObject> approvers = store.rows("users", u -> "customer".equals(s(u, "accountLevel"))
+                && s(dealer, "customerId").equals(s(u, "customerId")));
         JsonArray approvals = order.getAsJsonArray("approvals").deepCopy();
         for (JsonElement e : approvals) {
-            // The waiting step names the customer who approves the dealer's orders.
-            if (!"approval".equals(s(e.getAsJsonObject(), "status"))) continue;
-            for (JsonObject u : store.rows("users", u -> "customer".equals(s(u, "accountLevel"))
-                    && s(dealer, "customerId").equals(s(u, "customerId")))) {
-                e.getAsJsonObject().addProperty("realName", s(u, "realName"));
+            if ("approval".equals(s(e.getAsJsonObject(), "status")) && !approvers.isEmpty()) {
+                e.getAsJsonObject().addProperty("realName", s(approvers.get(0), "realName"));
             }
         }
         detail.add("approvalDtos", approvals);
