@@ -40,7 +40,9 @@ class HomeActivity : BaseActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+        // The pages are built anew below for the user type; restoring the saved copies would make
+        // MyFragment a CLIENT page and fail on pages whose constructors take their models.
+        super.onCreate(null)
         setContentView(R.layout.activity_home)
         // getLocal runs again each time permissionLiveData emits for this activity.
         permissionLiveData.observe(this, Observer { getLocal() })

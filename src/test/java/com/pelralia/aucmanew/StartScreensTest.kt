@@ -26,6 +26,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -98,5 +99,17 @@ class StartScreensTest {
         // The inspection page's Bluetooth request (code 9) granted: its Bluetooth scan goes on.
         home.onRequestPermissionsResult(9, arrayOf(Manifest.permission.BLUETOOTH), intArrayOf(PackageManager.PERMISSION_GRANTED))
         assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, started(home).action)
+    }
+
+    @Test
+    fun anAgentHomeMadeAgainKeepsItsPagesForTheAgent() {
+        val first = Robolectric.buildActivity(HomeActivity::class.java,
+            HomeActivity.parseIntent(RuntimeEnvironment.getApplication(), UserType.AGENT)).setup()
+        first.get().findViewById<ViewPager>(R.id.view_pager).currentItem = 4
+        StandIn.await { first.get().supportFragmentManager.fragments.any { it is MyFragment && it.isResumed } }
+        // Made again, as after a rotation, with the order page and the My page showing.
+        val home = first.recreate().get()
+        val my = home.supportFragmentManager.fragments.filterIsInstance<MyFragment>().single()
+        assertEquals(MyFragment.Type.AGENT, my.type)
     }
 }

@@ -19,9 +19,8 @@ fun makeRetrofitCommApi(): Retrofit {
 
 	//Okhttp: 日志拦截器
 	val httpLoggingInterceptor = HttpLoggingInterceptor()
-	// BODY会给出全部请求信息
-	httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY)
-	// At BODY level, every request and response body is written to the log.
+	// BODY会给出全部请求信息; only a debug build logs them, since they hold personal data.
+	httpLoggingInterceptor.setLevel(if (com.pelralia.aucmanew.BuildConfig.DEBUG) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE)
 	clientBuilder.addInterceptor(httpLoggingInterceptor)
 	val client = clientBuilder.build()
 	// Retrofit rejects a base URL that does not end in '/', and relative endpoint paths resolve

@@ -86,7 +86,6 @@ interface RetrofitService {
     fun PositionList(@Header("token") token:String = SPKey.TOKEN):Call<BaseBean<List<PositionBean>>>
 
     // 图片上传（多张）
-    @Headers("Content-Type:application/x-www-form-urlencoded")
     @HTTP(method = "POST", path = "file/upload", hasBody = true)
     @Multipart
     fun UpLoadImg(@Part file: MutableList<MultipartBody.Part>,

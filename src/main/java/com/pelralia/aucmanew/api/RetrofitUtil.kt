@@ -25,7 +25,8 @@ object RetrofitUtil {
         okhttpclientBuilder.readTimeout(timeout, TimeUnit.MILLISECONDS)
 
         val interceptor = HttpLoggingInterceptor()
-        interceptor.level = HttpLoggingInterceptor.Level.BODY
+        // Bodies hold passwords and codes, so only a debug build logs them.
+        interceptor.level = if (com.pelralia.aucmanew.BuildConfig.DEBUG) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE
         val okHttpClient = okhttpclientBuilder.addInterceptor(interceptor).build()
 
         // Retrofit rejects a base URL not ending in "/"; the RxJava adapter lets service methods

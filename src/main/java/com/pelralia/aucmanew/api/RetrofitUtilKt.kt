@@ -26,7 +26,8 @@ fun makeRetrofit(): Retrofit{
     okhttpclientBuilder.readTimeout(timeout, TimeUnit.MILLISECONDS)
 
     val interceptor = HttpLoggingInterceptor()
-    interceptor.level = HttpLoggingInterceptor.Level.BODY
+    // Bodies hold personal data, so only a debug build logs them.
+    interceptor.level = if (com.pelralia.aucmanew.BuildConfig.DEBUG) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE
     val okHttpClient = okhttpclientBuilder.addInterceptor(interceptor).build()
 
     // No RxJava call adapter is added, so Observable-returning RetrofitService methods cannot be

@@ -62,8 +62,10 @@ abstract class BaseActivity : AppCompatActivity() {
         permissions: Array<out String>,
         grantResults: IntArray
     ) {
-        // One denial suppresses the post. An empty result array, as when the request is
-        // interrupted, still posts the code.
+        // Hands the result on to fragments' requests. One denial, or an empty result array, as
+        // when the request is interrupted, suppresses the post.
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (grantResults.isEmpty()) return
         grantResults.forEach {
             if (it == PackageManager.PERMISSION_DENIED) return
         }

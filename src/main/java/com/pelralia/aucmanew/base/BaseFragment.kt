@@ -63,7 +63,9 @@ abstract class BaseFragment : Fragment() {
         permissions: Array<out String>,
         grantResults: IntArray
     ) {
-        // Posts the request code only when no permission was denied.
+        // Posts the request code only when no permission was denied and the request was not
+        // interrupted (an empty result array).
+        if (grantResults.isEmpty()) return
         grantResults.forEach {
             if (it == PackageManager.PERMISSION_DENIED) return
         }

@@ -21,7 +21,7 @@ class EditProductItem  @JvmOverloads constructor(
 
     init {
         LayoutInflater.from(context).inflate(R.layout.view_edit_product_item,this,true)
-        // Type 1 is the name field and type 2 the model field.
+        // Type 1 is the name field, type 2 the model field and type 3 the brand field.
         deviceNameIv.setOnClickListener {
             listener?.chooseValue(1)
         }
@@ -29,6 +29,7 @@ class EditProductItem  @JvmOverloads constructor(
             listener?.chooseValue(2)
         }
         deviceBrandIv.setOnClickListener {
+            listener?.chooseValue(3)
         }
         deviceNumIv.numListener = object : ItemView.NumActonListener{
             override fun change(resultNum: Int) {

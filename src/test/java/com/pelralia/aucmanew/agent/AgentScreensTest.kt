@@ -81,6 +81,19 @@ class AgentScreensTest {
         return open(cls, next)
     }
 
+    /** The row of the order page with this title, once one of the order tab's lists shows it. */
+    private fun orderRow(fragment: AgentOrderFragment, title: String): android.view.View {
+        var row: android.view.View? = null
+        settle {
+            row = fragment.childFragmentManager.fragments.filterIsInstance<OrderListFragment>()
+                .mapNotNull { it.view?.findViewById<RecyclerView>(R.id.fragment_order_list) }
+                .flatMap { list -> (0 until list.childCount).map { list.getChildAt(it) } }
+                .firstOrNull { it.text(R.id.title) == title }
+            row != null
+        }
+        return row!!
+    }
+
     private fun afterSales(status: Int) = retrofitService.AfterSalePage("10", "1", "$status").execute().body()!!.data!!
 
     private fun scraps(status: Int) = retrofitService.DeviceScrapPage(10, 1, status).execute().body()!!.data!!
@@ -144,6 +157,10 @@ class AgentScreensTest {
         assertEquals("资产编号：ZC0002", row.text(R.id.title))
         assertEquals("压缩机损坏无法维修", row.text(R.id.content))
         assertEquals("2年2个月", row.text(R.id.used_time))
+
+        // The screen made again, as after a rotation, builds its lists anew.
+        val again = Robolectric.buildActivity(MyScrapOrderActivity::class.java, MyScrapOrderActivity.parseIntent(app)).setup().recreate().get()
+        settle { again.scrapList(MyScrapOrderFragment.Type.WAIT).row(0) != null }
     }
 
     @Test
@@ -213,37 +230,66 @@ class AgentScreensTest {
         val fragment = AgentOrderFragment()
         val host = host(fragment)
         host.findViewById<ViewPager>(R.id.view_pager).currentItem = 1
-        var row: android.view.View? = null
-        settle {
-            row = fragment.childFragmentManager.fragments.filterIsInstance<OrderListFragment>()
-                .mapNotNull { it.view?.findViewById<RecyclerView>(R.id.fragment_order_list) }
-                .flatMap { list -> (0 until list.childCount).map { list.getChildAt(it) } }
-                .firstOrNull { it.text(R.id.title) == "订单编号：DD20230002" }
-            row != null
-        }
-        assertEquals("未接单", row!!.text(R.id.state))
-        row!!.findViewById<Button>(R.id.submit).apply { assertEquals("上传打款凭证", text) }.performClick()
-        val screen = open(NewUploadPayMsgActivity::class.java, shadowOf(host).nextStartedActivity)
+        val row = orderRow(fragment, "订单编号：DD20230002")
+        assertEquals("未接单", row.text(R.id.state))
+        row.findViewById<Button>(R.id.submit).apply { assertEquals("上传打款凭证", text) }.performClick()
+        val album = uploadVoucher(host, slot = 0)
+        assertEquals(Intent.ACTION_PICK, album.action)
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, album.data)
+        assertEquals("image/*", album.type)
+        val stored = retrofitService.OrderImageUploadDetail("o2").execute().body()!!.data!!
+        assertEquals("王海", stored.remitPerson)
+        assertEquals("13800000002", stored.remitPhone)
+        assertEquals(2, stored.remitInfos!!.size)
+        assertTrue(stored.remitInfos!![0].images!!.isNotEmpty())
+
+        // A later voucher for the second brand keeps the first brand's.
+        NewUploadPayMsgActivity.show(host, "o2")
+        uploadVoucher(host, slot = 1)
+        val both = retrofitService.OrderImageUploadDetail("o2").execute().body()!!.data!!.remitInfos!!
+        assertEquals(stored.remitInfos!![0].images, both[0].images)
+        assertTrue(both[1].images!!.isNotEmpty())
+    }
+
+    /** Opens the voucher screen [from] started, takes a picture from the album into the brand's slot, and submits; returns the album's intent. */
+    private fun uploadVoucher(from: Activity, slot: Int): Intent {
+        val screen = open(NewUploadPayMsgActivity::class.java, shadowOf(from).nextStartedActivity)
         val parts = screen.findViewById<LinearLayout>(R.id.uploadPartLl)
         settle { parts.childCount == 4 }
-        val photos = (parts.getChildAt(0) as ItemPhotoView).findViewById<RecyclerView>(R.id.rv_photo)
+        val photos = (parts.getChildAt(2 * slot) as ItemPhotoView).findViewById<RecyclerView>(R.id.rv_photo)
         settle { photos.row(0) != null }
         photos.row(0)!!.performClick()
         ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_second).performClick()
         val album = shadowOf(screen).nextStartedActivityForResult
-        assertEquals(Intent.ACTION_PICK, album.intent.action)
-        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, album.intent.data)
-        assertEquals("image/*", album.intent.type)
         val picture = File(app.cacheDir, "voucher.png").also { ImageIO.write(BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", it) }
         shadowOf(screen).receiveResult(album.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
         screen.item(R.id.payerNameIv).centerEtm.setText("王海")
         screen.item(R.id.payerTelIv).centerEtm.setText("13800000002")
         screen.findViewById<TextView>(R.id.uploadTv).performClick()
         settle { screen.isFinishing }
-        val stored = retrofitService.OrderImageUploadDetail("o2").execute().body()!!.data!!
-        assertEquals("王海", stored.remitPerson)
-        assertEquals("13800000002", stored.remitPhone)
-        assertEquals(2, stored.remitInfos!!.size)
-        assertTrue(stored.remitInfos!![0].images!!.isNotEmpty())
+        return album.intent
+    }
+
+    @Test
+    fun anOrderPageMadeAgainDoesNotRepeatTheLastAnswer() {
+        val fragment = AgentOrderFragment()
+        host(fragment)
+        val pager = fragment.requireView().findViewById<ViewPager>(R.id.view_pager)
+        val row = orderRow(fragment, "订单编号：DD20230002")
+        // Meanwhile the customer rejects DD20230002, so the dealer's cancel is refused with a message.
+        SPKey.TOKEN = retrofitService.Login("123456", "customer").execute().body()!!.data!!.token
+        retrofitService.OrderReject("o2", "数量有误").execute()
+        SPKey.TOKEN = retrofitService.Login("123456", "dealer").execute().body()!!.data!!.token
+        row.findViewById<Button>(R.id.cancel).apply { assertEquals("撤销", text) }.performClick()
+        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_confirm).performClick()
+        settle { ShadowToast.getTextOfLatestToast() == "订单已驳回，不能撤销" }
+        assertEquals(1, ShadowToast.shownToastCount())
+        // The waiting page's view goes while the last page shows, and is made again on the way back.
+        val waiting = fragment.childFragmentManager.fragments.filterIsInstance<OrderListFragment>().first()
+        pager.setCurrentItem(3, false)
+        settle { waiting.view == null }
+        pager.setCurrentItem(0, false)
+        settle { waiting.view != null }
+        assertEquals(1, ShadowToast.shownToastCount())
     }
 }

@@ -55,9 +55,9 @@ class MyAfterSaleOrderFragment(val type: Type, val model: MyAfterSaleViewModel) 
         requireView().findViewById<RecyclerView>(R.id.fragment_order_list).apply {
             adapter = this@MyAfterSaleOrderFragment.adapter
         }
-        model.pageList.observe(this, Observer { adapter.submitList(it) })
+        model.pageList.observe(viewLifecycleOwner, Observer { adapter.submitList(it) })
         request()
-        model.msg.observe(this, Observer { setNumber(it) })
+        model.msg.observe(viewLifecycleOwner, Observer { setNumber(it) })
     }
 
 

@@ -48,7 +48,7 @@ class MyAfterSaleRepository(val type: MyAfterSaleOrderFragment.Type) :
                                 address = shopProvince + shopCity + shopArea + shopAddress,
                                 personInfoName = personInfoName.toString(),
                                 personInfoPhone = personInfoPhone.toString(),
-                                sate = status?.toInt()!!,
+                                sate = status?.toInt() ?: 0,
                                 result = repairEffectName ?: "",
                                 resultName = evaluateStatusName ?: "",
                                 resultType = 0

@@ -111,25 +111,25 @@ class AgentOrderFragment : BaseFragment() {
 
         // All four lists report through setNumber, so a message from any tab refreshes the counts
         // of every tab.
-        modela.msg.observe(this, { msg ->
+        modela.msg.observe(viewLifecycleOwner, { msg ->
             setNumber(msg)
         })
 
-        modeld.msg.observe(this, { msg ->
+        modeld.msg.observe(viewLifecycleOwner, { msg ->
             setNumber(msg)
         })
 
-        modelb.msg.observe(this, { msg ->
+        modelb.msg.observe(viewLifecycleOwner, { msg ->
             setNumber(msg)
         })
 
-        modelc.msg.observe(this, { msg ->
+        modelc.msg.observe(viewLifecycleOwner, { msg ->
             setNumber(msg)
         })
 
         // The list is indexed up to 3, so it must hold at least four entries in tab order, or this
         // throws.
-        count.data.observe(this, { list ->
+        count.data.observe(viewLifecycleOwner, { list ->
             requireView().findViewById<AucmaTabLayout>(R.id.tabs).changeTabText(
                 getString(R.string.wait) + " " + list[0].count.toTagNumber(),
                 0
@@ -148,19 +148,19 @@ class AgentOrderFragment : BaseFragment() {
             )
         })
 
-        modela.orderList.observe(this, { list ->
+        modela.orderList.observe(viewLifecycleOwner, { list ->
 
         })
 
-        modeld.orderList.observe(this, { list ->
+        modeld.orderList.observe(viewLifecycleOwner, { list ->
 
         })
 
-        modelb.orderList.observe(this, { list ->
+        modelb.orderList.observe(viewLifecycleOwner, { list ->
 
         })
 
-        modelc.orderList.observe(this, { list ->
+        modelc.orderList.observe(viewLifecycleOwner, { list ->
 
         })
 

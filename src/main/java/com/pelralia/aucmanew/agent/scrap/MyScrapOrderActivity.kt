@@ -42,7 +42,9 @@ class MyScrapOrderActivity : BaseActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+        // The pages are built anew below, with their types and models; restoring the saved copies
+        // would need constructors that the page fragments don't have.
+        super.onCreate(null)
         setContentView(R.layout.activity_my_scrap_order)
         title_bar.title = getString(R.string.my_scrap)
         title_bar.rightStr = getString(R.string.add_new_scrap)

@@ -51,10 +51,10 @@ class MyScrapOrderFragment(val type: MyScrapOrderFragment.Type,
         })
         view.findViewById<RecyclerView>(R.id.fragment_order_list)
             .adapter = adapter
-        model.pagedList.observe(this@MyScrapOrderFragment, Observer {
+        model.pagedList.observe(viewLifecycleOwner, Observer {
             adapter.submitList(it)
         })
-        model.loading.observe(this@MyScrapOrderFragment, Observer {
+        model.loading.observe(viewLifecycleOwner, Observer {
             loading(it)
         })
     }
@@ -64,7 +64,8 @@ class MyScrapOrderFragment(val type: MyScrapOrderFragment.Type,
         // Runs on every resume, so coming back to the screen reloads the list from the first page.
         request()
         // msg carries the repository's total message; setNumber uses it to show or hide the
-        // empty-page layout.
+        // empty-page layout. The observer of the last resume is dropped first.
+        model.msg.removeObservers(this@MyScrapOrderFragment)
         model.msg.observe(this@MyScrapOrderFragment, Observer { setNumber(it) })
     }
 

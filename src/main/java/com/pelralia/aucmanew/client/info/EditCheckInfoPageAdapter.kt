@@ -42,7 +42,7 @@ class EditCheckInfoPageAdapter : BasePageAdapter<EditCheckInfoData>(object :
             override fun bind(data: EditCheckInfoData) {
                 find<TextView>(R.id.title).text = data.name
                 // Contact and phone share one line, separated by a single space.
-                find<TextView>(R.id.name_and_phone).text = "${data.contact} ${data.contactPhone}"
+                find<TextView>(R.id.name_and_phone).text = "${data.contact ?: ""} ${data.contactPhone ?: ""}"
                 find<TextView>(R.id.address).text = data.address
             }
 

@@ -30,8 +30,8 @@ class EditCheckInfoRepository(var p: EditCheckInfoModel.Param) :
     }
 
     override fun success(response: BaseBean<BaseListBean<EditCheckInfoData>>): Boolean {
-        // Every response is accepted, and the body is not checked here.
-        return true
+        // A missing success flag counts as a failure.
+        return response.success ?: false
     }
 
 }

@@ -18,7 +18,7 @@ class AboutUsActivity : BaseActivity() {
             WebViewActivity.star(this, "file:////android_asset/user_agreement.html")
         }
         findViewById<TextView>(R.id.privacy_policy).setOnClickListener {
-            WebViewActivity.star(this, "file:////android_asset/user_agreement.html")
+            WebViewActivity.star(this, "file:////android_asset/privacy_policy.html")
         }
         // Shows the app name and version name, e.g. "MyApp V1.2.3" for version name 1.2.3.
         findViewById<TextView>(R.id.tv_cur_version).apply {

@@ -14,6 +14,7 @@ import com.pelralia.aucmanew.StandIn
 import com.pelralia.aucmanew.client.account.authcode.AuthCodeActivity
 import com.pelralia.aucmanew.client.account.login.LoginActivity
 import com.pelralia.aucmanew.util.SPKey
+import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -23,7 +24,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
+import java.util.logging.Handler
+import java.util.logging.LogRecord
+import java.util.logging.Logger
 
 @RunWith(RobolectricTestRunner::class)
 class AccountTest {
@@ -43,6 +48,15 @@ class AccountTest {
 
     @Test
     fun loginOpensTheHomeOfTheAccountsLevelAndAKeptTokenLogsInAtOnce() {
+        // What the HTTP client logs, through the JDK's logging or Android's.
+        val logged = mutableListOf<String>()
+        val okhttpLog = Logger.getLogger(OkHttpClient::class.java.name)
+        val handler = object : Handler() {
+            override fun publish(record: LogRecord) { logged.add(record.message) }
+            override fun flush() {}
+            override fun close() {}
+        }
+        okhttpLog.addHandler(handler)
         val levels = mapOf("customer" to UserType.CLIENT, "dealer" to UserType.AGENT, "saler" to UserType.SALER)
         for ((user, home) in levels) {
             SPKey.TOKEN = ""
@@ -56,6 +70,9 @@ class AccountTest {
         assertTrue(SPKey.TOKEN.isNotEmpty())
         // The saler's token is kept: the login screen goes straight to its home.
         assertEquals(UserType.SALER, started(open(LoginActivity::class.java)).getSerializableExtra("userType"))
+        okhttpLog.removeHandler(handler)
+        // The release build writes no request or response body, such as the password, to the log.
+        assertTrue((logged + ShadowLog.getLogs().map { it.msg }).none { "123456" in it })
     }
 
     @Test

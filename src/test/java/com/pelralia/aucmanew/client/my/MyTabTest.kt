@@ -87,4 +87,17 @@ class MyTabTest {
         assertEquals(LoginActivity::class.java.name, started(home).component!!.className)
         assertTrue(home.isFinishing)
     }
+
+    @Test
+    fun aboutUsOpensTheUserAgreementAndThePrivacyPolicy() {
+        val home = myTab()
+        home.findViewById<android.view.View>(R.id.aboutUsLl).performClick()
+        val about = follow(home, AboutUsActivity::class.java)
+        val pages = listOf(R.id.user_agreement, R.id.privacy_policy).map {
+            about.click(it)
+            started(about).getStringExtra("uri")!!.substringAfterLast('/')
+        }
+        assertEquals(listOf("user_agreement.html", "privacy_policy.html"), pages)
+        assertTrue(about.assets.list("")!!.toList().containsAll(pages))
+    }
 }

@@ -225,11 +225,11 @@ class NewUploadPayMsgActivity : BaseActivity(), View.OnClickListener {
                         if (findViewById<ItemView>(R.id.payerTelIv).getValue().isPhone()) {
                             ImageUploadManager.uploadImages(files) {
                                 // The result map uses the same index keys, which line up with
-                                // remitInfos positions. Items without an uploaded image get an
-                                // empty string.
+                                // remitInfos positions. Items without a new upload keep the image
+                                // they had, or an empty string.
                                 for (index in info!!.remitInfos!!.indices) {
                                     info!!.remitInfos!![index].images = it[index.toString()]
-                                        ?: kotlin.run { "" }
+                                        ?: info!!.remitInfos!![index].images ?: ""
                                 }
                                 val param = UploadPayMsgViewModel.Param(
                                     id,

@@ -203,7 +203,7 @@ class AuthCodeActivity : BaseActivity(), View.OnClickListener {
                     et_new_password.inputType = InputType.TYPE_CLASS_TEXT
                     et_new_password.transformationMethod = HideReturnsTransformationMethod.getInstance()
                 } else {
-                    et_new_password.inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD
+                    et_new_password.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
                     et_new_password.transformationMethod = PasswordTransformationMethod.getInstance()
                 }
                 et_new_password.setSelection(et_new_password.text.toString().trim().length)

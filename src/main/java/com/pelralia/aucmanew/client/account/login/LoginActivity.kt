@@ -236,7 +236,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
                     findViewById<EditText>(R.id.et_password).transformationMethod = HideReturnsTransformationMethod.getInstance()
                 } else {
                     findViewById<EditText>(R.id.et_password).inputType =
-                        InputType.TYPE_TEXT_VARIATION_PASSWORD
+                        InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
                     findViewById<EditText>(R.id.et_password).transformationMethod = PasswordTransformationMethod.getInstance()
                 }
                 // Changing inputType moves the cursor, so it is put back at the end of the trimmed

@@ -103,7 +103,7 @@ class InputNewPasswordActivity : BaseActivity(), View.OnClickListener {
                     et_new_password.inputType = InputType.TYPE_CLASS_TEXT
                     et_new_password.transformationMethod = HideReturnsTransformationMethod.getInstance()
                 } else {
-                    et_new_password.inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD
+                    et_new_password.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
                     et_new_password.transformationMethod = PasswordTransformationMethod.getInstance()
                 }
                 // Changing the input type can move the cursor, so it is put back after the trimmed

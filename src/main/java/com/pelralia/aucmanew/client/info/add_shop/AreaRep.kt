@@ -12,8 +12,11 @@ class AreaRep : BaseRepository<BaseBean<List<FirstAreaBean>>, List<FirstAreaBean
     }
 
     /**
-     * Unlike AddNewStoreRep, failure returns null without posting any message to msg.
+     * Like AddNewStoreRep, failure posts the server's message to msg and returns null.
      */
     override fun toData(data: BaseBean<List<FirstAreaBean>>): List<FirstAreaBean>? =
-        if (data.success == true) data.data else null
+        if (data.success == true) data.data else {
+            msg.postValue(data.msg)
+            null
+        }
 }

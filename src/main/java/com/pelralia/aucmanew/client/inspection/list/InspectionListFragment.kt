@@ -81,7 +81,7 @@ class InspectionListFragment : BaseFragment() {
          }
         // A permission result for BLUE_REQ restarts the Bluetooth flow that checkPermissions
         // deferred.
-        permissionLiveData.observe(this, Observer {
+        permissionLiveData.observe(viewLifecycleOwner, Observer {
             if (it == BLUE_REQ) {
                 blueScan()
             }

@@ -139,7 +139,7 @@ class ModifyPasswordActivity : BaseActivity(), View.OnClickListener {
                     et_old_password.inputType = InputType.TYPE_CLASS_TEXT
                     et_old_password.transformationMethod = HideReturnsTransformationMethod.getInstance()
                 } else {
-                    et_old_password.inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD
+                    et_old_password.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
                     et_old_password.transformationMethod = PasswordTransformationMethod.getInstance()
                 }
                 // Changing inputType moves the cursor, so it is put back at the end of the text.
@@ -157,7 +157,7 @@ class ModifyPasswordActivity : BaseActivity(), View.OnClickListener {
                     et_new_password.inputType = InputType.TYPE_CLASS_TEXT
                     et_new_password.transformationMethod = HideReturnsTransformationMethod.getInstance()
                 } else {
-                    et_new_password.inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD
+                    et_new_password.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
                     et_new_password.transformationMethod = PasswordTransformationMethod.getInstance()
                 }
                 et_new_password.setSelection(mNewPassword?.length ?: 0)

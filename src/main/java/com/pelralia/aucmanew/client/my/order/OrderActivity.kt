@@ -51,7 +51,9 @@ class OrderActivity : BaseActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+        // The pages are built anew below, with their types and models; restoring the saved copies
+        // would need constructors that the page fragments don't have.
+        super.onCreate(null)
 
         //这里的OrderType要记得传递
         val orderType = intent.getSerializableExtra(ORDER_TYPE) as OrderType

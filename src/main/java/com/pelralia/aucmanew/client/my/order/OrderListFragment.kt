@@ -87,9 +87,15 @@ class OrderListFragment(
         })
     }
 
+    // The action results are observed once per fragment, not once per view, so a view made
+    // again neither adds observers nor replays the last result.
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        initViewModelObserver()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        initViewModelObserver()
         adapter.setOnClickListener(object : BasePageAdapter.OnClickListener<OrderData> {
             override fun onClick(data: OrderData, position: Int) {
                 // ORDER and AGENT share the approval detail screen. The last flag is true only on
@@ -164,10 +170,10 @@ class OrderListFragment(
             }
         })
 
-        model.listDoing.observe(this, Observer {
+        model.listDoing.observe(viewLifecycleOwner, Observer {
             loading(it)
         })
-        model.msg.observe(this, Observer {
+        model.msg.observe(viewLifecycleOwner, Observer {
             setNumber(it)
         })
 

@@ -93,7 +93,7 @@ class OrderDetailRep(var id: String?) :
                     (data.data?.cancelTime?:0L).toTimeStr(),
                     model,
                     modelSingleTotals,
-                    it.modelTotal!!.totalAmountStr,
+                    it.modelTotal?.totalAmountStr,
                     data.data?.invoiceInfo?.receiver,
                     data.data?.invoiceInfo?.receiveAddress,
                     data.data?.invoiceInfo?.receiverPhone,

@@ -67,7 +67,7 @@ class AddProductActivityNew: BaseActivity(), View.OnClickListener {
                         modelCode = newData2?.code ?: ""
                         // Count is quantity times unit price, e.g. num 3 and price "25.5" give
                         // "76.5".
-                        item.count = (item.num.toFloat() * item.singlePrice!!.toFloat()).toString()
+                        item.count = item.singlePrice?.let { (item.num.toFloat() * it.toFloat()).toString() }
                     }
                 }
             }
@@ -110,17 +110,18 @@ class AddProductActivityNew: BaseActivity(), View.OnClickListener {
                 item.singlePrice = data!!.unitPriceStr
                 item.count = data!!.totalAmountStr.toString()
                 // Edit mode finds the saved indices by matching names against the loaded tree, so
-                // the tag is filled the same way as after manual picks.
+                // the tag is filled the same way as after manual picks. A product no longer in the
+                // tree gets no tag, and its name has to be picked again.
                 val filterName = deviceAllMsgData!!.filter {
                     it.name == data!!.assetName
                 }
-                val filterM = filterName[0].child!!.filter {
+                val filterM = filterName.firstOrNull()?.child.orEmpty().filter {
                     it.name == data!!.model
                 }
-                val filterCodeM = filterM[0].child!!.filter {
+                val filterCodeM = filterM.firstOrNull()?.child.orEmpty().filter {
                     it.name == data!!.brandName
                 }
-                item.setTag(
+                if (filterCodeM.isNotEmpty()) item.setTag(
                     R.id.select_item,
                     arrayListOf(
                         deviceAllMsgData!!.indexOf(filterName[0]),
@@ -163,6 +164,8 @@ class AddProductActivityNew: BaseActivity(), View.OnClickListener {
                     toast(this, "设备品牌不能为空")
                 } else if (item.num == 0) {
                     toast(this, "设备数量不能为空")
+                } else if (item.getTag(R.id.select_item) == null) {
+                    toast(this, "请选择冰柜名称")
                 } else if(haveCodeList.contains(modelCode)){
                     toast(this, "设备已存在")
                 } else {

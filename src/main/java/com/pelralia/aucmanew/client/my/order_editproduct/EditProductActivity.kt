@@ -66,7 +66,9 @@ class EditProductActivity : BaseActivity(), View.OnClickListener {
                     2 -> {
                         val tmp = epi.getTag(R.id.select_item) as ArrayList<Int>
                         val one = tmp[0]
-                        // Appends the model index, so the tag becomes [name, model], e.g. [2, 0].
+                        // Replaces any earlier model and brand with the model index, so the tag
+                        // becomes [name, model], e.g. [2, 0].
+                        tmp.subList(1, tmp.size).clear()
                         tmp.add(checkedIndex)
                         epi.setTag(R.id.select_item, tmp)
                         epi.deviceModel =
@@ -80,6 +82,7 @@ class EditProductActivity : BaseActivity(), View.OnClickListener {
                         val tmp = epi.getTag(R.id.select_item) as ArrayList<Int>
                         val one = tmp[0]
                         val two = tmp[1]
+                        tmp.subList(2, tmp.size).clear()
                         tmp.add(checkedIndex)
                         epi.setTag(R.id.select_item, tmp)
                         // Walks the three-level tree with the stored indices. For example, tag [2,
@@ -111,7 +114,9 @@ class EditProductActivity : BaseActivity(), View.OnClickListener {
             if (size != 0)
             for (i in 0 until this.size) {
                 val item = deviceList!![i]
-                val epi = EditProductItem(this@EditProductActivity)
+                // The first device fills the layout's own row; each further one gets a new row.
+                val epi = if (i == 0) findViewById<EditProductItem>(R.id.firstEpi)
+                    else EditProductItem(this@EditProductActivity).also { findViewById<LinearLayout>(R.id.productsLl).addView(it) }
                 epi.deviceName = item.assetName
                 epi.deviceModel = item.model
                 epi.deviceBrand = item.brandName
@@ -119,7 +124,7 @@ class EditProductActivity : BaseActivity(), View.OnClickListener {
                 epi.singlePrice = item.unitPriceStr
                 epi.count = item.allPriceStr
 
-                initEditProductItem(epi,0)
+                initEditProductItem(epi,i)
             } else {
                 val epi = findViewById<EditProductItem>(R.id.firstEpi)
                 initEditProductItem(epi,0)
@@ -161,7 +166,11 @@ class EditProductActivity : BaseActivity(), View.OnClickListener {
                         findViewById<LinearLayout>(R.id.productsLl).getChildAt(i) as EditProductItem
                     // Every row needs a full three-index tag (name, model, brand). The code of the
                     // chosen brand entry is saved together with the row's num.
-                    val tag = epi.getTag(R.id.select_item) as ArrayList<Int>
+                    val tag = epi.getTag(R.id.select_item) as ArrayList<Int>?
+                    if (tag == null || tag.size < 3) {
+                        this@EditProductActivity.toast("请选择品牌")
+                        return
+                    }
                     val code = deviceAllMsgData!![tag[0]].child!![tag[1]].child!![tag[2]].code
                     list.add(EditProductViewModel.ProductInfo(code!!, epi.num))
                 }
@@ -215,6 +224,20 @@ class EditProductActivity : BaseActivity(), View.OnClickListener {
                                 )
                             } else {
                                 this@EditProductActivity.toast("请选择冰柜名称")
+                            }
+                        }
+                        3 -> {
+                            // A brand list exists only after a model has been picked.
+                            val itemData = epi.getTag(R.id.select_item) as ArrayList<Int>?
+                            if (itemData != null && itemData.size >= 2) {
+                                selectDialog.showWheelDialog(
+                                    deviceAllMsgData!![itemData[0]].child!![itemData[1]].child as ArrayList<SelectItemBean>,
+                                    epi.deviceBrand ?: "",
+                                    3,
+                                    "选择品牌"
+                                )
+                            } else {
+                                this@EditProductActivity.toast("请选择型号")
                             }
                         }
                     }

@@ -120,6 +120,7 @@ class EditProductListActivityNew : BaseActivity() {
         }
         if (id.isNullOrEmpty()) {
             titleLayout.title = "订单新增"
+            orderProductData = OrderUpdate(null, models = ArrayList())
             addItem()
         } else {
             model.setLoadId(id!!)
@@ -207,10 +208,9 @@ class EditProductListActivityNew : BaseActivity() {
      */
     private fun editItem(data: OrderUpdateModels, tag: Int) {
         editTag = tag
-        // Drop the edited row's own asset id from the list handed to the edit screen. The next
-        // loadPage rebuilds hascodeList from models, which puts the id back.
-        data.assetId?.let { hascodeList.remove(it) }
-        AddProductActivityNew.edit(this, 17, data, hascodeList)
+        // The edit screen gets the list without the edited row's own asset id; hascodeList keeps
+        // it, so a cancelled edit leaves the row's model excluded from later adds.
+        AddProductActivityNew.edit(this, 17, data, ArrayList(hascodeList.filter { it != data.assetId }))
     }
 
     /**
@@ -229,7 +229,8 @@ class EditProductListActivityNew : BaseActivity() {
         // The literals 16 and 17 are REQ_ADD and REQ_EDIT.
         if ((requestCode == 16 || requestCode == 17) && resultCode == RESULT_OK) {
             val editProductData = data?.getParcelableExtra<OrderUpdateModels>("data")
-            if (editProductData != null) {
+            // Until the order's data has loaded there is no list to add to.
+            if (editProductData != null && orderProductData != null) {
                 if (requestCode == 16) {
                     orderProductData!!.models!!.add(editProductData)
                 }
@@ -244,7 +245,7 @@ class EditProductListActivityNew : BaseActivity() {
         } else {
             // A cancelled child screen with no rows left closes this screen too. This covers a new
             // order whose first add was abandoned.
-            if (orderProductData!!.models!!.size == 0 && resultCode == RESULT_CANCELED) {
+            if (orderProductData?.models?.size == 0 && resultCode == RESULT_CANCELED) {
                 finish()
             }
         }

@@ -9,14 +9,17 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.pelralia.aucmanew.R
+import com.pelralia.aucmanew.api.OrderUpdate
 import com.pelralia.aucmanew.api.retrofitService
 import com.pelralia.aucmanew.client.device.Screens.settle
 import com.pelralia.aucmanew.client.my.order.OrderScreens
 import com.pelralia.aucmanew.client.my.order.OrderScreens.choose
 import com.pelralia.aucmanew.client.my.order.OrderScreens.host
 import com.pelralia.aucmanew.client.my.order.OrderScreens.next
+import com.pelralia.aucmanew.widget.EditProductItem
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -129,5 +132,34 @@ class OrderProductsTest {
         assertEquals("请添加型号", ShadowToast.getTextOfLatestToast())
         assertFalse(list.isFinishing)
         assertEquals(listOf("a1×2"), models("o1"))
+    }
+
+    @Test
+    fun aListWithoutItsDataTakesTheAddScreensAnswer() {
+        // An empty id starts a new order, so a cancelled first add closes the list.
+        val fresh = list("")
+        shadowOf(fresh).receiveResult(shadowOf(fresh).nextStartedActivityForResult.intent, Activity.RESULT_CANCELED, null)
+        assertTrue(fresh.isFinishing)
+        // An order that could not be loaded keeps its screen when a model comes back.
+        val unloaded = list("o404")
+        settle { ShadowToast.getTextOfLatestToast() != null }
+        unloaded.findViewById<View>(R.id.tv_right).performClick()
+        val (add, started) = picker(unloaded)
+        add.pick(lastName = false, lastModel = true, quantity = "1")
+        add.saveInto(unloaded, started)
+        assertFalse(unloaded.isFinishing)
+    }
+
+    @Test
+    fun aModelNoLongerInTheCatalogIsShownAndItsNameIsAskedForAgain() {
+        val host = host()
+        AddProductActivityNew.edit(host, EditProductListActivityNew.REQ_EDIT,
+            OrderUpdate.OrderUpdateModels("a9", "旧款冰柜", "b9", "旧品牌", "BC-100", "1", 100.0, "1.00", 100.0, "1.00"), arrayListOf())
+        val add = next(host, AddProductActivityNew::class.java)
+        settle { add.deviceAllMsgData != null }
+        assertEquals("旧款冰柜", add.findViewById<EditProductItem>(R.id.firstEpi).deviceName)
+        add.findViewById<View>(R.id.saveTv).performClick()
+        assertEquals("请选择冰柜名称", ShadowToast.getTextOfLatestToast())
+        assertFalse(add.isFinishing)
     }
 }

@@ -34,7 +34,7 @@ class AgentListPageAdapter : BasePageAdapter<AgentItemBean>(object :
                 //标题
                 find<TextView>(R.id.title).text = data.name
                 //联系人电话
-                find<TextView>(R.id.name_and_phone).text = "${data.contacts} ${data.phone}"
+                find<TextView>(R.id.name_and_phone).text = "${data.contacts ?: ""} ${data.phone ?: ""}"
                 //地址
                 find<TextView>(R.id.address).text = data.fullAddress
 

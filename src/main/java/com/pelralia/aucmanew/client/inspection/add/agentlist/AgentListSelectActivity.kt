@@ -111,8 +111,8 @@ class AgentListSelectActivity : BaseActivity() {
 
     override fun onStart() {
         super.onStart()
-        // Runs every time the screen becomes visible and resets the list to an empty name, so any
-        // earlier search filter is dropped.
-        model.setParam(AgentListSelectViewModel.Param("", 1))
+        // Runs every time the screen becomes visible and reloads the list with the name that the
+        // search box shows.
+        model.setParam(AgentListSelectViewModel.Param(findViewById<SearchLayoutView>(R.id.search_bar).mEditText.text.toString().trim(), 1))
     }
 }
