@@ -71,8 +71,8 @@ class EditProductItem  @JvmOverloads constructor(
             if(value!=null&&value!=""){
                 field = value
                 singlePriceIv?.showTextStr = "￥$field"
-                // This total uses Float arithmetic with no rounding, unlike the counter callback.
-                count = (num*field!!.toFloat()).toString()
+                // Rounded half-up to two places, like the counter callback.
+                count = BigDecimal(num).multiply(BigDecimal(field)).setScale(2,RoundingMode.HALF_UP).toPlainString()
             }
         }
 

@@ -284,7 +284,7 @@ class ItemView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : Rela
         return when(type) {
             1 -> centerEtwG().text.toString()
             2 -> centerHintEtwG().text.toString()
-            3 -> findViewById<RadioButton>(chooseRgw.checkedRadioButtonId)?.text.toString()
+            3 -> findViewById<RadioButton>(chooseRgw.checkedRadioButtonId)?.text?.toString()
             4 -> numTv.text.toString()
             else -> centerShowTvw.text.toString()
         }
@@ -292,7 +292,7 @@ class ItemView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : Rela
 
     fun canSubmit(): Boolean {
         if(ismust == true) {
-            if (getValue() == null) {
+            if (getValue().isNullOrEmpty()) {
                 return false
             }
         }

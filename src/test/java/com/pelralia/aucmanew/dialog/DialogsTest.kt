@@ -15,6 +15,8 @@ import com.pelralia.aucmanew.dialog.select.DialogSelect
 import com.pelralia.aucmanew.dialog.select.SelectItemBean
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -102,6 +104,17 @@ class DialogsTest {
         empty.findViewById<View>(R.id.tv_confirm).performClick()
         assertEquals("无数据", ShadowToast.getTextOfLatestToast())
         assertEquals(1, chosen.size)
+
+        // A subclass's display name is what the wheel shows and what the listener gets.
+        class Shop(val title: String) : SelectItemBean() {
+            override val selectItemBeanName get() = title
+        }
+        val shops = DialogSelect(activity, listener)
+        shops.showWheelDialog(arrayListOf(Shop("一号店"), Shop("二号店")), "二号店", 2)
+        val shopWheel = shops.findViewById<WheelView>(R.id.wheelView)
+        assertEquals("二号店", shopWheel.adapter.getItem(shopWheel.currentItem).toString())
+        shops.findViewById<View>(R.id.tv_confirm).performClick()
+        assertEquals("2/1/二号店", chosen[1])
     }
 
     @Test
@@ -129,5 +142,46 @@ class DialogsTest {
 
         dialog.findViewById<View>(R.id.finish_btn).performClick()
         assertEquals(listOf("37", "3702", "370203"), picked)
+    }
+
+    @Test
+    fun areaSelectorStartsOverOnAnUnknownCityAndGivesNothingForACityWithoutDistricts() {
+        val rows = listOf(
+            AreaEntity("11", "", "北京"), AreaEntity("37", "", "山东"),
+            AreaEntity("1101", "11", "北京市"), AreaEntity("3701", "37", "济南市"), AreaEntity("3799", "37", "新区"),
+            AreaEntity("110101", "1101", "东城区"), AreaEntity("370102", "3701", "历下区")
+        )
+        val picked = mutableListOf<List<String>>()
+        val dialog = AreaSelectorDialog(activity, rows) { top, mid, end -> picked.add(listOf(top.code, mid.code, end.code)) }
+        assertEquals("请选择", dialog.setSelected("37", "3709", "370901"))
+        dialog.show()
+        val wheel = { id: Int -> dialog.findViewById<com.pelralia.aucmanew.dialog.area.WheelView>(id) }
+        assertEquals(listOf("北京市"), wheel(R.id.mid_wheel).textList)
+        dialog.findViewById<View>(R.id.finish_btn).performClick()
+        assertEquals(listOf(listOf("11", "1101", "110101")), picked)
+
+        dialog.show()
+        val row = 40f * activity.resources.displayMetrics.density
+        drag(wheel(R.id.top_wheel), -row)
+        drag(wheel(R.id.mid_wheel), -row)
+        assertEquals(emptyList<String>(), wheel(R.id.end_wheel).textList)
+        dialog.findViewById<View>(R.id.finish_btn).performClick()
+        assertEquals(1, picked.size)
+        assertFalse(dialog.isShowing)
+    }
+
+    @Test
+    fun wrappedDialogShowsItsOwnDialogAndARecreatedWrapperClosesItself() {
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        val first = CustomAlertDialog(controller.get(), "第一")
+        val wrapper = BaseDialogWrapF.instance(first)
+        BaseDialogWrapF.instance(CustomAlertDialog(controller.get(), "第二"))
+        wrapper.show(controller.get().supportFragmentManager, "wrap")
+        controller.get().supportFragmentManager.executePendingTransactions()
+        assertSame(first, wrapper.dialog)
+
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(controller.get().supportFragmentManager.findFragmentByTag("wrap"))
     }
 }

@@ -6,7 +6,9 @@ import androidx.viewpager2.widget.ViewPager2
 import com.pelralia.aucmanew.R
 import com.pelralia.aucmanew.widget.photoutil.BigPhotoActivity
 import com.pelralia.aucmanew.widget.photoutil.Photo
+import com.pelralia.aucmanew.widget.photoutil.show.ImageFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -33,5 +35,22 @@ class BigPhotoActivityTest {
         assertEquals("3/3", title.mRightTv.text.toString())
         pager.setCurrentItem(0, false)
         assertEquals("1/3", title.mRightTv.text.toString())
+    }
+
+    @Test
+    fun opensWithNoPhotosGiven() {
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        BigPhotoActivity.show(host, "查看照片", null, 0)
+        val activity = Robolectric.buildActivity(BigPhotoActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        assertEquals(0, activity.findViewById<ViewPager2>(R.id.vp_photo).adapter!!.itemCount)
+    }
+
+    @Test
+    fun imagePageComesBackAfterRecreation() {
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        controller.get().supportFragmentManager.beginTransaction()
+            .add(android.R.id.content, ImageFragment.get(Photo("/nowhere/a.jpg", "a", true)), "image").commitNow()
+        controller.recreate()
+        assertNotNull(controller.get().supportFragmentManager.findFragmentByTag("image"))
     }
 }

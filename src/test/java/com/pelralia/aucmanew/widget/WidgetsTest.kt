@@ -1,16 +1,28 @@
 package com.pelralia.aucmanew.widget
 
+import android.content.pm.PackageManager
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.RadioButton
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
 import com.pelralia.aucmanew.R
+import com.pelralia.aucmanew.base.BaseActivity
+import com.pelralia.aucmanew.widget.photoutil.ItemPhotoAdapter
+import com.pelralia.aucmanew.widget.photoutil.ItemPhotoListener
+import com.pelralia.aucmanew.widget.photoutil.ItemPhotoView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class WidgetsTest {
@@ -53,6 +65,41 @@ class WidgetsTest {
         choose.findViewById<RadioButton>(R.id.oneRb).performClick()
         assertEquals(listOf(0), picked)
         assertEquals("正常", choose.getValue())
+    }
+
+    @Test
+    fun requiredItemViewCannotBeSubmittedEmpty() {
+        val edit = ItemView(activity, attrs(R.attr.text to "门店名称", R.attr.isMust to "true", R.attr.canEditHint to "请输入"))
+        assertFalse(edit.canSubmit())
+        edit.centerEtm.setText("一号店")
+        assertTrue(edit.canSubmit())
+
+        val choose = ItemView(activity, attrs(R.attr.isMust to "true", R.attr.chooseValue to "是|否"))
+        choose.chooseRgm.clearCheck()
+        assertNull(choose.getValue())
+        assertFalse(choose.canSubmit())
+    }
+
+    class PhotoHost : BaseActivity()
+
+    @Test
+    fun photoAddCellTakesOnePhotoPerPermissionResult() {
+        val host = Robolectric.buildActivity(PhotoHost::class.java).setup().get()
+        var photos = 0
+        val view = ItemPhotoView(host)
+        host.setContentView(view)
+        view.adapter = ItemPhotoAdapter(host, host, null, 7, object : ItemPhotoListener {
+            override fun takeAPhoto() {
+                photos++
+            }
+        })
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        val addCell = view.findViewById<RecyclerView>(R.id.rv_photo).getChildAt(0)
+        addCell.performClick()
+        addCell.performClick()
+        host.onRequestPermissionsResult(7, ItemPhotoAdapter.Permissions, intArrayOf(PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, photos)
     }
 
     @Test

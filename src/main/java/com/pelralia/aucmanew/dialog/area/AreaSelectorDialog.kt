@@ -43,10 +43,13 @@ class AreaSelectorDialog(context: Context, var all: List<AreaEntity>, val onFini
         return if (topResult != -1 && midResult != -1 && endResult != -1) {
             "${top[topResult].name} ${mid[midResult].name} ${end[endResult].name}"
         } else {
-            // Any miss resets all three wheels to their first items.
+            // Any miss resets all three wheels to their first items, and the lower lists to
+            // those of the first top and mid items.
             topResult = 0
             midResult = 0
             endResult = 0
+            mid = if (top.isNotEmpty()) all.filter { it.pid == top[0].code } else emptyList()
+            end = if (mid.isNotEmpty()) all.filter { it.pid == mid[0].code } else emptyList()
             "请选择"
         }
     }
@@ -74,7 +77,9 @@ class AreaSelectorDialog(context: Context, var all: List<AreaEntity>, val onFini
         findViewById<TextView>(R.id.cancel_btn).setOnClickListener { dismiss() }
         // 确定按钮
         findViewById<TextView>(R.id.finish_btn).setOnClickListener {
-            onFinish(top[topResult], mid[midResult], end[endResult])
+            // An empty end list (for example a mid item without end items) gives no result, and
+            // the dialog just closes.
+            if (end.isNotEmpty()) onFinish(top[topResult], mid[midResult], end[endResult])
             dismiss()
         }
     }

@@ -13,10 +13,10 @@ open class SelectItemBean {
     }
 
     /**
-     * Uses the raw name, not selectItemBeanName, so a subclass override does not change this text.
-     * A null name gives "".
+     * The wheel shows this text, so it is the display name, the same one the listener gets. A null
+     * name gives "".
      */
     override fun toString(): String {
-        return selectItemName ?: ""
+        return selectItemBeanName
     }
 }

@@ -130,7 +130,7 @@ class FabView : RelativeLayout, View.OnClickListener {
         val cTransXAnim = ObjectAnimator.ofFloat(cBtn, "translationX", 0f, -moveD)
         val switchIconAnim = ObjectAnimator.ofFloat(switchBtn, "rotation", 0f, 45f)
 
-        set.playTogether(shadeAnim, aAlphaAnim, aTransYAnim, bAlphaAnim, bTransXAnim, bTransYAnim, cAlphaAnim, cTransXAnim)
+        set.playTogether(shadeAnim, aAlphaAnim, aTransYAnim, bAlphaAnim, bTransXAnim, bTransYAnim, cAlphaAnim, cTransXAnim, switchIconAnim)
         set.duration = AnimatorTime
 
         set.addListener(object : Animator.AnimatorListener {
@@ -165,7 +165,7 @@ class FabView : RelativeLayout, View.OnClickListener {
         val cAlphaAnim = ObjectAnimator.ofFloat(cBtn, "alpha", 1f, 0f)
         val cTransXAnim = ObjectAnimator.ofFloat(cBtn, "translationX", -moveD, 0f)
         val switchIconAnim = ObjectAnimator.ofFloat(switchBtn, "rotation", 45f, 0f)
-        set.playTogether(shadeAnim, aAlphaAnim, aTransYAnim, bAlphaAnim, bTransXAnim, bTransYAnim, cAlphaAnim, cTransXAnim)
+        set.playTogether(shadeAnim, aAlphaAnim, aTransYAnim, bAlphaAnim, bTransXAnim, bTransYAnim, cAlphaAnim, cTransXAnim, switchIconAnim)
         set.duration = AnimatorTime
 
         set.addListener(object : Animator.AnimatorListener {
@@ -180,7 +180,9 @@ class FabView : RelativeLayout, View.OnClickListener {
                 actionBtnShowState(false)
                 shadeView.visibility = View.GONE
 
-                switchBtn.setImageResource(initResId)
+                // -1 means setFabIcon was never called, so the current icon stays.
+                if (initResId != -1)
+                    switchBtn.setImageResource(initResId)
             }
         })
 

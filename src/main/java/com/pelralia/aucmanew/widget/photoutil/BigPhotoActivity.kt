@@ -19,7 +19,8 @@ class BigPhotoActivity : AppCompatActivity() {
         const val KEY_PHOTO = "photo"//经过处理的（显示为小图）
         const val KEY_INDEX = "index"//显示大图的第一张的位置
         /**
-         * p is the page shown first; photos may be null and are passed on unchanged.
+         * p is the page shown first; photos may be null and are passed on unchanged, and the
+         * activity then shows no pages.
          */
         public fun show(c: Context, title: String, photos: ArrayList<Photo>?, p: Int) {
             val intent = Intent(c, BigPhotoActivity::class.java)
@@ -49,7 +50,7 @@ class BigPhotoActivity : AppCompatActivity() {
      * 使用ViewPager2实现
      */
     fun initVP() {
-        listData = intent.getParcelableArrayListExtra(KEY_PHOTO)
+        listData = intent.getParcelableArrayListExtra(KEY_PHOTO) ?: arrayListOf()
         findViewById<ViewPager2>(R.id.vp_photo).adapter = BigPhotoAdapter(listData)
         findViewById<ViewPager2>(R.id.vp_photo).registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
@@ -66,7 +67,7 @@ class BigPhotoActivity : AppCompatActivity() {
      */
     fun initRv() {
         findViewById<RecyclerView>(R.id.rv_photo).layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
-        listData = intent.getParcelableArrayListExtra(KEY_PHOTO)
+        listData = intent.getParcelableArrayListExtra(KEY_PHOTO) ?: arrayListOf()
         findViewById<RecyclerView>(R.id.rv_photo).adapter = BigPhotoAdapter(listData)
         findViewById<RecyclerView>(R.id.rv_photo).addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {

@@ -44,6 +44,17 @@ class ItemPhotoAdapter constructor(
     var enableAdd = true
     var list: ArrayList<Photo> = ArrayList()
 
+    /**
+     * Fires takeAPhoto when a permission result with this adapter's request code arrives. It is one
+     * observer for all taps, so observing it again on a later tap adds nothing.
+     */
+    private val permissionObserver = Observer<Int> {
+        if (it == null) return@Observer
+        if (reqPermission == it) {
+            photoListener?.takeAPhoto()
+        }
+    }
+
     fun addData(photo: Photo?) {
         if (photo != null && !TextUtils.isEmpty(photo.photoPath)) {
             // The cap applies only in add mode. For example, with maxCount 3 and 3 photos held, a
@@ -116,14 +127,8 @@ class ItemPhotoAdapter constructor(
                 activity?.run {
                     val permissionLiveData = permissionLiveData
 
-                    // Fires takeAPhoto when a permission result with this adapter's request code
-                    // arrives. A true checkPermissions below takes the photo at once.
-                    permissionLiveData.observe(activity as LifecycleOwner, Observer {
-                        if (it == null) return@Observer
-                        if (reqPermission == it) {
-                            photoListener?.takeAPhoto()
-                        }
-                    })
+                    // A true checkPermissions below takes the photo at once.
+                    permissionLiveData.observe(activity as LifecycleOwner, permissionObserver)
                     if (checkPermissions(Permissions, reqPermission)) {
                         photoListener?.takeAPhoto()
                     }
@@ -131,12 +136,7 @@ class ItemPhotoAdapter constructor(
                     fragment?.run {
                         val permissionLiveData = permissionLiveData
 
-                        permissionLiveData.observe(fragment as LifecycleOwner, Observer {
-                            if (it == null) return@Observer
-                            if (reqPermission == it) {
-                                photoListener?.takeAPhoto()
-                            }
-                        })
+                        permissionLiveData.observe(fragment as LifecycleOwner, permissionObserver)
                         if (checkPermissions(Permissions, reqPermission)) {
                             photoListener?.takeAPhoto()
                         }

@@ -13,12 +13,12 @@ import com.bumptech.glide.Glide
 /**
  * 显示单张图片
  */
-class ImageFragment private constructor() : Fragment() {
+class ImageFragment : Fragment() {
 
     companion object {
         /**
-         * The only way to build this fragment. The photo goes into the arguments under "photo",
-         * and the lazy property reads it back from there.
+         * Builds this fragment with its photo. The photo goes into the arguments under "photo",
+         * and the lazy property reads it back from there, also after the fragment is recreated.
          */
         fun get(photo: Photo): ImageFragment {
             return ImageFragment().apply {
