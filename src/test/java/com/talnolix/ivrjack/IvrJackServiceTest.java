@@ -12,9 +12,16 @@ import android.os.Looper;
 
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
+import com.talnolix.ivrjack.algorithm.Checksum;
+import com.talnolix.ivrjack.audio.AsyncAudioWriter;
+import com.talnolix.ivrjack.audio.NotifyAudioReader;
+import com.talnolix.ivrjack.audio.QueueAudioReader;
+import com.talnolix.ivrjack.audio.SignalDecoder;
+import com.talnolix.ivrjack.audio.WaveEncoder;
 import com.talnolix.ivrjack.rh06.IvrJackAdapter;
 import com.talnolix.ivrjack.rh06.IvrJackService;
 import com.talnolix.ivrjack.rh06.IvrJackStatus;
+import com.talnolix.ivrjack.rh06.protocol.Rh06Response;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -23,11 +30,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAudioRecord;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.locks.LockSupport;
 
 import javax.mail.internet.MimeMessage;
 
@@ -170,6 +179,79 @@ public class IvrJackServiceTest {
             System.clearProperty("mail.smtp.host");
             System.clearProperty("mail.smtp.port");
             System.clearProperty("ivrjack.report.to");
+        }
+    }
+
+    @Test
+    public void aWriteRightAfterOpenIsTaken() {
+        ReaderJack.plug(new StandInReader(READER_ID, (byte) 0x08, TAG));
+        AsyncAudioWriter writer = new AsyncAudioWriter();
+        writer.open2();
+        writer.write2(new short[441]);
+        writer.close2();
+    }
+
+    /** What the microphone hears: script once, then silence. */
+    private static volatile short[] script;
+    private static volatile int heard;
+
+    /** Returns once the reader has taken what it read before and reads from samples. */
+    private static void hear(short[] samples) throws InterruptedException {
+        heard = 0;
+        script = samples;
+        while (heard == 0) {
+            Thread.sleep(1);
+        }
+    }
+
+    @Test
+    public void aReadThatTimesOutMidFrameLeavesNothingBeforeTheNextFrame() throws Exception {
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean isBlocking) {
+                short[] s = script;
+                for (int i = 0; i < size; ++i) {
+                    data[offset + i] = s != null && heard < s.length ? s[heard++] : 0;
+                }
+                LockSupport.parkNanos(size * 1000000000L / 44100);
+                return size;
+            }
+        });
+        byte[] reply = {0x01, 0x05, 0x03, 0x08, (byte) 0x9A, 0x3C, 0x05, 0x71, 0x5C};
+        // the reply takes 182 ms, so a read of 100 ms times out in the middle of it
+        short[] frame = new WaveEncoder().encode(reply);
+        // 100 ms of silence, then the reply
+        short[] pauseAndReply = new short[4410 + frame.length];
+        System.arraycopy(frame, 0, pauseAndReply, 4410, frame.length);
+        SignalDecoder decoder = new SignalDecoder();
+        decoder.setProtocol(new Rh06Response());
+        decoder.addDemodulator(new Checksum());
+
+        NotifyAudioReader notifyReader = new NotifyAudioReader();
+        notifyReader.open();
+        try {
+            hear(frame);
+            assertNull(notifyReader.read2(100));
+            hear(pauseAndReply);
+            assertArrayEquals(reply, decoder.decode(notifyReader.read2(2000)));
+        } finally {
+            notifyReader.close();
+        }
+
+        // the same on the reader of the session stack, between two recordings
+        QueueAudioReader queueReader = new QueueAudioReader();
+        queueReader.open();
+        try {
+            queueReader.setDetectionEnabled(true);
+            hear(frame);
+            assertNull(queueReader.read2(100));
+            queueReader.setDetectionEnabled(false);
+            hear(pauseAndReply);
+            queueReader.clearQueue();
+            queueReader.setDetectionEnabled(true);
+            assertArrayEquals(reply, decoder.decode(queueReader.read2(2000)));
+        } finally {
+            queueReader.close();
         }
     }
 }

@@ -39,7 +39,16 @@ public abstract class AbstractAudioDevice implements AudioDevice {
         }
         Logger.openAll();
         sink.open2();
-        source.open();
+        try {
+            source.open();
+        } catch (RuntimeException e) {
+            // The sink is closed again and the device is back to Closed, so open can be retried.
+            sink.close2();
+            synchronized (stateLock) {
+                state = DeviceState.Closed;
+            }
+            throw e;
+        }
         synchronized (stateLock) {
             state = DeviceState.Opened;
         }
@@ -92,8 +101,9 @@ public abstract class AbstractAudioDevice implements AudioDevice {
             if (state == DeviceState.Opened)
                 state = DeviceState.Closing;
         }
-        if (state == DeviceState.Cancelling) {
-            // Spins until the communicating thread calls unlock() and the state returns to Opened.
+        if (state != DeviceState.Closing) {
+            // Spins until the communicating thread calls unlock() and the state returns to Opened,
+            // which it may already have done since the block above.
             while (true) {
                 synchronized (stateLock) {
                     if (state == DeviceState.Opened) {

@@ -6,7 +6,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * Hands buffers to a background thread, which keeps the track fed with silence between buffers.
  */
 public class AsyncAudioWriter extends AudioTrackWriter {
-    private boolean running;
+    private volatile boolean running;
     private AtomicReference pending;
     private Thread writerThread;
 
@@ -14,7 +14,6 @@ public class AsyncAudioWriter extends AudioTrackWriter {
      * Each pass plays at most one pending buffer and then 512 silent samples.
      */
     final void drainLoop() {
-        this.pending = new AtomicReference();
         short[] silentBuffer = new short[512];
         this.track.play();
         while (running) {
@@ -30,6 +29,7 @@ public class AsyncAudioWriter extends AudioTrackWriter {
     @Override
     public void open2() {
         super.open2();
+        this.pending = new AtomicReference();
         this.running = true;
         this.writerThread = new AsyncWriterThread(this);
         this.writerThread.start();

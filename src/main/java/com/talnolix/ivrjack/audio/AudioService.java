@@ -189,7 +189,13 @@ public class AudioService {
             logger.info("device open");
             this.configureVolume();
             this.writer.open2();
-            this.reader.open();
+            try {
+                this.reader.open();
+            } catch (RuntimeException e) {
+                // The writer is closed again, so a failed open leaves no writer running.
+                this.writer.close2();
+                throw e;
+            }
             this.opened = true;
         }
     }

@@ -6,7 +6,7 @@ package com.talnolix.ivrjack.audio;
 public class BufferedAudioWriter extends AudioTrackWriter {
     private final Object lock = new Object();
     private final short[] silence = new short[512];
-    private boolean accepting;
+    private volatile boolean accepting;
     private short[] pendingData;
     private Thread writerThread;
 
@@ -55,9 +55,11 @@ public class BufferedAudioWriter extends AudioTrackWriter {
             } else {
                 // The caller blocks until runLoop has played this buffer or the writer closes.
                 this.pendingData = samples;
-                try {
-                    this.lock.wait();
-                } catch (InterruptedException ignored) {
+                while (this.pendingData != null) {
+                    try {
+                        this.lock.wait();
+                    } catch (InterruptedException ignored) {
+                    }
                 }
                 if (!this.accepting) {
                     throw new AudioInitException("write() called on closing state.");

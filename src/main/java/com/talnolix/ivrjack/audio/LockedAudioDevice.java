@@ -30,7 +30,13 @@ public abstract class LockedAudioDevice implements AudioDevice {
     public void open() {
         Logger.openAll();
         sink.open2();
-        source.open();
+        try {
+            source.open();
+        } catch (RuntimeException e) {
+            // The sink is closed again, so a failed open leaves no writer running.
+            sink.close2();
+            throw e;
+        }
         opened = true;
         LOG.debug("device open");
     }

@@ -43,6 +43,8 @@ public class NotifyAudioReader extends AudioReader {
         this.recorder = new AudioRecord(1, 44100, 16, 2, bufferSize);
         // 0 means the recorder failed to initialize.
         if (this.recorder.getState() == 0) {
+            this.recorder.release();
+            this.recorder = null;
             throw new AudioStateException("AudioRecord init failed.");
         } else {
             this.recorder.startRecording();
@@ -145,9 +147,10 @@ public class NotifyAudioReader extends AudioReader {
         }
 
         /**
-         * Resets the detector state but does not clear the sample buffer.
+         * Resets the detector state and drops a partial frame, so it cannot prefix the next one.
          */
         public void reset() {
+            this.buffer.clear();
             this.active = false;
             this.silenceCount = 0;
             this.lastSignPositive = false;

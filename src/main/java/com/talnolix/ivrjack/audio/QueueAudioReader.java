@@ -18,12 +18,12 @@ public class QueueAudioReader extends AudioReader {
     private static final Logger logger2 = Logger.getLogger("reader");
     private AudioRecord recorder;
     private Thread readerThread;
-    private boolean running;
+    private volatile boolean running;
     private BlockingQueue queue;
     private SampleListener listener;
     private boolean active;
     private int silenceCount;
-    private boolean detectionEnabled;
+    private volatile boolean detectionEnabled;
     private boolean lastSignPositive = false;
     private boolean silent = false;
     private int signRunLength = 0;
@@ -83,6 +83,10 @@ public class QueueAudioReader extends AudioReader {
                 if (!this.detectionEnabled) {
                     this.flushBuffer();
                 }
+            } else if (this.active) {
+                // Switched off while this block was read: the partial frame is flushed too, so it
+                // cannot prefix the frame of the next read.
+                this.flushBuffer();
             }
 
             // The listener is read once, so a concurrent setListener(null) cannot clear it between

@@ -34,7 +34,7 @@ public class SocketWriterThread extends HandlerThread {
         }
     }
 
-    private void disconnect() {
+    private synchronized void disconnect() {
         try {
             if (socket != null)
                 socket.close();
@@ -47,7 +47,7 @@ public class SocketWriterThread extends HandlerThread {
         }
     }
 
-    final void write(byte[] data, int start, int length) {
+    final synchronized void write(byte[] data, int start, int length) {
         try {
             connect();
             stream.write(data, start, length);

@@ -10,7 +10,7 @@ public class SyncAudioWriter extends AudioTrackWriter {
     private final short[] silence = new short[512];
     private OpenState state = OpenState.Closed;
     private RunState runState = RunState.Stopped;
-    private boolean accepting;
+    private volatile boolean accepting;
     private short[] pendingData;
     private Thread writerThread;
 
@@ -72,11 +72,13 @@ public class SyncAudioWriter extends AudioTrackWriter {
                 // Running marks that a write is in progress, so a second concurrent write throws.
                 this.runState = RunState.Running;
                 this.pendingData = samples;
-                try {
-                    // The wait releases the lock so runLoop can take the data. runLoop's notify
-                    // ends the wait.
-                    this.lock.wait();
-                } catch (InterruptedException ignored) {
+                // The wait releases the lock so runLoop can take the data. runLoop's notify, after
+                // it has cleared pendingData, ends the wait; any other wake-up waits again.
+                while (this.pendingData != null) {
+                    try {
+                        this.lock.wait();
+                    } catch (InterruptedException ignored) {
+                    }
                 }
                 this.runState = RunState.Stopped;
                 // Close during the wait cuts playback short, and the caller gets an exception.

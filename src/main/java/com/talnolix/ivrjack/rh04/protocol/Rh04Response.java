@@ -50,10 +50,10 @@ public class Rh04Response implements PacketDecoder {
 		length  = packet[1];
 		command = packet[2];
 		
-		if(length > 0) {
-			data = new byte[length];
-			System.arraycopy(packet, 3, data, 0, length);
-			checksum = packet[3+length];
+		if(length != 0) {
+			data = new byte[length & 0xff];
+			System.arraycopy(packet, 3, data, 0, length & 0xff);
+			checksum = packet[3+(length & 0xff)];
 		} else {
 			data = new byte[0];
 		}
