@@ -13,6 +13,7 @@ import com.pelralia.aucmanew.api.OrderUpdate
 import com.pelralia.aucmanew.api.retrofitService
 import com.pelralia.aucmanew.client.device.Screens.settle
 import com.pelralia.aucmanew.client.my.order.OrderScreens
+import com.pelralia.aucmanew.client.my.order_approval.OrderDetailModelViewBean
 import com.pelralia.aucmanew.client.my.order.OrderScreens.choose
 import com.pelralia.aucmanew.client.my.order.OrderScreens.host
 import com.pelralia.aucmanew.client.my.order.OrderScreens.next
@@ -161,5 +162,15 @@ class OrderProductsTest {
         add.findViewById<View>(R.id.saveTv).performClick()
         assertEquals("请选择冰柜名称", ShadowToast.getTextOfLatestToast())
         assertFalse(add.isFinishing)
+    }
+
+    @Test
+    fun theOlderEditorShowsEachDeviceInItsOwnRow() {
+        val host = host()
+        fun device(name: String) = OrderDetailModelViewBean("a1", name, "BC/BD-300", "示例品牌", 2, "1800.00", "3600.00",
+            null, null, null, null, null, null, null, 360000L)
+        EditProductActivity.show(host, 1, arrayListOf(device("卧式冷柜"), device("立式展示柜")))
+        val rows = next(host, EditProductActivity::class.java).findViewById<LinearLayout>(R.id.productsLl)
+        assertEquals(listOf("卧式冷柜", "立式展示柜"), (0 until rows.childCount).map { (rows.getChildAt(it) as EditProductItem).deviceName })
     }
 }
