@@ -23,6 +23,7 @@ import com.pelralia.aucmanew.api.retrofitService
 import com.pelralia.aucmanew.client.device.Screens
 import com.pelralia.aucmanew.client.device.Screens.settle
 import com.pelralia.aucmanew.client.inspection.add.InspectionAddActivity
+import com.pelralia.aucmanew.dialog.DialogLoading
 import com.pelralia.aucmanew.util.SPKey
 import com.pelralia.aucmanew.widget.ItemView
 import com.pelralia.aucmanew.widget.KeyValueView
@@ -95,12 +96,16 @@ object Inspections {
         dialog.findViewById<TextView>(R.id.tv_confirm).performClick()
     }
 
-    /** Taps the view until a dialog shows (its data may still be on its way). */
-    fun tapForDialog(view: View): Dialog {
+    /**
+     * Taps the view until a dialog other than the loading one shows (its data may still be on its
+     * way), or taps it once where each tap starts a request whose answer opens the dialog.
+     */
+    fun tapForDialog(view: View, once: Boolean = false): Dialog {
         val before = ShadowDialog.getLatestDialog()
+        if (once) view.performClick()
         settle {
-            view.performClick()
-            ShadowDialog.getLatestDialog().let { it != null && it !== before && it.isShowing }
+            if (!once) view.performClick()
+            ShadowDialog.getLatestDialog().let { it != null && it !== before && it !is DialogLoading && it.isShowing }
         }
         return ShadowDialog.getLatestDialog()
     }
