@@ -17,16 +17,4 @@ object SPKey {
     var pushApp by Preference("pushApp", false)
     var pushEmail by Preference("pushEmail", false)
     var pushMsg by Preference("pushMsg", false)
-
-    @JvmName("accountLevelOf")
-    fun getAccountLevel() = accountLevel
-
-    @JvmName("permissionScanOf")
-    fun getPermissionScan() = permissionScan
-
-    @JvmName("permissionBlueOf")
-    fun getPermissionBlue() = permissionBlue
-
-    @JvmName("permissionRFIDOf")
-    fun getPermissionRFID() = permissionRFID
 }

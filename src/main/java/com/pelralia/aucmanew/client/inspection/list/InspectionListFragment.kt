@@ -98,7 +98,7 @@ class InspectionListFragment : BaseFragment() {
                 when(btntype){
                     1->{
                         //扫码
-                        SPKey.getPermissionScan()
+                        SPKey.permissionScan
                         CaptureActivity.show(activity!!)
 
                     }
@@ -109,7 +109,7 @@ class InspectionListFragment : BaseFragment() {
                             toast("手机不支持NFC")
                             return
                         } else {
-                            SPKey.getPermissionRFID()
+                            SPKey.permissionRFID
                             //扫rfid
                             startActivityForResult(
                                 Intent(activity, RFIDScanActivity::class.java)
@@ -122,7 +122,7 @@ class InspectionListFragment : BaseFragment() {
                     }
                     3->{
                         //蓝牙
-                        SPKey.getPermissionBlue()
+                        SPKey.permissionBlue
                         // Starts at once only when permissions are already granted. Otherwise it
                         // continues through permissionLiveData.
                         if (checkPermissions(Permissions, BLUE_REQ)){

@@ -66,7 +66,7 @@ class ScrapApprovalDetailActivity : BaseActivity() {
 
         // The approve/reject action row is made visible only for pending items opened by a
         // customer-level account.
-        if (type == OrderData.Type.WAIT&&SPKey.getAccountLevel()== "customer")
+        if (type == OrderData.Type.WAIT&&SPKey.accountLevel== "customer")
             (findViewById<LinearLayout>(R.id.actonLl)).visibility = View.VISIBLE
 
 
