@@ -102,7 +102,7 @@ class APP: Application() {
                 override fun onResponse(call: Call<BaseBean<List<FirstAreaBean>>>, response: Response<BaseBean<List<FirstAreaBean>>>) {
                     val areaData = ArrayList<AreaEntity>()
                     response.body()?.let {
-                        (it.data as List<FirstAreaBean>?)?.forEach { first: FirstAreaBean ->
+                        it.data?.forEach { first: FirstAreaBean ->
                             areaData.add(AreaEntity(first.code!!, first.pid!!, first.name!!))
                             // The three levels are flattened into one table. Each row keeps its
                             // pid, so the tree can be rebuilt from the stored rows.

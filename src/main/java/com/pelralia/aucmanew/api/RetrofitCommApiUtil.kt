@@ -14,8 +14,8 @@ val retrofitServiceCommApi: RetrofitService by lazy { makeRetrofitServiceCommApi
 fun makeRetrofitCommApi(): Retrofit {
 	// Both timeouts are 900000 ms, which is 15 minutes each.
 	val clientBuilder = OkHttpClient.Builder()
-		.connectTimeout(java.lang.Long.parseLong("900000"), TimeUnit.MILLISECONDS)
-		.readTimeout(java.lang.Long.parseLong("900000"), TimeUnit.MILLISECONDS)
+		.connectTimeout(900000L, TimeUnit.MILLISECONDS)
+		.readTimeout(900000L, TimeUnit.MILLISECONDS)
 
 	//Okhttp: 日志拦截器
 	val httpLoggingInterceptor = HttpLoggingInterceptor()

@@ -18,7 +18,7 @@ object RetrofitUtil {
     val service by lazy {
 
         // 90000 ms, i.e. 90 seconds, applies to both connect and read.
-        val timeout: Long = "90000".toLong()
+        val timeout: Long = 90000L
 
         val okhttpclientBuilder = OkHttpClient.Builder()
         okhttpclientBuilder.connectTimeout(timeout, TimeUnit.MILLISECONDS)//连接超时

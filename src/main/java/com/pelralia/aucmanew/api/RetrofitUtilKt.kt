@@ -19,7 +19,7 @@ val retrofitService: RetrofitService by lazy { makeRetrofitService() }
 
 fun makeRetrofit(): Retrofit{
     // 90000 ms = 90 seconds for connect and read.
-    val timeout: Long = "90000".toLong()
+    val timeout: Long = 90000L
 
     val okhttpclientBuilder = OkHttpClient.Builder()
     okhttpclientBuilder.connectTimeout(timeout, TimeUnit.MILLISECONDS)//连接超时

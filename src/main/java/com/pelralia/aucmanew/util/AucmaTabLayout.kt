@@ -30,7 +30,7 @@ class AucmaTabLayout @JvmOverloads constructor(context: Context, attrs: Attribut
      */
     fun addTab(text:String):AucmaTabLayout{
         textList.add(text)
-        val tab = getTabAt(textList.size-1)!!
+        getTabAt(textList.size-1)!!
                 .setTag(textList.size-1)
                 .setText(text)
         return this
