@@ -30,7 +30,7 @@ class HomeActivity : BaseActivity() {
     )
     fun getLocal(){
         // The location result is not used here
-        LocationManager.getLocation{ address, latitude, longitude ->
+        LocationManager.getLocation{ address, longitude, latitude ->
         }
     }
     // The intent carries the enum constant, not v, so renaming or reordering constants changes
