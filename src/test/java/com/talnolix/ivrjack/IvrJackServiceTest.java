@@ -186,9 +186,9 @@ public class IvrJackServiceTest {
     public void aWriteRightAfterOpenIsTaken() {
         ReaderJack.plug(new StandInReader(READER_ID, (byte) 0x08, TAG));
         AsyncAudioWriter writer = new AsyncAudioWriter();
-        writer.open2();
-        writer.write2(new short[441]);
-        writer.close2();
+        writer.open();
+        writer.write(new short[441]);
+        writer.close();
     }
 
     /** What the microphone hears: script once, then silence. */
@@ -231,9 +231,9 @@ public class IvrJackServiceTest {
         notifyReader.open();
         try {
             hear(frame);
-            assertNull(notifyReader.read2(100));
+            assertNull(notifyReader.read(100));
             hear(pauseAndReply);
-            assertArrayEquals(reply, decoder.decode(notifyReader.read2(2000)));
+            assertArrayEquals(reply, decoder.decode(notifyReader.read(2000)));
         } finally {
             notifyReader.close();
         }
@@ -244,12 +244,12 @@ public class IvrJackServiceTest {
         try {
             queueReader.setDetectionEnabled(true);
             hear(frame);
-            assertNull(queueReader.read2(100));
+            assertNull(queueReader.read(100));
             queueReader.setDetectionEnabled(false);
             hear(pauseAndReply);
             queueReader.clearQueue();
             queueReader.setDetectionEnabled(true);
-            assertArrayEquals(reply, decoder.decode(queueReader.read2(2000)));
+            assertArrayEquals(reply, decoder.decode(queueReader.read(2000)));
         } finally {
             queueReader.close();
         }

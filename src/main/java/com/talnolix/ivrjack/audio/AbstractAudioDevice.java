@@ -38,12 +38,12 @@ public abstract class AbstractAudioDevice implements AudioDevice {
             state = DeviceState.Opening;
         }
         Logger.openAll();
-        sink.open2();
+        sink.open();
         try {
             source.open();
         } catch (RuntimeException e) {
             // The sink is closed again and the device is back to Closed, so open can be retried.
-            sink.close2();
+            sink.close();
             synchronized (stateLock) {
                 state = DeviceState.Closed;
             }
@@ -61,7 +61,7 @@ public abstract class AbstractAudioDevice implements AudioDevice {
     public void write(byte[] buffer, int offset, int length)
             throws AudioCodeException {
         short[] samples = encoder.encode(buffer, offset, length);
-        sink.write2(samples);
+        sink.write(samples);
 
         // Checked after the write, so a close() during the transfer surfaces as -206 rather than a
         // normal return.
@@ -70,7 +70,7 @@ public abstract class AbstractAudioDevice implements AudioDevice {
     }
 
     public byte[] read(int millis) throws AudioCodeException {
-        short[] samples = source.read2(millis);
+        short[] samples = source.read(millis);
         // A cancel takes precedence over any result, even a timeout.
         if (state == DeviceState.Cancelling)
             throw new AudioCodeException(-206, "closing");
@@ -115,7 +115,7 @@ public abstract class AbstractAudioDevice implements AudioDevice {
         }
         // Sink and source are closed outside the lock. A lock() in the meantime fails with -206
         // because state is Closing.
-        sink.close2();
+        sink.close();
         source.close();
 
         Logger.closeAll();

@@ -27,8 +27,8 @@ public class AsyncAudioWriter extends AudioTrackWriter {
     }
 
     @Override
-    public void open2() {
-        super.open2();
+    public void open() {
+        super.open();
         this.pending = new AtomicReference();
         this.running = true;
         this.writerThread = new AsyncWriterThread(this);
@@ -51,13 +51,13 @@ public class AsyncAudioWriter extends AudioTrackWriter {
     }
 
     @Override
-    public void close2() {
-        // The loop stops and the track is stopped before super.close2 runs.
+    public void close() {
+        // The loop stops and the track is stopped before super.close runs.
         this.running = false;
         try {
             this.writerThread.join();
         } catch (InterruptedException e) {
         }
-        super.close2();
+        super.close();
     }
 }

@@ -3,7 +3,7 @@ package com.talnolix.ivrjack.audio;
 import com.talnolix.ivrjack.log.Logger;
 
 /**
- * Common shape for microphone readers that deliver captured frames to read2 callers.
+ * Common shape for microphone readers that deliver captured frames to read callers.
  */
 public abstract class AudioReader implements SampleSource {
     protected static final Logger logger = Logger.getLogger("reader");
@@ -12,7 +12,7 @@ public abstract class AudioReader implements SampleSource {
     public abstract void open();
 
     @Override
-    public abstract short[] read2(int timeout);
+    public abstract short[] read(int timeout);
 
     @Override
     public abstract void close();

@@ -118,7 +118,7 @@ public class AudioService {
         short[] samples = this.encoder.encode(data, offset, count);
         // How long this blocks depends on the writer. With the default AsyncAudioWriter, it sleeps
         // for roughly the play time minus 100 ms.
-        this.writer.write2(samples);
+        this.writer.write(samples);
     }
 
     public boolean sendTestReport(TestConfig config) {
@@ -138,7 +138,7 @@ public class AudioService {
     }
 
     protected byte[] readEncoded(int timeout) throws AudioCodeException {
-        short[] result = this.reader.read2(timeout);
+        short[] result = this.reader.read(timeout);
         // Null means the read timed out. An empty array is the cancel marker from close or flush.
         if (result == null) {
             throw new AudioCodeException(ErrorCodes.ERROR_TIMEOUT, "timeout");
@@ -188,12 +188,12 @@ public class AudioService {
             Logger.openAll();
             logger.info("device open");
             this.configureVolume();
-            this.writer.open2();
+            this.writer.open();
             try {
                 this.reader.open();
             } catch (RuntimeException e) {
                 // The writer is closed again, so a failed open leaves no writer running.
-                this.writer.close2();
+                this.writer.close();
                 throw e;
             }
             this.opened = true;
@@ -203,7 +203,7 @@ public class AudioService {
     public synchronized void close() {
         // Closing when not open does nothing.
         if (this.opened) {
-            this.writer.close2();
+            this.writer.close();
             this.reader.close();
             this.opened = false;
             logger.info("device close");

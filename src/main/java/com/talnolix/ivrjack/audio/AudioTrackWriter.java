@@ -17,7 +17,7 @@ public abstract class AudioTrackWriter implements SampleSink {
     protected int bufferSize;
 
     @Override
-    public void open2() {
+    public void open() {
         bufferSize = AudioTrack.getMinBufferSize(44100,
                 AudioFormat.CHANNEL_OUT_MONO,
                 AudioFormat.ENCODING_PCM_16BIT);
@@ -36,14 +36,14 @@ public abstract class AudioTrackWriter implements SampleSink {
     protected abstract void writeSamples(short[] samples);
 
     @Override
-    public void close2() {
-        // Only valid after open2(); track is null afterwards.
+    public void close() {
+        // Only valid after open(); track is null afterwards.
         track.release();
         track = null;
     }
 
     @Override
-    public void write2(short[] samples) {
+    public void write(short[] samples) {
         // bufferSize is in bytes, two per sample. Short input is zero-padded to one full buffer:
         // with 4096 bytes the buffer holds 2048 samples, so 500 samples get 1548 trailing zeros.
         if (samples.length < bufferSize / 2) {

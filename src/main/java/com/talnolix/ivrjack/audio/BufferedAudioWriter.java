@@ -39,8 +39,8 @@ public class BufferedAudioWriter extends AudioTrackWriter {
     }
 
     @Override
-    public void open2() {
-        super.open2();
+    public void open() {
+        super.open();
         this.accepting = true;
         this.writerThread = new BufferedWriterThread(this);
         this.writerThread.start();
@@ -69,15 +69,15 @@ public class BufferedAudioWriter extends AudioTrackWriter {
     }
 
     @Override
-    public void close2() {
-        // The thread is joined before super.close2, so the track is closed only after the loop
+    public void close() {
+        // The thread is joined before super.close, so the track is closed only after the loop
         // exits.
         this.accepting = false;
         try {
             this.writerThread.join();
         } catch (InterruptedException ignored) {
         }
-        super.close2();
+        super.close();
         LOG.debug("writer close");
     }
 }

@@ -29,12 +29,12 @@ public abstract class LockedAudioDevice implements AudioDevice {
     @Override
     public void open() {
         Logger.openAll();
-        sink.open2();
+        sink.open();
         try {
             source.open();
         } catch (RuntimeException e) {
             // The sink is closed again, so a failed open leaves no writer running.
-            sink.close2();
+            sink.close();
             throw e;
         }
         opened = true;
@@ -83,7 +83,7 @@ public abstract class LockedAudioDevice implements AudioDevice {
     protected void write(byte[] payload) throws AudioCodeException {
         try {
             short[] samples = encoder.encode(payload, 0, payload.length);
-            sink.write2(samples);
+            sink.write(samples);
         } catch (AudioInitException e) {
             // Output init failures are reported as -206.
             throw new AudioCodeException(-206, e.getMessage());
@@ -93,7 +93,7 @@ public abstract class LockedAudioDevice implements AudioDevice {
     protected byte[] read(int millis) throws AudioCodeException {
         short[] samples;
         try {
-            samples = source.read2(millis);
+            samples = source.read(millis);
         } catch (AudioStateException e) {
             throw new AudioCodeException(-206, e.getMessage());
         }
@@ -109,7 +109,7 @@ public abstract class LockedAudioDevice implements AudioDevice {
 
     @Override
     public void close() {
-        sink.close2();
+        sink.close();
         source.close();
         Logger.closeAll();
         opened = false;

@@ -5,7 +5,7 @@ import android.media.AudioRecord;
 import com.talnolix.ivrjack.algorithm.SampleBuffer;
 
 /**
- * Detects frames only while a read2 call is waiting, and hands each frame directly to that caller.
+ * Detects frames only while a read call is waiting, and hands each frame directly to that caller.
  */
 public class NotifyAudioReader extends AudioReader {
     private final Object lock = new Object();
@@ -28,7 +28,7 @@ public class NotifyAudioReader extends AudioReader {
                     this.detector.reset();
                 }
                 // Checked after each block, so close waits up to one block. The notify wakes a
-                // waiting read2 so it can see the closing state.
+                // waiting read so it can see the closing state.
                 if (!this.running) {
                     this.lock.notify();
                     return;
@@ -63,7 +63,7 @@ public class NotifyAudioReader extends AudioReader {
     }
 
     @Override
-    public short[] read2(int timeout) {
+    public short[] read(int timeout) {
         synchronized (this.lock) {
             short[] result;
             try {

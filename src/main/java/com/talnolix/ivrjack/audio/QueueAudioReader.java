@@ -148,7 +148,7 @@ public class QueueAudioReader extends AudioReader {
     }
 
     @Override
-    public short[] read2(int timeout) {
+    public short[] read(int timeout) {
         short[] result = null;
 
         try {
@@ -165,7 +165,7 @@ public class QueueAudioReader extends AudioReader {
             this.running = false;
 
             try {
-                // The empty array wakes any blocked read2, which returns it as the cancel marker.
+                // The empty array wakes any blocked read, which returns it as the cancel marker.
                 this.queue.put(new short[0]);
             } catch (InterruptedException ignored) {
             }

@@ -1,12 +1,12 @@
 package com.talnolix.ivrjack.audio;
 
 public interface SampleSink {
-    void open2();
+    void open();
 
-    void close2();
+    void close();
 
     /**
-     * open2() must come before write2(), and close2() releases the output.
+     * open() must come before write(), and close() releases the output.
      */
-    void write2(short[] samples);
+    void write(short[] samples);
 }

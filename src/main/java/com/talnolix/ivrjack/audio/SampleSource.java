@@ -6,7 +6,7 @@ public interface SampleSource {
     /**
      * Callers treat null as a timeout and an empty array as the device closing.
      */
-    short[] read2(int millis);
+    short[] read(int millis);
 
     void close();
 

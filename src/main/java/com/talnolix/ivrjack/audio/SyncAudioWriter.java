@@ -46,12 +46,12 @@ public class SyncAudioWriter extends AudioTrackWriter {
     }
 
     @Override
-    public synchronized void open2() {
+    public synchronized void open() {
         // Opening is allowed only from Closed, and closing only from Opened.
         if (this.state != OpenState.Closed) {
             throw new AudioInitException("open() called on opened state.");
         } else {
-            super.open2();
+            super.open();
             this.accepting = true;
             this.pendingData = null;
             this.writerThread = new SyncWriterThread(this);
@@ -90,18 +90,18 @@ public class SyncAudioWriter extends AudioTrackWriter {
     }
 
     @Override
-    public synchronized void close2() {
+    public synchronized void close() {
         if (this.state != OpenState.Opened) {
             throw new AudioInitException("close() called on closed state.");
         } else {
-            // Stopping the loop and joining the thread happen before super.close2, so the loop is
+            // Stopping the loop and joining the thread happen before super.close, so the loop is
             // no longer writing to the track when it closes.
             this.accepting = false;
             try {
                 this.writerThread.join();
             } catch (InterruptedException e) {
             }
-            super.close2();
+            super.close();
             this.state = OpenState.Closed;
             LOG.debug("writer close");
         }
