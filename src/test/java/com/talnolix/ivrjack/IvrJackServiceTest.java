@@ -12,7 +12,7 @@ import android.os.Looper;
 
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
-import com.talnolix.ivrjack.algorithm.Checksum;
+import com.talnolix.ivrjack.algorithm.WaveDemodulator;
 import com.talnolix.ivrjack.audio.AsyncAudioWriter;
 import com.talnolix.ivrjack.audio.NotifyAudioReader;
 import com.talnolix.ivrjack.audio.QueueAudioReader;
@@ -225,7 +225,7 @@ public class IvrJackServiceTest {
         System.arraycopy(frame, 0, pauseAndReply, 4410, frame.length);
         SignalDecoder decoder = new SignalDecoder();
         decoder.setProtocol(new Rh06Response());
-        decoder.addDemodulator(new Checksum());
+        decoder.addDemodulator(new WaveDemodulator());
 
         NotifyAudioReader notifyReader = new NotifyAudioReader();
         notifyReader.open();

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.talnolix.ivrjack.algorithm.Checksum;
+import com.talnolix.ivrjack.algorithm.WaveDemodulator;
 import com.talnolix.ivrjack.audio.SignalDecoder;
 import com.talnolix.ivrjack.audio.WaveEncoder;
 import com.talnolix.ivrjack.rh06.protocol.Rh06Frame;
@@ -68,7 +68,7 @@ public class ReaderProtocolTest {
         short[] capture = Arrays.copyOfRange(audio, 1, audio.length + 200);
         SignalDecoder decoder = new SignalDecoder();
         decoder.setProtocol(new Rh06Response());
-        decoder.addDemodulator(new Checksum());
+        decoder.addDemodulator(new WaveDemodulator());
         assertArrayEquals(reply, decoder.decode(capture));
 
         // bit 0 of the checksum byte (0x5C) is 0: play the high tone of the preamble instead

@@ -1,7 +1,7 @@
 package com.talnolix.ivrjack.rh04.audio;
 
-import com.talnolix.ivrjack.algorithm.Checksum;
-import com.talnolix.ivrjack.algorithm.CipherAlgorithm;
+import com.talnolix.ivrjack.algorithm.ToneDemodulator;
+import com.talnolix.ivrjack.algorithm.WaveDemodulator;
 import com.talnolix.ivrjack.audio.AudioCodeException;
 import com.talnolix.ivrjack.audio.LockedAudioDevice;
 import com.talnolix.ivrjack.audio.SignalDecoder;
@@ -11,15 +11,15 @@ import com.talnolix.ivrjack.rh04.protocol.Rh04Response;
 
 /**
  * Locked variant. Each exchange is bracketed by lock()/unlock(), and replies pass through the
- * Checksum and CipherAlgorithm demodulators.
+ * WaveDemodulator and ToneDemodulator.
  */
 public class Rh04Device extends LockedAudioDevice {
 
     public Rh04Device() {
         super(new WaveEncoder(), new SignalDecoder());
         ((SignalDecoder)decoder).setProtocol(new Rh04Response());
-        ((SignalDecoder)decoder).addDemodulator(new Checksum());
-        ((SignalDecoder)decoder).addDemodulator(new CipherAlgorithm());
+        ((SignalDecoder)decoder).addDemodulator(new WaveDemodulator());
+        ((SignalDecoder)decoder).addDemodulator(new ToneDemodulator());
     }
 
     private Rh04Response readReply(int timeoutMS, byte command)

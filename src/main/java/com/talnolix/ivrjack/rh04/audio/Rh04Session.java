@@ -3,9 +3,9 @@ package com.talnolix.ivrjack.rh04.audio;
 import android.content.Context;
 
 import com.talnolix.ivrjack.algorithm.BitUtils;
-import com.talnolix.ivrjack.algorithm.Checksum;
-import com.talnolix.ivrjack.algorithm.CipherAlgorithm;
-import com.talnolix.ivrjack.algorithm.Padding;
+import com.talnolix.ivrjack.algorithm.GridDemodulator;
+import com.talnolix.ivrjack.algorithm.ToneDemodulator;
+import com.talnolix.ivrjack.algorithm.WaveDemodulator;
 import com.talnolix.ivrjack.audio.AudioCodeException;
 import com.talnolix.ivrjack.audio.AudioService;
 import com.talnolix.ivrjack.rh04.protocol.Rh04Frame;
@@ -25,9 +25,9 @@ public class Rh04Session extends AudioService {
         super(context, vendorId, "rh04", "3v6");
 
         dispatcher.setProtocol(new Rh04Response());
-        dispatcher.addDemodulator(new Checksum());
-        dispatcher.addDemodulator(new CipherAlgorithm());
-        dispatcher.addDemodulator(new Padding());
+        dispatcher.addDemodulator(new WaveDemodulator());
+        dispatcher.addDemodulator(new ToneDemodulator());
+        dispatcher.addDemodulator(new GridDemodulator());
     }
 
     private Rh04Response readReply(int timeoutMS, byte command)

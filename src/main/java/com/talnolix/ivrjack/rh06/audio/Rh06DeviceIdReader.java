@@ -1,7 +1,7 @@
 package com.talnolix.ivrjack.rh06.audio;
 
-import com.talnolix.ivrjack.algorithm.Checksum;
-import com.talnolix.ivrjack.algorithm.CipherAlgorithm;
+import com.talnolix.ivrjack.algorithm.ToneDemodulator;
+import com.talnolix.ivrjack.algorithm.WaveDemodulator;
 import com.talnolix.ivrjack.audio.AudioCodeException;
 import com.talnolix.ivrjack.audio.LockedAudioDevice;
 import com.talnolix.ivrjack.audio.SignalDecoder;
@@ -10,16 +10,16 @@ import com.talnolix.ivrjack.rh06.protocol.Rh06Frame;
 import com.talnolix.ivrjack.rh06.protocol.Rh06Response;
 
 /**
- * Reads the device id over a locked audio device. Replies pass through Checksum, then
- * CipherAlgorithm.
+ * Reads the device id over a locked audio device. Replies pass through WaveDemodulator, then
+ * ToneDemodulator.
  */
 public class Rh06DeviceIdReader extends LockedAudioDevice {
 
 	public Rh06DeviceIdReader() {
 		super(new WaveEncoder(), new SignalDecoder());
 		((SignalDecoder)decoder).setProtocol(new Rh06Response());
-		((SignalDecoder)decoder).addDemodulator(new Checksum());
-		((SignalDecoder)decoder).addDemodulator(new CipherAlgorithm());
+		((SignalDecoder)decoder).addDemodulator(new WaveDemodulator());
+		((SignalDecoder)decoder).addDemodulator(new ToneDemodulator());
 	}
 	
 	/**

@@ -3,9 +3,9 @@ package com.talnolix.ivrjack.rh06.audio;
 import android.content.Context;
 
 import com.talnolix.ivrjack.algorithm.BitUtils;
-import com.talnolix.ivrjack.algorithm.Checksum;
-import com.talnolix.ivrjack.algorithm.CipherAlgorithm;
-import com.talnolix.ivrjack.algorithm.Padding;
+import com.talnolix.ivrjack.algorithm.GridDemodulator;
+import com.talnolix.ivrjack.algorithm.ToneDemodulator;
+import com.talnolix.ivrjack.algorithm.WaveDemodulator;
 import com.talnolix.ivrjack.audio.AudioCodeException;
 import com.talnolix.ivrjack.audio.AudioService;
 import com.talnolix.ivrjack.rh06.protocol.Rh06Frame;
@@ -25,11 +25,11 @@ public class Rh06TagReader extends AudioService {
 	public Rh06TagReader(Context context, int volume) {
 		super(context, volume, "rh04", "3v6");
 		
-		// Replies pass through Checksum, then CipherAlgorithm, then Padding.
+		// Replies pass through WaveDemodulator, then ToneDemodulator, then GridDemodulator.
 		dispatcher.setProtocol(new Rh06Response());
-		dispatcher.addDemodulator(new Checksum());
-		dispatcher.addDemodulator(new CipherAlgorithm());
-		dispatcher.addDemodulator(new Padding());
+		dispatcher.addDemodulator(new WaveDemodulator());
+		dispatcher.addDemodulator(new ToneDemodulator());
+		dispatcher.addDemodulator(new GridDemodulator());
 	}
 	
 	/**

@@ -3,9 +3,9 @@ package com.talnolix.ivrjack.algorithm;
 /**
  * Demodulates replies whose symbols last 73 samples, the symbol length of WaveEncoder ("3v6").
  */
-public class Checksum extends SignalDemodulator {
+public class WaveDemodulator extends SignalDemodulator {
 
-    public Checksum() {
+    public WaveDemodulator() {
         super(73);
     }
 }

@@ -3,9 +3,9 @@ package com.talnolix.ivrjack.algorithm;
 /**
  * Demodulates replies whose symbols last 24 samples, the symbol length of ToneEncoder ("1v2").
  */
-public class CipherAlgorithm extends SignalDemodulator {
+public class ToneDemodulator extends SignalDemodulator {
 
-    public CipherAlgorithm() {
+    public ToneDemodulator() {
         super(24);
     }
 }

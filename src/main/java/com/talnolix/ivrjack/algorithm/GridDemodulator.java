@@ -8,9 +8,9 @@ import java.util.List;
  * changes in each symbol window, about 12 for the high tone and 6 for the low. A single stray
  * crossing moves no symbol boundary here, unlike in the cycle runs of SignalDemodulator.
  */
-public class Padding extends SignalDemodulator {
+public class GridDemodulator extends SignalDemodulator {
 
-    public Padding() {
+    public GridDemodulator() {
         super(73);
     }
 
