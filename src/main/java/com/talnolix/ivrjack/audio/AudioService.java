@@ -41,16 +41,16 @@ public class AudioService {
         this(androidContext, 0, null, null);
     }
 
-    public AudioService(Context androidContext, int flag, String email, String name) {
+    public AudioService(Context androidContext, int flags, String name, String key) {
         this.context = androidContext;
         this.writer = new AsyncAudioWriter();
         this.reader = new QueueAudioReader();
         this.encoder = new WaveEncoder();
         this.dispatcher = new SignalDecoder();
-        // Bit 1 of flag turns on test mode. testConfig exists only in that case.
-        if ((flag & 1) != 0) {
+        // Bit 1 of flags turns on test mode. testConfig exists only in that case.
+        if ((flags & 1) != 0) {
             this.testMode = true;
-            this.testConfig = new TestConfig(email, name, this.encoder.getName(), androidContext);
+            this.testConfig = new TestConfig(name, key, this.encoder.getName(), androidContext);
         }
     }
 

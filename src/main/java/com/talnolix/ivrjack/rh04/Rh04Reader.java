@@ -26,8 +26,8 @@ public class Rh04Reader {
         this(context, callback, 0);
     }
 
-    public Rh04Reader(Context context, ReaderCallback callback, int vendorId) {
-        device = new Rh04Session(context, vendorId);
+    public Rh04Reader(Context context, ReaderCallback callback, int flags) {
+        device = new Rh04Session(context, flags);
 
         this.context = context;
         // Handler binds to the constructing thread's Looper, so the reader must be built on a

@@ -44,8 +44,8 @@ public class IvrJackService {
 	 * The handler is built here with no Looper argument, so this must run on a thread with a
 	 * Looper. Adapter callbacks run on that thread.
 	 */
-	public IvrJackService(Context context, IvrJackAdapter adapter, int volume) {
-		this.service           = new Rh06TagReader(context, volume);
+	public IvrJackService(Context context, IvrJackAdapter adapter, int flags) {
+		this.service           = new Rh06TagReader(context, flags);
 		this.context           = context;
 		handler = new MainHandler(adapter);
 		headsetBroadcast = new HeadsetBroadcast(this);

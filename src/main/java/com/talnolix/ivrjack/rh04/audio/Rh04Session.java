@@ -21,8 +21,8 @@ public class Rh04Session extends AudioService {
         this(context, 0);
     }
 
-    public Rh04Session(Context context, int vendorId) {
-        super(context, vendorId, "rh04", "3v6");
+    public Rh04Session(Context context, int flags) {
+        super(context, flags, "rh04", "3v6");
 
         dispatcher.setProtocol(new Rh04Response());
         dispatcher.addDemodulator(new WaveDemodulator());

@@ -22,8 +22,8 @@ public class Rh06TagReader extends AudioService {
 		this(context, 0);
 	}
 	
-	public Rh06TagReader(Context context, int volume) {
-		super(context, volume, "rh04", "3v6");
+	public Rh06TagReader(Context context, int flags) {
+		super(context, flags, "rh04", "3v6");
 		
 		// Replies pass through WaveDemodulator, then ToneDemodulator, then GridDemodulator.
 		dispatcher.setProtocol(new Rh06Response());
