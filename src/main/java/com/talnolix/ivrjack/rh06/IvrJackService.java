@@ -195,11 +195,11 @@ public class IvrJackService {
 			return -101;
 		}
 		try {
-			byte[] t = new byte[1];
+			byte[] cardType = new byte[1];
 			// uid is null when the tag id is all zero bytes. cardType stays 0 when the reply is a
 			// bare 4-byte id.
-			tagUid.uid = service.readUid(t);
-			tagUid.cardType = t[0];
+			tagUid.uid = service.readUid(cardType);
+			tagUid.cardType = cardType[0];
 		} catch (AudioCodeException e) {
 			return e.getCode();
 		}
@@ -228,15 +228,15 @@ public class IvrJackService {
 	/**
 	 * 读取标签指定块的数据
 	 * @param block
-	 * @param block0 标签数据
+	 * @param tagBlock 标签数据
 	 * @return 0:读取成功 非0：失败原因
 	 */
-	public int readTagBlock(byte block, IvrJackService.TagBlock block0) {
-		if(block0 == null) {
+	public int readTagBlock(byte block, IvrJackService.TagBlock tagBlock) {
+		if(tagBlock == null) {
 			return -101;
 		}
 		try {
-			block0.data = service.readBlock(block);
+			tagBlock.data = service.readBlock(block);
 		} catch (AudioCodeException e) {
 			return e.getCode();
 		}
@@ -264,16 +264,16 @@ public class IvrJackService {
 	 * 读取标签指定块的数据
 	 * @param block 开始地址
 	 * @param length 大小
-	 * @param block0 标签数据
+	 * @param tagBlock 标签数据
 	 * @return 0:读取成功 非0：失败原因
 	 */
-	public int readTagBlockUL(byte block, byte length, IvrJackService.TagBlock block0) {
-		if(block0 == null) {
+	public int readTagBlockUL(byte block, byte length, IvrJackService.TagBlock tagBlock) {
+		if(tagBlock == null) {
 			return -101;
 		}
 		try {
 			// On success, data holds length*4 bytes.
-			block0.data = service.readBlocks(block, length);
+			tagBlock.data = service.readBlocks(block, length);
 		} catch (AudioCodeException e) {
 			return e.getCode();
 		}

@@ -87,10 +87,10 @@ public class Rh04Device extends LockedAudioDevice {
         // lock() is outside the try, so unlock() runs only after lock() has succeeded.
         lock();
         try {
-            Rh04Frame capture = new Rh04Frame((byte) 1);
+            Rh04Frame request = new Rh04Frame((byte) 1);
 
-            write(capture.toBytes());
-            Rh04Response response = readReply(2000, capture.command);
+            write(request.toBytes());
+            Rh04Response response = readReply(2000, request.command);
 
             // The id must be exactly 4 bytes; any other length is -302.
             if (response.length != 4) {

@@ -62,7 +62,7 @@ public class Rh04Session extends AudioService {
     public void setDeviceId(int deviceId) throws AudioCodeException {
         beginRecording();
         try {
-            Rh04Frame capture = new Rh04Frame((byte) 17);
+            Rh04Frame request = new Rh04Frame((byte) 17);
 
             byte[] buffer = new byte[4];
             for (int i = 0; i < 4; i++) {
@@ -71,10 +71,10 @@ public class Rh04Session extends AudioService {
                 buffer[i] = (byte) (deviceId >> (24 - i * 8));
             }
 
-            capture.setData(buffer);
+            request.setData(buffer);
 
-            playAudio(capture.toBytes());
-            readReply(defaultTimeoutMs, capture.command);
+            playAudio(request.toBytes());
+            readReply(defaultTimeoutMs, request.command);
         } finally {
             endRecording();
         }
@@ -88,11 +88,11 @@ public class Rh04Session extends AudioService {
         beginRecording();
         startTest((byte) 1);
         try {
-            Rh04Frame capture = new Rh04Frame((byte) 1);
+            Rh04Frame request = new Rh04Frame((byte) 1);
 
-            playAudio(capture.toBytes());
+            playAudio(request.toBytes());
 
-            Rh04Response response = readReply(defaultTimeoutMs, capture.command);
+            Rh04Response response = readReply(defaultTimeoutMs, request.command);
 
             if (response.length != 4) {
                 throw new AudioCodeException(-302,
@@ -125,21 +125,21 @@ public class Rh04Session extends AudioService {
 
         beginRecording();
         try {
-            Rh04Frame capture = new Rh04Frame((byte) 10);
+            Rh04Frame request = new Rh04Frame((byte) 10);
 
             byte[] buffer = new byte[2 + groupSize * 4];
             buffer[0] = block;
             buffer[1] = groupSize;
             System.arraycopy(data, 0, buffer, 2, groupSize * 4);
 
-            capture.setData(buffer);
+            request.setData(buffer);
 
-            playAudio(capture.toBytes());
+            playAudio(request.toBytes());
 
-            Rh04Response response = readReply(defaultTimeoutMs, capture.command);
+            Rh04Response response = readReply(defaultTimeoutMs, request.command);
             // An empty reply is not final; one more reply is read with a 1000 ms timeout.
             if (response.length == 0) {
-                response = readReply(1000, capture.command);
+                response = readReply(1000, request.command);
             }
 
             checkBufferLength(response.data, 2);
@@ -152,19 +152,19 @@ public class Rh04Session extends AudioService {
     public byte[] readBlock(byte block, byte groupSize) throws AudioCodeException {
         beginRecording();
         try {
-            Rh04Frame capture = new Rh04Frame((byte) 8);
+            Rh04Frame request = new Rh04Frame((byte) 8);
 
             byte[] buffer = new byte[2];
             buffer[0] = block;
             buffer[1] = groupSize;
-            capture.setData(buffer);
-            playAudio(capture.toBytes());
+            request.setData(buffer);
+            playAudio(request.toBytes());
 
-            Rh04Response response = readReply(defaultTimeoutMs, capture.command);
+            Rh04Response response = readReply(defaultTimeoutMs, request.command);
             // The second read uses the default timeout here, unlike the 1000 ms retry on the write
             // paths.
             if (response.length == 0) {
-                response = readReply(defaultTimeoutMs, capture.command);
+                response = readReply(defaultTimeoutMs, request.command);
             }
 
             // A 2-byte reply goes to checkDeviceStatus() before the length check. The expected
@@ -188,21 +188,20 @@ public class Rh04Session extends AudioService {
 
         beginRecording();
         try {
-            Rh04Frame capture = new Rh04Frame((byte) 9);
+            Rh04Frame request = new Rh04Frame((byte) 9);
 
             byte[] buffer = new byte[16 + 1];
             // Only sector % 4 is sent, so sectors 1 and 5 address the same slot. A negative sector
             // stays negative, e.g. -1 % 4 is -1.
-            int i = sector % 4;
-            buffer[0] = (byte) i;
+            buffer[0] = (byte) (sector % 4);
             System.arraycopy(data, 0, buffer, 1, 16);
 
-            capture.setData(buffer);
-            playAudio(capture.toBytes());
+            request.setData(buffer);
+            playAudio(request.toBytes());
 
-            Rh04Response response = readReply(defaultTimeoutMs, capture.command);
+            Rh04Response response = readReply(defaultTimeoutMs, request.command);
             if (response.length == 0) {
-                response = readReply(1000, capture.command);
+                response = readReply(1000, request.command);
             }
 
             checkBufferLength(response.data, 2);
@@ -215,17 +214,17 @@ public class Rh04Session extends AudioService {
     public byte[] readSector(byte sector) throws AudioCodeException {
         beginRecording();
         try {
-            Rh04Frame capture = new Rh04Frame((byte) 7);
+            Rh04Frame request = new Rh04Frame((byte) 7);
 
             byte[] buffer = new byte[1];
             // Uses the same modulo-4 reduction as writeKey(). The reply must hold 16 bytes.
             buffer[0] = (byte) (sector % 4);
-            capture.setData(buffer);
-            playAudio(capture.toBytes());
+            request.setData(buffer);
+            playAudio(request.toBytes());
 
-            Rh04Response response = readReply(defaultTimeoutMs, capture.command);
+            Rh04Response response = readReply(defaultTimeoutMs, request.command);
             if (response.length == 0) {
-                response = readReply(defaultTimeoutMs, capture.command);
+                response = readReply(defaultTimeoutMs, request.command);
             }
 
             if (response.length == 2) {
@@ -254,7 +253,7 @@ public class Rh04Session extends AudioService {
 
         beginRecording();
         try {
-            Rh04Frame capture = new Rh04Frame((byte) 5);
+            Rh04Frame request = new Rh04Frame((byte) 5);
 
             // The payload is one sector/mode byte followed by the 6 key bytes. Sector 3 with mode
             // 1 gives 0x83; sector values of 128 or more overlap the mode bit.
@@ -262,12 +261,12 @@ public class Rh04Session extends AudioService {
             // bit 7 carries the key mode
             buffer[0] = (byte) (sector | (mode << 7));
             System.arraycopy(data, 0, buffer, 1, 6);
-            capture.setData(buffer);
+            request.setData(buffer);
 
-            playAudio(capture.toBytes());
+            playAudio(request.toBytes());
 
             // Unlike the other commands, an empty reply is not followed by a second read.
-            Rh04Response response = readReply(defaultTimeoutMs, capture.command);
+            Rh04Response response = readReply(defaultTimeoutMs, request.command);
 
             checkBufferLength(response.data, 2);
             checkDeviceStatus(response.data);
@@ -279,17 +278,17 @@ public class Rh04Session extends AudioService {
     public byte[] readTag(byte[] type) throws AudioCodeException {
         beginRecording();
         try {
-            Rh04Frame capture = new Rh04Frame((byte) 3);
+            Rh04Frame request = new Rh04Frame((byte) 3);
             byte[] buffer = new byte[1];
             buffer[0] = (byte) 0x04;
-            capture.setData(buffer);
+            request.setData(buffer);
 
-            playAudio(capture.toBytes());
+            playAudio(request.toBytes());
 
-            Rh04Response response = readReply(defaultTimeoutMs, capture.command);
+            Rh04Response response = readReply(defaultTimeoutMs, request.command);
             if (response.length == 0) {
                 // This retry waits up to 6000 ms, longer than any other command.
-                response = readReply(6000, capture.command);
+                response = readReply(6000, request.command);
             }
 
             // An all-zero reply, including an empty one, means no tag: it returns null and leaves
@@ -317,9 +316,9 @@ public class Rh04Session extends AudioService {
             if (type != null)
                 type[0] = response.data[0];
 
-            byte[] buffer2 = new byte[response.length - 1];
-            System.arraycopy(response.data, 1, buffer2, 0, response.length - 1);
-            return buffer2;
+            byte[] tagId = new byte[response.length - 1];
+            System.arraycopy(response.data, 1, tagId, 0, response.length - 1);
+            return tagId;
         } finally {
             endRecording();
         }
