@@ -36,17 +36,17 @@ public class SignalDecoder implements Decoder {
         // Offsets 0 through 11 are scored by how many start and stop symbols sit where expected.
         // On a tie the smaller offset is kept.
         for (int offset = 0; offset <= 10 + 1; ++offset) {
-            int best = 0;
+            int matches = 0;
             for (int i = 0; i < (symbols.size() - offset) / 11; ++i) {
                 if (!((Boolean) symbols.get(i * (10 + 1) + offset)))
-                    ++best;
+                    ++matches;
                 if ((Boolean) symbols.get(i * (10 + 1) + offset + 8 + 1))
-                    ++best;
+                    ++matches;
                 if ((Boolean) symbols.get(i * (10 + 1) + offset + 8 + 1 + 1))
-                    ++best;
+                    ++matches;
             }
-            if (best > bestCount) {
-                bestCount = best;
+            if (matches > bestCount) {
+                bestCount = matches;
                 bestOffset = offset;
             }
         }
