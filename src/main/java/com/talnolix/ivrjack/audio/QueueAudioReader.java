@@ -3,7 +3,6 @@ package com.talnolix.ivrjack.audio;
 import android.media.AudioRecord;
 
 import com.talnolix.ivrjack.algorithm.SampleBuffer;
-import com.talnolix.ivrjack.log.Logger;
 
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -15,7 +14,6 @@ import java.util.concurrent.TimeUnit;
  */
 public class QueueAudioReader extends AudioReader {
 
-    private static final Logger logger2 = Logger.getLogger("reader");
     private AudioRecord recorder;
     private Thread readerThread;
     private volatile boolean running;
@@ -134,7 +132,7 @@ public class QueueAudioReader extends AudioReader {
                 this.running = true;
                 this.readerThread = new RecordingReaderThread(this);
                 this.readerThread.start();
-                logger2.debug("reader open");
+                logger.debug("reader open");
             }
         }
     }
@@ -180,7 +178,7 @@ public class QueueAudioReader extends AudioReader {
             this.recorder.stop();
             this.recorder.release();
             this.recorder = null;
-            logger2.debug("reader close");
+            logger.debug("reader close");
         }
     }
 
