@@ -5,7 +5,7 @@ import com.talnolix.ivrjack.algorithm.SampleBuffer;
 import com.talnolix.ivrjack.log.Logger;
 
 /**
- * Encodes bytes as audio using two tones: sineTable is one cycle per 24 samples and cosineTable is
+ * Encodes bytes as audio using two tones: sineTable is one cycle per 24 samples and fastSineTable is
  * two cycles. Every symbol is 3 × 24 + 1 = 73 samples, so the 11-symbol preamble is 803 samples
  * and each byte is another 803.
  */
@@ -17,7 +17,7 @@ public class WaveEncoder implements Encoder {
             32767, 31650, 28377, 23169, 16383, 8480,
             0, -8480, -16383, -23169, -28377, -31650,
             -32767, -31650, -28377, -23169, -16383, -8480};
-    protected static final short[] cosineTable = new short[]{
+    protected static final short[] fastSineTable = new short[]{
             0, 16383, 28377, 32767, 28377, 16383,
             0, -16383, -28377, -32767, -28377, -16383,
             0, 16383, 28377, 32767, 28377, 16383,
@@ -36,9 +36,9 @@ public class WaveEncoder implements Encoder {
     protected void writeSymbol(boolean value) {
         // Three copies of the table are written, then one zero sample separates this symbol from
         // the next.
-        buffer.append(value ? cosineTable : sineTable);
-        buffer.append(value ? cosineTable : sineTable);
-        buffer.append(value ? cosineTable : sineTable);
+        buffer.append(value ? fastSineTable : sineTable);
+        buffer.append(value ? fastSineTable : sineTable);
+        buffer.append(value ? fastSineTable : sineTable);
         buffer.append((short) 0);
     }
 
