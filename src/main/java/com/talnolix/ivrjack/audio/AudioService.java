@@ -86,7 +86,7 @@ public class AudioService {
 
     protected void checkExactLength(int actual, int expected) throws AudioCodeException {
         if (actual != expected) {
-            throw new AudioCodeException(ErrorCodes.ERROR_LENGTH, String.format("error len: %d, expect len: %d", new Object[]{actual, expected}));
+            throw new AudioCodeException(ErrorCodes.ERROR_LENGTH, String.format("error len: %d, expect len: %d", actual, expected));
         }
     }
 
@@ -167,7 +167,7 @@ public class AudioService {
     protected void checkMinLength(int actual, int minimum) throws AudioCodeException {
         if (actual < minimum) {
             throw new AudioCodeException(ErrorCodes.ERROR_LENGTH, String.format(
-                    "error len: %d, at least len: %d", new Object[]{actual, minimum}));
+                    "error len: %d, at least len: %d", actual, minimum));
         }
     }
 

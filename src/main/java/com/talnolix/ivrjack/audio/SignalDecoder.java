@@ -69,7 +69,7 @@ public class SignalDecoder implements Decoder {
                 if ((Boolean) symbols.get(i * (10 + 1) + j + 1))
                     data |= (1 << j);
             }
-            buffer.add((Byte) data);
+            buffer.add(data);
         }
         LOG.info("<--- : " + BitUtils.toHex(BitUtils.toBytes(buffer), " "));
         return BitUtils.toBytes(buffer);

@@ -101,7 +101,7 @@ public class Rh04Device extends LockedAudioDevice {
             for (int i = 0; i < 4; ++i) {
                 // Big-endian: bytes 12 34 56 78 give 0x12345678. The & 0xFF stops a negative byte
                 // from sign-extending over the higher bits.
-                deviceId |= (((int)response.data[i]) & 0xFF) << (24 - i * 8);
+                deviceId |= (response.data[i] & 0xFF) << (24 - i * 8);
             }
 
             System.out.println(String.format("device id: %08X", deviceId));

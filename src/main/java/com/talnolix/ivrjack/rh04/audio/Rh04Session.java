@@ -100,7 +100,7 @@ public class Rh04Session extends AudioService {
             }
 
             for (int i = 0; i < 4; ++i) {
-                deviceId |= (((int)response.data[i]) & 0xFF) << (24 - i * 8);
+                deviceId |= (response.data[i] & 0xFF) << (24 - i * 8);
             }
 
             markTestComplete();

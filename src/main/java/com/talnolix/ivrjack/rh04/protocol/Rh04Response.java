@@ -37,11 +37,11 @@ public class Rh04Response implements PacketDecoder {
 		if(packet[1] != 0) {
 			int dataLen = (packet[1] & 0xff);
 			// The packet needs three header bytes, dataLen data bytes and one checksum byte.
-			if(packet.length < (int)(dataLen+3+1)) {
+			if(packet.length < dataLen+3+1) {
 				return -3;
 			}
 			// The checksum byte sits right after the data, at index 3+dataLen.
-			if(packet[3+dataLen] != BitUtils.checksum(packet, 1, (int)dataLen+3-1)) {
+			if(packet[3+dataLen] != BitUtils.checksum(packet, 1, dataLen+3-1)) {
 				return -4;
 			}
 		}
