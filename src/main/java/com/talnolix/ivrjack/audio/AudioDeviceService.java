@@ -97,7 +97,7 @@ public class AudioDeviceService {
         LOG.debug("service open");
 
         context.registerReceiver(receiver, new IntentFilter(
-                "android.intent.action.HEADSET_PLUG"));
+                Intent.ACTION_HEADSET_PLUG));
 
         LOG.debug("register broadcast");
         serviceState = STATE_STARTED;

@@ -1,6 +1,8 @@
 package com.talnolix.ivrjack.audio;
 
+import android.media.AudioFormat;
 import android.media.AudioRecord;
+import android.media.MediaRecorder;
 
 import com.talnolix.ivrjack.algorithm.SampleBuffer;
 
@@ -39,17 +41,18 @@ public class NotifyAudioReader extends AudioReader {
 
     @Override
     public void open() {
-        int bufferSize = AudioRecord.getMinBufferSize(44100, 16, 2);
-        this.recorder = new AudioRecord(1, 44100, 16, 2, bufferSize);
-        // 0 means the recorder failed to initialize.
-        if (this.recorder.getState() == 0) {
+        int bufferSize = AudioRecord.getMinBufferSize(44100,
+                AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
+        this.recorder = new AudioRecord(MediaRecorder.AudioSource.MIC, 44100,
+                AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, bufferSize);
+        if (this.recorder.getState() == AudioRecord.STATE_UNINITIALIZED) {
             this.recorder.release();
             this.recorder = null;
             throw new AudioStateException("AudioRecord init failed.");
         } else {
             this.recorder.startRecording();
-            // 3 is the recording state; on failure the recorder is released before throwing.
-            if (this.recorder.getRecordingState() != 3) {
+            // On failure the recorder is released before throwing.
+            if (this.recorder.getRecordingState() != AudioRecord.RECORDSTATE_RECORDING) {
                 this.recorder.release();
                 this.recorder = null;
                 throw new AudioStateException("AudioReader startRecording failed.");

@@ -1,6 +1,8 @@
 package com.talnolix.ivrjack.audio;
 
+import android.media.AudioFormat;
 import android.media.AudioRecord;
+import android.media.MediaRecorder;
 
 import com.talnolix.ivrjack.algorithm.SampleBuffer;
 
@@ -119,12 +121,14 @@ public class QueueAudioReader extends AudioReader {
             throw new RuntimeException("AudioReader should not be opened twice.");
         } else {
             // Microphone source, 44100 Hz, mono, 16-bit PCM.
-            int bufferSize = AudioRecord.getMinBufferSize(44100, 16, 2);
-            this.recorder = new AudioRecord(1, 44100, 16, 2, bufferSize);
+            int bufferSize = AudioRecord.getMinBufferSize(44100,
+                    AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
+            this.recorder = new AudioRecord(MediaRecorder.AudioSource.MIC, 44100,
+                    AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, bufferSize);
             this.recorder.startRecording();
-            // 3 is the recording state. On failure the recorder is released and set back to null,
-            // so open can be called again.
-            if (this.recorder.getRecordingState() != 3) {
+            // On failure the recorder is released and set back to null, so open can be called
+            // again.
+            if (this.recorder.getRecordingState() != AudioRecord.RECORDSTATE_RECORDING) {
                 this.recorder.release();
                 this.recorder = null;
                 throw new RuntimeException("AudioReader cannot startRecording.");
