@@ -125,7 +125,7 @@ public class Rh04Session extends AudioService {
 
         beginRecording();
         try {
-            Rh04Frame request = new Rh04Frame((byte) 10);
+            Rh04Frame request = new Rh04Frame(Rh04Frame.CMD_WRITE_BLOCKS);
 
             byte[] buffer = new byte[2 + groupSize * 4];
             buffer[0] = block;
@@ -152,7 +152,7 @@ public class Rh04Session extends AudioService {
     public byte[] readBlock(byte block, byte groupSize) throws AudioCodeException {
         beginRecording();
         try {
-            Rh04Frame request = new Rh04Frame((byte) 8);
+            Rh04Frame request = new Rh04Frame(Rh04Frame.CMD_READ_BLOCKS);
 
             byte[] buffer = new byte[2];
             buffer[0] = block;
@@ -188,7 +188,7 @@ public class Rh04Session extends AudioService {
 
         beginRecording();
         try {
-            Rh04Frame request = new Rh04Frame((byte) 9);
+            Rh04Frame request = new Rh04Frame(Rh04Frame.CMD_WRITE_BLOCK);
 
             byte[] buffer = new byte[16 + 1];
             // Only sector % 4 is sent, so sectors 1 and 5 address the same slot. A negative sector
@@ -214,7 +214,7 @@ public class Rh04Session extends AudioService {
     public byte[] readSector(byte sector) throws AudioCodeException {
         beginRecording();
         try {
-            Rh04Frame request = new Rh04Frame((byte) 7);
+            Rh04Frame request = new Rh04Frame(Rh04Frame.CMD_READ_BLOCK);
 
             byte[] buffer = new byte[1];
             // Uses the same modulo-4 reduction as writeKey(). The reply must hold 16 bytes.

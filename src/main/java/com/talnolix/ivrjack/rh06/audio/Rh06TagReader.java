@@ -75,7 +75,7 @@ public class Rh06TagReader extends AudioService {
 
 		this.beginRecording();
 		try {
-			Rh06Frame rq = new Rh06Frame((byte)0x0A);
+			Rh06Frame rq = new Rh06Frame(Rh06Frame.CMD_WRITE_BLOCKS);
 			// Layout is start block, count, then 4 bytes per block; 2 blocks give 10 bytes.
 			byte[] params = new byte[2+4*blockCount];
 			params[0] = block;
@@ -144,7 +144,7 @@ public class Rh06TagReader extends AudioService {
 
 		this.beginRecording();
 		try {
-			Rh06Frame f = new Rh06Frame((byte)0x09);
+			Rh06Frame f = new Rh06Frame(Rh06Frame.CMD_WRITE_BLOCK);
 			byte[] d = new byte[17];
 			// Only block%4 is sent: block 6 becomes 2, and a negative block gives a value from -3
 			// to 0.
@@ -174,7 +174,7 @@ public class Rh06TagReader extends AudioService {
 	public byte[] readBlocks(byte block, byte blockCount) throws AudioCodeException {
 		this.beginRecording();
 		try {
-			Rh06Frame f = new Rh06Frame((byte)0x08);
+			Rh06Frame f = new Rh06Frame(Rh06Frame.CMD_READ_BLOCKS);
 			f.setData(new byte[] { block, blockCount });
 			playAudio(f.toBytes());
 			
@@ -229,7 +229,7 @@ public class Rh06TagReader extends AudioService {
 	public byte[] readBlock(byte block) throws AudioCodeException {
 		this.beginRecording();
 		try {
-			Rh06Frame f = new Rh06Frame((byte)0x07);
+			Rh06Frame f = new Rh06Frame(Rh06Frame.CMD_READ_BLOCK);
 			f.setData(new byte[] { (byte)(block%4) });
 			playAudio(f.toBytes());
 			
