@@ -145,7 +145,7 @@ public class Rh04Reader {
     public int writeSector(byte sector, byte[] data) {
         int error;
         try {
-            device.writeKey(sector, data);
+            device.writeSector(sector, data);
             error = 0;
         } catch (AudioCodeException e) {
             error = e.getCode();

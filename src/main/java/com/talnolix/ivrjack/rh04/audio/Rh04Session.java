@@ -180,7 +180,7 @@ public class Rh04Session extends AudioService {
         }
     }
 
-    public void writeKey(int sector, byte[] data) throws AudioCodeException {
+    public void writeSector(int sector, byte[] data) throws AudioCodeException {
         if (data.length != 16) {
             String message = "invalid data length: " + data.length;
             throw new AudioCodeException(-101, message);
@@ -217,7 +217,7 @@ public class Rh04Session extends AudioService {
             Rh04Frame request = new Rh04Frame(Rh04Frame.CMD_READ_BLOCK);
 
             byte[] buffer = new byte[1];
-            // Uses the same modulo-4 reduction as writeKey(). The reply must hold 16 bytes.
+            // Uses the same modulo-4 reduction as writeSector(). The reply must hold 16 bytes.
             buffer[0] = (byte) (sector % 4);
             request.setData(buffer);
             playAudio(request.toBytes());
