@@ -76,7 +76,7 @@ public abstract class AbstractAudioDevice implements AudioDevice {
             throw new AudioCodeException(-206, "closing");
 
         if (samples == null)
-            throw new AudioCodeException(-301, "timeout");
+            throw new AudioCodeException(ErrorCodes.ERROR_TIMEOUT, "timeout");
 
         // An empty array from the source is reported the same way as a cancel.
         if (samples.length == 0)
@@ -136,10 +136,10 @@ public abstract class AbstractAudioDevice implements AudioDevice {
         synchronized (stateLock) {
             // Not reentrant: a second lock() from the same thread also gets -202.
             if (state == DeviceState.Running)
-                throw new AudioCodeException(-202, "busy");
+                throw new AudioCodeException(ErrorCodes.ERROR_BUSY, "busy");
 
             if (state == DeviceState.Closed || state == DeviceState.Opening)
-                throw new AudioCodeException(-201, "not opened");
+                throw new AudioCodeException(ErrorCodes.ERROR_DEVICE_NOT_OPEN, "not opened");
 
             if (state == DeviceState.Cancelling || state == DeviceState.Closing)
                 throw new AudioCodeException(-206, "closing");

@@ -43,13 +43,13 @@ public abstract class LockedAudioDevice implements AudioDevice {
 
     protected void checkLength(int got, int expect) throws AudioCodeException {
         if (got != expect)
-            throw new AudioCodeException(-302, String.format(
+            throw new AudioCodeException(ErrorCodes.ERROR_LENGTH, String.format(
                     "error len: %d, expected len: %d", got, expect));
     }
 
     protected void checkMinLength(int got, int min) throws AudioCodeException {
         if (got < min)
-            throw new AudioCodeException(-302, String.format(
+            throw new AudioCodeException(ErrorCodes.ERROR_LENGTH, String.format(
                     "error len: %d, at least len: %d", got, min));
     }
 
@@ -57,7 +57,7 @@ public abstract class LockedAudioDevice implements AudioDevice {
         // Expects at least two status bytes. Any nonzero byte gives -204, printed as four hex
         // digits, e.g. {0x01, 0x00} as "0100".
         if (status[0] != 0 || status[1] != 0)
-            throw new AudioCodeException(-204, String.format(
+            throw new AudioCodeException(ErrorCodes.ERROR_DEVICE_FAILED, String.format(
                     "device failed with status: %02X%02X", status[0], status[1]));
     }
 
@@ -70,10 +70,10 @@ public abstract class LockedAudioDevice implements AudioDevice {
             else {
                 // Released again so that a closed device is not left locked.
                 lock.unlock();
-                throw new AudioCodeException(-201, "device not opened");
+                throw new AudioCodeException(ErrorCodes.ERROR_DEVICE_NOT_OPEN, "device not opened");
             }
         else
-            throw new AudioCodeException(-202, "device busy");
+            throw new AudioCodeException(ErrorCodes.ERROR_BUSY, "device busy");
     }
 
     protected void unlock() {
@@ -100,7 +100,7 @@ public abstract class LockedAudioDevice implements AudioDevice {
         // null from the source means no samples arrived in time (-301). A failed decode gives
         // -303.
         if (samples == null)
-            throw new AudioCodeException(-301, "communicate timeout");
+            throw new AudioCodeException(ErrorCodes.ERROR_TIMEOUT, "communicate timeout");
         byte[] payload = decoder.decode(samples);
         if (payload == null)
             throw new AudioCodeException(-303, "communicate failed");
