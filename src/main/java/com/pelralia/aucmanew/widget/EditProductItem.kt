@@ -47,7 +47,7 @@ class EditProductItem  @JvmOverloads constructor(
         set(value) {
             if(value!=null){
                 field = value
-                deviceNameIv?.centerHintEtm?.setText(field)
+                deviceNameIv?.mCenterHintEt?.setText(field)
             }
         }
 
@@ -55,14 +55,14 @@ class EditProductItem  @JvmOverloads constructor(
         set(value) {
             if(value!=null){
                 field = value
-                deviceModelIv?.centerHintEtm?.setText(field)
+                deviceModelIv?.mCenterHintEt?.setText(field)
             }
         }
     var deviceBrand:String?=null
         set(value) {
             if(value!=null){
                 field = value
-                deviceBrandIv?.centerHintEtm?.setText(field)
+                deviceBrandIv?.mCenterHintEt?.setText(field)
             }
         }
     var singlePrice:String?=null

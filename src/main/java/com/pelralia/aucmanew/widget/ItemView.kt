@@ -36,58 +36,58 @@ class ItemView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : Rela
         set(value) {
             field = value
             if (null != field) {
-                nameTvw?.text = value.toString()
-                isMustTvw?.visibility = View.INVISIBLE
+                nameTv?.text = value.toString()
+                isMustTv?.visibility = View.INVISIBLE
             }
         }
-    private val nameTvw get() = findViewById<TextView>(R.id.nameTv)
+    private val nameTv get() = findViewById<TextView>(R.id.nameTv)
 
-    lateinit var nameTvm: TextView
+    lateinit var mNameTv: TextView
 
     var ismust: Boolean? = null
         set(value) {
             field = value
             if (null != value) {
-                isMustTvw?.visibility = if (value) View.VISIBLE else View.INVISIBLE
+                isMustTv?.visibility = if (value) View.VISIBLE else View.INVISIBLE
             }
         }
 
-    private val isMustTvw get() = findViewById<TextView>(R.id.isMustTv)
+    private val isMustTv get() = findViewById<TextView>(R.id.isMustTv)
 
-    lateinit var isMustTvm: TextView
+    lateinit var mIsMustTv: TextView
 
     var isShowArrorRight: Boolean? = null
         set(value) {
             field = value
             if (null != value) {
-                rightImgWw?.visibility = if (value) View.VISIBLE else View.GONE
+                rightImg?.visibility = if (value) View.VISIBLE else View.GONE
             }
         }
 
-    private val rightImgWw get() = findViewById<ImageView>(R.id.rightImg)
+    private val rightImg get() = findViewById<ImageView>(R.id.rightImg)
 
-    lateinit var rightImgm: ImageView
+    lateinit var mRightImg: ImageView
 
     var showTextStr: String? = null
         set(value) {
             field = value
             if (null != value) {
                 showNeedType(0)
-                centerShowTvw.text = value
+                centerShowTv.text = value
             }
         }
 
-    private val centerShowTvw get() = findViewById<TextView>(R.id.centerShowTv)
+    private val centerShowTv get() = findViewById<TextView>(R.id.centerShowTv)
 
-    lateinit var centerShowTvm: TextView
+    lateinit var mCenterShowTv: TextView
 
     var canEditHintStr: String? = null
         set(value) {
             field = value
             if (null != value) {
                 showNeedType(1)
-                centerEtwG().hint = value
-                rightImgWw.visibility = View.GONE
+                centerEt().hint = value
+                rightImg.visibility = View.GONE
             }
         }
 
@@ -98,8 +98,8 @@ class ItemView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : Rela
             if (null != value) {
                 showNeedType(2)
                 // The field opens no soft keyboard; it only reacts to clicks
-                centerHintEtwG().showSoftInputOnFocus = false
-                centerHintEtm.hint = value
+                centerHintEt().showSoftInputOnFocus = false
+                mCenterHintEt.hint = value
             }
         }
 
@@ -108,43 +108,43 @@ class ItemView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : Rela
     var nameColor: Int = Color.parseColor("#FF333333")
         set(value) {
             field = value
-            nameTvw?.setTextColor(value)
+            nameTv?.setTextColor(value)
         }
 
-    private fun centerHintEtwG() = findViewById<EditText>(R.id.centerHintEt)
+    private fun centerHintEt() = findViewById<EditText>(R.id.centerHintEt)
 
-    private fun centerEtwG() = findViewById<EditText>(R.id.centerEt)
+    private fun centerEt() = findViewById<EditText>(R.id.centerEt)
 
-    lateinit var centerHintEtm: EditText
+    lateinit var mCenterHintEt: EditText
 
-    lateinit var centerEtm: EditText
+    lateinit var mCenterEt: EditText
 
     private val numTv get() = findViewById<EditText>(R.id.numTv)
 
-    lateinit var chooseRgm: RadioGroup
+    lateinit var mChooseRg: RadioGroup
 
-    private val chooseRgw get() = findViewById<RadioGroup>(R.id.chooseRg)
+    private val chooseRg get() = findViewById<RadioGroup>(R.id.chooseRg)
 
-    private val oneRbw get() = findViewById<RadioButton>(R.id.oneRb)
+    private val oneRb get() = findViewById<RadioButton>(R.id.oneRb)
 
-    lateinit var oneRbm: RadioButton
+    lateinit var mOneRb: RadioButton
 
-    private val twoRbw get() = findViewById<RadioButton>(R.id.twoRb)
+    private val twoRb get() = findViewById<RadioButton>(R.id.twoRb)
 
-    lateinit var twoRbm: RadioButton
+    lateinit var mTwoRb: RadioButton
 
     init {
         LayoutInflater.from(context).inflate(R.layout.view_show_item, this, true)
 
-        isMustTvm = findViewById(R.id.isMustTv)
-        nameTvm = findViewById(R.id.nameTv)
-        rightImgm = findViewById(R.id.rightImg)
-        centerShowTvm = findViewById(R.id.centerShowTv)
-        centerEtm = findViewById(R.id.centerEt)
-        centerHintEtm = findViewById(R.id.centerHintEt)
-        chooseRgm = findViewById(R.id.chooseRg)
-        oneRbm = findViewById(R.id.oneRb)
-        twoRbm = findViewById(R.id.twoRb)
+        mIsMustTv = findViewById(R.id.isMustTv)
+        mNameTv = findViewById(R.id.nameTv)
+        mRightImg = findViewById(R.id.rightImg)
+        mCenterShowTv = findViewById(R.id.centerShowTv)
+        mCenterEt = findViewById(R.id.centerEt)
+        mCenterHintEt = findViewById(R.id.centerHintEt)
+        mChooseRg = findViewById(R.id.chooseRg)
+        mOneRb = findViewById(R.id.oneRb)
+        mTwoRb = findViewById(R.id.twoRb)
 
         val ta = context.theme.obtainStyledAttributes(attrs, R.styleable.ItemView, 0, 0)
 
@@ -246,9 +246,9 @@ class ItemView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : Rela
      */
     fun showChoose(left: String, right: String, def: Int = 0) {
         showNeedType(3)
-        oneRbw.text = left
-        twoRbw.text = right
-        chooseRgw.check(chooseRgw.getChildAt(def).id)
+        oneRb.text = left
+        twoRb.text = right
+        chooseRg.check(chooseRg.getChildAt(def).id)
     }
 
     /**
@@ -257,22 +257,22 @@ class ItemView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : Rela
      */
     private fun showNeedType(ty: Int) {
         type = ty
-        centerShowTvw.visibility = View.GONE
-        centerEtm.visibility = View.GONE
-        centerHintEtm.visibility = View.GONE
-        chooseRgm.visibility = View.GONE
+        centerShowTv.visibility = View.GONE
+        mCenterEt.visibility = View.GONE
+        mCenterHintEt.visibility = View.GONE
+        mChooseRg.visibility = View.GONE
         when(ty) {
             0 -> {
-                centerShowTvw.visibility = View.VISIBLE
+                centerShowTv.visibility = View.VISIBLE
             }
             1 -> {
-                centerEtm.visibility = View.VISIBLE
+                mCenterEt.visibility = View.VISIBLE
             }
             2 -> {
-                centerHintEtm.visibility = View.VISIBLE
+                mCenterHintEt.visibility = View.VISIBLE
             }
             3 -> {
-                chooseRgm.visibility = View.VISIBLE
+                mChooseRg.visibility = View.VISIBLE
             }
             else -> {
 
@@ -282,11 +282,11 @@ class ItemView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : Rela
 
     fun getValue(): String? {
         return when(type) {
-            1 -> centerEtwG().text.toString()
-            2 -> centerHintEtwG().text.toString()
-            3 -> findViewById<RadioButton>(chooseRgw.checkedRadioButtonId)?.text?.toString()
+            1 -> centerEt().text.toString()
+            2 -> centerHintEt().text.toString()
+            3 -> findViewById<RadioButton>(chooseRg.checkedRadioButtonId)?.text?.toString()
             4 -> numTv.text.toString()
-            else -> centerShowTvw.text.toString()
+            else -> centerShowTv.text.toString()
         }
     }
 

@@ -118,11 +118,11 @@ class AgentScreensTest {
         val list = controller.get()
         settle { list.tabTexts()[0] == "待派单 1" }
         val form = list.rightAction(AddAfterSaleActivity::class.java)
-        form.item(R.id.asset_no).centerEtm.setText("ZC0001")
+        form.item(R.id.asset_no).mCenterEt.setText("ZC0001")
         settle { form.item(R.id.brand).getValue() == "示例品牌" }
         assertEquals("赵强 13900000001", form.item(R.id.request_person).getValue())
         assertEquals("山东省 青岛市 市南区", form.item(R.id.area).getValue())
-        form.item(R.id.fault_show).centerEtm.setText("温度降不下来")
+        form.item(R.id.fault_show).mCenterEt.setText("温度降不下来")
         form.findViewById<Button>(R.id.save).performClick()
         settle { form.isFinishing }
         assertEquals("温度降不下来", afterSales(1).list!!.first().faultInfo)
@@ -136,7 +136,7 @@ class AgentScreensTest {
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         AfterSaleEvaluateActivity.show(host, "as3")
         val screen = open(AfterSaleEvaluateActivity::class.java, shadowOf(host).nextStartedActivity)
-        screen.item(R.id.isOkIv).twoRbm.performClick()
+        screen.item(R.id.isOkIv).mTwoRb.performClick()
         screen.findViewById<RemarkView>(R.id.remarkView).remarkEdit.setText("上门较慢")
         screen.findViewById<TextView>(R.id.submitTv).performClick()
         settle { screen.isFinishing }
@@ -169,10 +169,10 @@ class AgentScreensTest {
         val list = controller.get()
         settle { list.tabTexts()[0] == "待审核 1" }
         val form = list.rightAction(AddScrapOrderActivity::class.java)
-        form.item(R.id.asset_no).centerEtm.setText("ZC0004")
+        form.item(R.id.asset_no).mCenterEt.setText("ZC0004")
         settle { form.item(R.id.thing_model).getValue() == "BC/BD-300" }
         assertEquals("冰点牌", form.item(R.id.brand).getValue())
-        form.item(R.id.fault_show).centerEtm.setText("箱体破损")
+        form.item(R.id.fault_show).mCenterEt.setText("箱体破损")
         form.findViewById<Button>(R.id.save).performClick()
         settle { form.isFinishing }
         assertEquals("箱体破损", scraps(1).list!!.first().scrapReason)
@@ -185,13 +185,13 @@ class AgentScreensTest {
     fun savesWithARequiredFieldLeftEmptyAreRefused() {
         // After-sale: a device that was never inspected is not looked up, and a looked-up one still needs a fault.
         val afterSale = open(AddAfterSaleActivity::class.java, Intent(app, AddAfterSaleActivity::class.java))
-        afterSale.item(R.id.asset_no).centerEtm.setText("ZC0002")
+        afterSale.item(R.id.asset_no).mCenterEt.setText("ZC0002")
         settle { ShadowToast.getTextOfLatestToast() == "冰柜未巡检" }
-        afterSale.item(R.id.fault_show).centerEtm.setText("不制冷")
+        afterSale.item(R.id.fault_show).mCenterEt.setText("不制冷")
         afterSale.findViewById<Button>(R.id.save).performClick()
         assertEquals("信息不全", ShadowToast.getTextOfLatestToast())
-        afterSale.item(R.id.fault_show).centerEtm.setText("  ")
-        afterSale.item(R.id.asset_no).centerEtm.setText("ZC0001")
+        afterSale.item(R.id.fault_show).mCenterEt.setText("  ")
+        afterSale.item(R.id.asset_no).mCenterEt.setText("ZC0001")
         settle { afterSale.item(R.id.brand).getValue() == "示例品牌" }
         afterSale.findViewById<Button>(R.id.save).performClick()
         assertEquals("信息不全", ShadowToast.getTextOfLatestToast())
@@ -200,8 +200,8 @@ class AgentScreensTest {
 
         // Scrap: an asset number the server does not know leaves the model empty.
         val scrap = open(AddScrapOrderActivity::class.java, Intent(app, AddScrapOrderActivity::class.java))
-        scrap.item(R.id.asset_no).centerEtm.setText("ZC9999")
-        scrap.item(R.id.fault_show).centerEtm.setText("箱体破损")
+        scrap.item(R.id.asset_no).mCenterEt.setText("ZC9999")
+        scrap.item(R.id.fault_show).mCenterEt.setText("箱体破损")
         shadowOf(android.os.Looper.getMainLooper()).idle()
         scrap.findViewById<Button>(R.id.save).performClick()
         assertEquals("信息不全", ShadowToast.getTextOfLatestToast())
@@ -263,8 +263,8 @@ class AgentScreensTest {
         val album = shadowOf(screen).nextStartedActivityForResult
         val picture = File(app.cacheDir, "voucher.png").also { ImageIO.write(BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", it) }
         shadowOf(screen).receiveResult(album.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
-        screen.item(R.id.payerNameIv).centerEtm.setText("王海")
-        screen.item(R.id.payerTelIv).centerEtm.setText("13800000002")
+        screen.item(R.id.payerNameIv).mCenterEt.setText("王海")
+        screen.item(R.id.payerTelIv).mCenterEt.setText("13800000002")
         screen.findViewById<TextView>(R.id.uploadTv).performClick()
         settle { screen.isFinishing }
         return album.intent

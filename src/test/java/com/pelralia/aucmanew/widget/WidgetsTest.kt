@@ -37,18 +37,18 @@ class WidgetsTest {
     fun itemViewShowsOneModeAtATimeAndReadsItsValueFromIt() {
         val edit = ItemView(activity, attrs(R.attr.text to "门店编码", R.attr.isMust to "true", R.attr.arrowRight to "true",
             R.attr.canEditHint to "请输入"))
-        assertEquals("门店编码", edit.nameTvm.text.toString())
-        assertEquals(View.VISIBLE, edit.isMustTvm.visibility)
-        assertEquals(View.GONE, edit.rightImgm.visibility)
-        assertEquals("请输入", edit.centerEtm.hint.toString())
-        edit.centerEtm.setText("A01")
+        assertEquals("门店编码", edit.mNameTv.text.toString())
+        assertEquals(View.VISIBLE, edit.mIsMustTv.visibility)
+        assertEquals(View.GONE, edit.mRightImg.visibility)
+        assertEquals("请输入", edit.mCenterEt.hint.toString())
+        edit.mCenterEt.setText("A01")
         assertEquals("A01", edit.getValue())
 
         val pick = ItemView(activity, attrs(R.attr.cantEditHint to "请选择", R.attr.arrowRight to "true"))
         assertEquals(listOf(false, true, true), listOf(pick.visible(R.id.centerEt), pick.visible(R.id.centerHintEt), pick.visible(R.id.rightImg)))
         var clicks = 0
         pick.setOnClickListener { clicks++ }
-        pick.centerHintEtm.performClick()
+        pick.mCenterHintEt.performClick()
         assertEquals(1, clicks)
         pick.showTextStr = "上海"
         assertEquals(listOf(true, false), listOf(pick.visible(R.id.centerShowTv), pick.visible(R.id.centerHintEt)))
@@ -71,11 +71,11 @@ class WidgetsTest {
     fun requiredItemViewCannotBeSubmittedEmpty() {
         val edit = ItemView(activity, attrs(R.attr.text to "门店名称", R.attr.isMust to "true", R.attr.canEditHint to "请输入"))
         assertFalse(edit.canSubmit())
-        edit.centerEtm.setText("一号店")
+        edit.mCenterEt.setText("一号店")
         assertTrue(edit.canSubmit())
 
         val choose = ItemView(activity, attrs(R.attr.isMust to "true", R.attr.chooseValue to "是|否"))
-        choose.chooseRgm.clearCheck()
+        choose.mChooseRg.clearCheck()
         assertNull(choose.getValue())
         assertFalse(choose.canSubmit())
     }

@@ -73,19 +73,19 @@ class AddScrapOrderActivity : BaseActivity(){
         }
 
 
-        findViewById<ItemView>(R.id.asset_no).centerEtm.inputType= InputType.TYPE_CLASS_TEXT
-        findViewById<ItemView>(R.id.asset_no).centerEtm.imeOptions = EditorInfo.IME_ACTION_SEARCH
-        findViewById<ItemView>(R.id.asset_no).centerEtm.setOnEditorActionListener {
+        findViewById<ItemView>(R.id.asset_no).mCenterEt.inputType= InputType.TYPE_CLASS_TEXT
+        findViewById<ItemView>(R.id.asset_no).mCenterEt.imeOptions = EditorInfo.IME_ACTION_SEARCH
+        findViewById<ItemView>(R.id.asset_no).mCenterEt.setOnEditorActionListener {
                 _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH){
                 isSearchKeyBroad = true
-                model.setParam2(findViewById<ItemView>(R.id.asset_no).centerEtm.text.toString())
+                model.setParam2(findViewById<ItemView>(R.id.asset_no).mCenterEt.text.toString())
            }
             // Returning false leaves the editor free to run its default action handling as well.
             return@setOnEditorActionListener false
         }
 
-        findViewById<ItemView>(R.id.asset_no).centerEtm.addTextChangedListener(object :
+        findViewById<ItemView>(R.id.asset_no).mCenterEt.addTextChangedListener(object :
             TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
@@ -101,7 +101,7 @@ class AddScrapOrderActivity : BaseActivity(){
                 findViewById<ItemView>(R.id.thing_model).showTextStr = ""
                 findViewById<ItemView>(R.id.brand).showTextStr = ""
                 findViewById<ItemView>(R.id.first_time).showTextStr = ""
-                model.setParam2(findViewById<ItemView>(R.id.asset_no).centerEtm.text.toString())
+                model.setParam2(findViewById<ItemView>(R.id.asset_no).mCenterEt.text.toString())
             }
 
         })

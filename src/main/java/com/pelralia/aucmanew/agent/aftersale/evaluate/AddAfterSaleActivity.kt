@@ -25,7 +25,7 @@ class AddAfterSaleActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_add_after_sale)
-        findViewById<ItemView>(R.id.fault_show).centerEtm.setTextColor(ContextCompat.getColor(this,R.color.red))
+        findViewById<ItemView>(R.id.fault_show).mCenterEt.setTextColor(ContextCompat.getColor(this,R.color.red))
 
         // A true result closes the screen, and false keeps it open for another try.
         model.data.observe(this) {
@@ -60,7 +60,7 @@ class AddAfterSaleActivity : BaseActivity() {
             // A missing asset number is sent as an empty string.
             model.setParam(faultDescription,assetNum ?: "")
         }
-        findViewById<ItemView>(R.id.asset_no).centerEtm.addTextChangedListener(object :TextWatcher {
+        findViewById<ItemView>(R.id.asset_no).mCenterEt.addTextChangedListener(object :TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) { }
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
@@ -72,7 +72,7 @@ class AddAfterSaleActivity : BaseActivity() {
                 // change.
                 assetNumIsOk = false
                 this@AddAfterSaleActivity.model.setParam2(findViewById<ItemView>(R.id.asset_no).
-                centerEtm.text.toString())
+                mCenterEt.text.toString())
             }
         })
         model.saveMsg.observe(this) {

@@ -51,18 +51,18 @@ class AddNewStoreActivity : BaseActivity() {
         DialogSelect(this, object : DialogSelect.SelectActionListener {
             override fun choosed(flag: Int, checkedIndex: Int, checkedStr: String) {
                 checkPositonIndex = checkedIndex
-                findViewById<ItemView>(R.id.positionIv).centerHintEtm.setText(checkedStr)
+                findViewById<ItemView>(R.id.positionIv).mCenterHintEt.setText(checkedStr)
             }
         })
     }
     private val channelOneDialog by lazy {
         DialogSelect(this, object : DialogSelect.SelectActionListener {
             override fun choosed(flag: Int, checkedIndex: Int, checkedStr: String) {
-                findViewById<ItemView>(R.id.channelOneIv).centerHintEtm.setText(checkedStr)
+                findViewById<ItemView>(R.id.channelOneIv).mCenterHintEt.setText(checkedStr)
                 // A new level-one channel clears the level-two choice, since level-two options
                 // depend on the level-one parent.
                 channelOne = channelOneList[checkedIndex]
-                findViewById<ItemView>(R.id.channelTwoIv).centerHintEtm.setText("")
+                findViewById<ItemView>(R.id.channelTwoIv).mCenterHintEt.setText("")
                 channelTwo = null
             }
         })
@@ -70,7 +70,7 @@ class AddNewStoreActivity : BaseActivity() {
     private val channelTwoDialog by lazy {
         DialogSelect(this, object : DialogSelect.SelectActionListener {
             override fun choosed(flag: Int, checkedIndex: Int, checkedStr: String) {
-                findViewById<ItemView>(R.id.channelTwoIv).centerHintEtm.setText(checkedStr)
+                findViewById<ItemView>(R.id.channelTwoIv).mCenterHintEt.setText(checkedStr)
                 channelTwo = channelTwoList[checkedIndex]
             }
         })
@@ -96,7 +96,7 @@ class AddNewStoreActivity : BaseActivity() {
         this.oneArea = one
         this.twoArea=two
         this.threeArea=three
-        findViewById<ItemView>(R.id.addressIv).centerHintEtm.setText("${one.name} ${two.name} ${three.name}")
+        findViewById<ItemView>(R.id.addressIv).mCenterHintEt.setText("${one.name} ${two.name} ${three.name}")
     } }
     private var areaData = arrayListOf<AreaEntity>()
 
@@ -114,8 +114,8 @@ class AddNewStoreActivity : BaseActivity() {
         })
 
         // Numeric keyboard for the phone; isPhone still validates it on submit.
-        findViewById<ItemView>(R.id.telIv).centerEtm.inputType = InputType.TYPE_CLASS_NUMBER
-        findViewById<ItemView>(R.id.codeIv).centerEtm.input09OrAZ()
+        findViewById<ItemView>(R.id.telIv).mCenterEt.inputType = InputType.TYPE_CLASS_NUMBER
+        findViewById<ItemView>(R.id.codeIv).mCenterEt.input09OrAZ()
         initPostion()
         initChannel()
         initArea()

@@ -74,7 +74,7 @@ class InspectionAddActivity : BaseActivity(), View.OnClickListener {
                 if (p < loadInfo!!.purityNeed) {
                     toast(this@InspectionAddActivity, "陈列纯度不达标")
                 }
-                purityItem.centerHintEtm.setText(checkedStr)
+                purityItem.mCenterHintEt.setText(checkedStr)
             }
         })
     }
@@ -113,8 +113,8 @@ class InspectionAddActivity : BaseActivity(), View.OnClickListener {
         initPic()
         initChooseListener()
         // SKU input accepts digits only, at most 3 of them, so 0 to 999.
-        skuItem.centerEtm.inputType = InputType.TYPE_CLASS_NUMBER
-        skuItem.centerEtm.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(3))
+        skuItem.mCenterEt.inputType = InputType.TYPE_CLASS_NUMBER
+        skuItem.mCenterEt.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(3))
         // show() always puts assetNo, so the extra is expected to be present.
         assetNo = intent.getStringExtra("assetNo")!!
         type = intent.getIntExtra("type", 0)
@@ -241,7 +241,7 @@ class InspectionAddActivity : BaseActivity(), View.OnClickListener {
             // have changed.
             if(isChangeShop){
                 loadInfo!!.purityNeed = it.purityNeed
-                purityItem.centerHintEtm.setText("")
+                purityItem.mCenterHintEt.setText("")
                 loadStoreData(it.storeInfo)
             }else{
                 loadDeviceScan(it)
