@@ -148,9 +148,7 @@ class ItemView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : Rela
 
         val ta = context.theme.obtainStyledAttributes(attrs, R.styleable.ItemView, 0, 0)
 
-        // The numeric indices are positions in R.styleable.ItemView, so reordering that attribute
-        // list changes what each read returns.
-        val showNum: Boolean = ta.getBoolean(5, false)
+        val showNum: Boolean = ta.getBoolean(R.styleable.ItemView_hasNum, false)
         if (showNum){
             type = 4
             findViewById<LinearLayout>(R.id.numLl).visibility = View.VISIBLE
@@ -196,28 +194,28 @@ class ItemView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : Rela
         }
 
 
-        nameColor = ta.getColor(8, Color.parseColor("#FF333333"))
+        nameColor = ta.getColor(R.styleable.ItemView_titleColor, Color.parseColor("#FF333333"))
 
         // Order matters: each non-null setter below switches the mode, so the last one set wins. A
         // choice list overrides the texts, and any of them replaces number mode 4 as the type
         // getValue reads. The title setter hides the required marker, so ismust must follow it.
-        title = ta.getString(7)
-        ismust = ta.getBoolean(6, false)
+        title = ta.getString(R.styleable.ItemView_text)
+        ismust = ta.getBoolean(R.styleable.ItemView_isMust, false)
 
-        isShowArrorRight = ta.getBoolean(0, false)
+        isShowArrorRight = ta.getBoolean(R.styleable.ItemView_arrowRight, false)
 
-        showTextStr = ta.getString(9)
+        showTextStr = ta.getString(R.styleable.ItemView_value)
 
         // An editable field also hides the right arrow, overriding the arrow attribute read above.
-        canEditHintStr = ta.getString(1)
+        canEditHintStr = ta.getString(R.styleable.ItemView_canEditHint)
 
-        cantEditHintStr = ta.getString(2)
+        cantEditHintStr = ta.getString(R.styleable.ItemView_cantEditHint)
 
         // Choice labels are given as "left|right"
-        val rgValue: String? = ta.getString(4)
+        val rgValue: String? = ta.getString(R.styleable.ItemView_chooseValue)
         // The value must contain a "|"; without one, the index 1 below is out of range.
         val rgValueList: List<String>? = rgValue?.split("|")
-        val chooseIndex: Int = ta.getInteger(3, 0)
+        val chooseIndex: Int = ta.getInteger(R.styleable.ItemView_chooseIndex, 0)
         rgValueList?.let {
             showChoose(rgValueList[0], rgValueList[1], chooseIndex)
             findViewById<RadioGroup>(R.id.chooseRg).setOnCheckedChangeListener(object : RadioGroup.OnCheckedChangeListener{

@@ -31,7 +31,7 @@ class KeyPicView @JvmOverloads constructor(context: Context, attrs: AttributeSet
         val t = context.theme.obtainStyledAttributes(attrs, R.styleable.KeyPicView, 0, 0)
         // getDimension already returns pixels, so the value goes straight to the setter. The -1
         // default keeps the layout width.
-        fixWidth = t.getDimension(0, -1F).toInt()
+        fixWidth = t.getDimension(R.styleable.KeyPicView_keyWidth, -1F).toInt()
         t.recycle()
     }
 

@@ -51,22 +51,22 @@ class KeyValueView @JvmOverloads constructor(context: Context, attrs: AttributeS
         mKeyTv=findViewById(R.id.keyTv)
         mValueTv=findViewById(R.id.valueTv)
         val t = context.theme.obtainStyledAttributes(attrs, R.styleable.KeyValueView, 0, 0)
-        name = t.getString(3)
+        name = t.getString(R.styleable.KeyValueView_name)
         // valueColor must be read before value is assigned, because the value setter applies the
         // color at that moment.
-        valueColor = t.getColor(6, -1)
-        value = t.getString(5)
-        fixWidth = t.getDimension(2, -1F).toInt()
-        val mTextColor = t.getColor(0, -1)
+        valueColor = t.getColor(R.styleable.KeyValueView_valueColor, -1)
+        value = t.getString(R.styleable.KeyValueView_value)
+        fixWidth = t.getDimension(R.styleable.KeyValueView_keyWidth, -1F).toInt()
+        val mTextColor = t.getColor(R.styleable.KeyValueView_color, -1)
         //比较少用的可选属性
-        val mTextSize = t.getDimensionPixelSize(4, -1)
+        val mTextSize = t.getDimensionPixelSize(R.styleable.KeyValueView_textSize, -1)
         // Text color and size apply only together; if either attribute is missing, both keep the
         // layout defaults.
         if (mTextColor != -1 && mTextSize != -1) {
             setKvAndStyle(mTextColor, mTextSize)
         }
         //是否加粗
-        val isBold = t.getBoolean(1, false)
+        val isBold = t.getBoolean(R.styleable.KeyValueView_isBold, false)
         if (isBold) {
             // Bold is applied to key and value alike.
             keyTv.typeface = Typeface.defaultFromStyle(Typeface.BOLD)

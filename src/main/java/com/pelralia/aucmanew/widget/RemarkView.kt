@@ -65,12 +65,12 @@ class RemarkView  @JvmOverloads constructor(context: Context, attrs: AttributeSe
         // Inflate first, because every setter below writes into the inflated views.
         LayoutInflater.from(context).inflate(R.layout.view_remark_item, this, true)
         val t = context.theme.obtainStyledAttributes(attrs, R.styleable.RemarkView, 0, 0)
-        title = t.getString(3)
-        hint = t.getString(1)
-        desc = t.getString(0)
-        titleColor = t.getColor(4,-1)
+        title = t.getString(R.styleable.RemarkView_text)
+        hint = t.getString(R.styleable.RemarkView_hint)
+        desc = t.getString(R.styleable.RemarkView_desc)
+        titleColor = t.getColor(R.styleable.RemarkView_titleColor,-1)
         // With the attribute absent this is false, so the marker starts hidden.
-        ismust = t.getBoolean(2,false)
+        ismust = t.getBoolean(R.styleable.RemarkView_isMust,false)
         initEdit()
         t.recycle()
     }

@@ -62,10 +62,8 @@ class SearchLayoutView @JvmOverloads constructor(
             attrs, R.styleable.SearchLayoutView, 0, 0
         )
 
-        // Indices are positions in R.styleable.SearchLayoutView: 1 is read as the title and 0 as
-        // the hint.
-        title = a.getString(1)
-        hintEt = a.getString(0)
+        title = a.getString(R.styleable.SearchLayoutView_text)
+        hintEt = a.getString(R.styleable.SearchLayoutView_hint)
 
         a.recycle()
     }

@@ -65,11 +65,11 @@ class TitleLayoutView @JvmOverloads constructor(
         )
         // The close button is shown by default. INVISIBLE keeps its space, so the title does not
         // shift.
-        val hasCloseImg = a.getBoolean(0, true)
+        val hasCloseImg = a.getBoolean(R.styleable.TitleLayoutView_hasClose, true)
         findViewById<ImageView>(R.id.iv_close).visibility = if (hasCloseImg) View.VISIBLE else View.INVISIBLE
-        title = a.getString(3)
-        rightStr = a.getString(2)
-        rightImgRes = a.getResourceId(1, -1)
+        title = a.getString(R.styleable.TitleLayoutView_text)
+        rightStr = a.getString(R.styleable.TitleLayoutView_rightStr)
+        rightImgRes = a.getResourceId(R.styleable.TitleLayoutView_rightImg, -1)
         a.recycle()
 
         // Default close handling. setActionClick replaces this listener.

@@ -64,13 +64,13 @@ class TitleRightActionView @JvmOverloads constructor(
             attrs, R.styleable.TitleRightActionView, 0, 0
         )
 
-        name = a.getString(3)
-        actionStr = a.getString(1)
+        name = a.getString(R.styleable.TitleRightActionView_name)
+        actionStr = a.getString(R.styleable.TitleRightActionView_actionStr)
         // This is read after actionStr, so when both attributes are given the image is shown. -1
         // marks no resource.
-        actionImgRes = a.getResourceId(0, -1)
+        actionImgRes = a.getResourceId(R.styleable.TitleRightActionView_actionImg, -1)
         // The bold style applies to the action text as well as the name.
-        val isNameBold = a.getBoolean(2, false)
+        val isNameBold = a.getBoolean(R.styleable.TitleRightActionView_isNameBold, false)
         if (isNameBold) {
             mNameTv.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
             mActionTv.typeface = Typeface.defaultFromStyle(Typeface.BOLD)

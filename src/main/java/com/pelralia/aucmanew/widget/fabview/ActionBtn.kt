@@ -28,9 +28,8 @@ class ActionBtn @JvmOverloads constructor(context: Context, attrs: AttributeSet?
     init {
         val defByTypedArray = context.theme.obtainStyledAttributes(attrs, R.styleable.ActionBtn, 0, 0)
         try {
-            // Styleable indices: 1 is the label text, 0 is the icon resource
-            name = defByTypedArray.getString(1)
-            iconRes = defByTypedArray.getResourceId(0, -1)
+            name = defByTypedArray.getString(R.styleable.ActionBtn_name)
+            iconRes = defByTypedArray.getResourceId(R.styleable.ActionBtn_icon, -1)
             if (iconRes != -1) {
                 bitmap = BitmapFactory.decodeResource(defByTypedArray.resources, iconRes)
             }
