@@ -154,18 +154,18 @@ class ItemView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : Rela
             findViewById<LinearLayout>(R.id.numLl).visibility = View.VISIBLE
 
             findViewById<TextView>(R.id.reduceBtn).setOnClickListener {
-                val mstr: Int = numTv.text.toString().toInt()
+                val num: Int = numTv.text.toString().toInt()
                 // The minus button stops at 1, matching the watcher's floor.
-                if (mstr > 1) {
-                    numTv.setText((mstr - 1).toString())
+                if (num > 1) {
+                    numTv.setText((num - 1).toString())
                 }
             }
 
             findViewById<TextView>(R.id.addBtn).setOnClickListener {
-                val mstr: Int = numTv.text.toString().toInt()
+                val num: Int = numTv.text.toString().toInt()
                 // The plus button stops at MAXNUM (999999999), which still fits in an Int.
-                if (mstr < MAXNUM) {
-                    numTv.setText((mstr + 1).toString())
+                if (num < MAXNUM) {
+                    numTv.setText((num + 1).toString())
                 }
             }
 
@@ -174,9 +174,9 @@ class ItemView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : Rela
                 // setText re-enters this watcher, which then reports 1 to numListener.
                 override fun afterTextChanged(s: Editable?) {
                     try {
-                        val mstr: Int = s.toString().toInt()
-                        if(mstr > 0){
-                            numListener?.change(mstr)
+                        val num: Int = s.toString().toInt()
+                        if(num > 0){
+                            numListener?.change(num)
                         }else{
                             numTv.setText("1")
                         }

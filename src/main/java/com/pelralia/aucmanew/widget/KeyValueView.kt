@@ -57,13 +57,13 @@ class KeyValueView @JvmOverloads constructor(context: Context, attrs: AttributeS
         valueColor = t.getColor(R.styleable.KeyValueView_valueColor, -1)
         value = t.getString(R.styleable.KeyValueView_value)
         fixWidth = t.getDimension(R.styleable.KeyValueView_keyWidth, -1F).toInt()
-        val mTextColor = t.getColor(R.styleable.KeyValueView_color, -1)
+        val textColor = t.getColor(R.styleable.KeyValueView_color, -1)
         //比较少用的可选属性
-        val mTextSize = t.getDimensionPixelSize(R.styleable.KeyValueView_textSize, -1)
+        val textSize = t.getDimensionPixelSize(R.styleable.KeyValueView_textSize, -1)
         // Text color and size apply only together; if either attribute is missing, both keep the
         // layout defaults.
-        if (mTextColor != -1 && mTextSize != -1) {
-            setKvAndStyle(mTextColor, mTextSize)
+        if (textColor != -1 && textSize != -1) {
+            setKvAndStyle(textColor, textSize)
         }
         //是否加粗
         val isBold = t.getBoolean(R.styleable.KeyValueView_isBold, false)

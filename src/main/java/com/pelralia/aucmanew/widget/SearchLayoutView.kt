@@ -78,19 +78,19 @@ class SearchLayoutView @JvmOverloads constructor(
 
                 var st = 0
                 var end = len - 1
-                var header = false
+                var startFound = false
                 while (st <= end) {
-                    val char = if (header) end else st
+                    val index = if (startFound) end else st
                     // Any char up to ' ' counts as whitespace, the same rule as String.trim().
-                    val space = value[char] <= ' '
-                    if (header) {
+                    val space = value[index] <= ' '
+                    if (startFound) {
                         if (!space) break
                         end--
                     } else {
                         if (space)
                             st++
                         else
-                            header = true
+                            startFound = true
                     }
                 }
 

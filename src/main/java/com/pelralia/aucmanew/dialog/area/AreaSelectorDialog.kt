@@ -27,18 +27,18 @@ class AreaSelectorDialog(context: Context, var all: List<AreaEntity>, val onFini
     /**
      * 设置记录数据， 返回选择结果
      */
-    fun setSelected(tid: String, mmid: String, eid: String): String {
+    fun setSelected(topCode: String, midCode: String, endCode: String): String {
         // Call this before the first show, because onCreate fills the wheels from mid and end only
         // once. A code that is not found gives -1 and leaves the lower list as it was.
-        topResult = top.indexOfFirst { it.code == tid }
+        topResult = top.indexOfFirst { it.code == topCode }
         if (topResult != -1) {
             mid = all.filter { it.pid == top[topResult].code }
         }
-        midResult = mid.indexOfFirst { it.code == mmid }
+        midResult = mid.indexOfFirst { it.code == midCode }
         if (midResult != -1) {
             end = all.filter { it.pid == mid[midResult].code }
         }
-        endResult = end.indexOfFirst { it.code == eid }
+        endResult = end.indexOfFirst { it.code == endCode }
         // 判断有效性
         return if (topResult != -1 && midResult != -1 && endResult != -1) {
             "${top[topResult].name} ${mid[midResult].name} ${end[endResult].name}"

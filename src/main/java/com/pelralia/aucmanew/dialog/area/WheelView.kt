@@ -28,7 +28,7 @@ class WheelView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
      * move is the y offset of item 0, and 2 rows down (80dp) puts it in the middle row.
      */
     private var move = textHeight * (size / 2).toInt()
-    private var prey = 0f
+    private var lastY = 0f
 
     val textList: MutableList<String> = mutableListOf()
 
@@ -97,11 +97,11 @@ class WheelView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
     @SuppressLint("ClickableViewAccessibility")
     override fun onTouchEvent(event: MotionEvent): Boolean {
         when (event.action) {
-            MotionEvent.ACTION_DOWN -> prey = event.y
+            MotionEvent.ACTION_DOWN -> lastY = event.y
             MotionEvent.ACTION_MOVE -> {
                 // move is unbounded while dragging and is clamped to a valid item on release.
-                move += event.y - prey
-                prey = event.y
+                move += event.y - lastY
+                lastY = event.y
                 invalidate()
             }
             MotionEvent.ACTION_UP -> {
@@ -133,9 +133,9 @@ class WheelView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
     /**
      * 刷新组件
      */
-    fun refresh(mid: List<String>) {
+    fun refresh(names: List<String>) {
         textList.clear()
-        textList.addAll(mid)
+        textList.addAll(names)
         // This returns to the first item without calling onSelected.
         index = 0
         move = textHeight * (size / 2).toInt()

@@ -26,21 +26,21 @@ class ActionBtn @JvmOverloads constructor(context: Context, attrs: AttributeSet?
     private var bitmapWidth = 0
 
     init {
-        val defByTypedArray = context.theme.obtainStyledAttributes(attrs, R.styleable.ActionBtn, 0, 0)
+        val typedArray = context.theme.obtainStyledAttributes(attrs, R.styleable.ActionBtn, 0, 0)
         try {
-            name = defByTypedArray.getString(R.styleable.ActionBtn_name)
-            iconRes = defByTypedArray.getResourceId(R.styleable.ActionBtn_icon, -1)
+            name = typedArray.getString(R.styleable.ActionBtn_name)
+            iconRes = typedArray.getResourceId(R.styleable.ActionBtn_icon, -1)
             if (iconRes != -1) {
-                bitmap = BitmapFactory.decodeResource(defByTypedArray.resources, iconRes)
+                bitmap = BitmapFactory.decodeResource(typedArray.resources, iconRes)
             }
         } finally {
-            defByTypedArray.recycle()
+            typedArray.recycle()
         }
     }
 
-    fun setData(n: String, i: Int) {
-        name = n
-        iconRes = i
+    fun setData(name: String, iconRes: Int) {
+        this.name = name
+        this.iconRes = iconRes
         bitmap = BitmapFactory.decodeResource(resources, iconRes)
         invalidate()
     }

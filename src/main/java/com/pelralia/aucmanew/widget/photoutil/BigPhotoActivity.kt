@@ -19,13 +19,13 @@ class BigPhotoActivity : AppCompatActivity() {
         const val KEY_PHOTO = "photo"//经过处理的（显示为小图）
         const val KEY_INDEX = "index"//显示大图的第一张的位置
         /**
-         * p is the page shown first; photos may be null and are passed on unchanged, and the
+         * index is the page shown first; photos may be null and are passed on unchanged, and the
          * activity then shows no pages.
          */
-        public fun show(c: Context, title: String, photos: ArrayList<Photo>?, p: Int) {
+        public fun show(c: Context, title: String, photos: ArrayList<Photo>?, index: Int) {
             val intent = Intent(c, BigPhotoActivity::class.java)
             intent.putExtra(KEY_TITLE, title)
-            intent.putExtra(KEY_INDEX, p)
+            intent.putExtra(KEY_INDEX, index)
             intent.putParcelableArrayListExtra(KEY_PHOTO, photos)
             c.startActivity(intent)
         }

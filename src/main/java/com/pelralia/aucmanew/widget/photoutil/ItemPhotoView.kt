@@ -96,9 +96,9 @@ class ItemPhotoView @JvmOverloads constructor(
 
     fun getValue() = adapter?.list
 
-    fun setContent(isMustS: Boolean, nameS: String, hintS: String) {
-        this.name = nameS
-        this.hint = hintS
-        this.isMust = isMustS
+    fun setContent(isMust: Boolean, name: String, hint: String) {
+        this.name = name
+        this.hint = hint
+        this.isMust = isMust
     }
 }

@@ -30,8 +30,8 @@ abstract class BaseAdapter<T>(var c: Context, var listData: ArrayList<T> = Array
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MyVHolder {
-        val layoutInflater = LayoutInflater.from(c).inflate(layout(), parent, false)
-        return MyVHolder(layoutInflater)
+        val itemView = LayoutInflater.from(c).inflate(layout(), parent, false)
+        return MyVHolder(itemView)
     }
 
     /**

@@ -143,11 +143,11 @@ abstract class BaseSearchActivity<T>(var isPage: Boolean = false) : BaseActivity
         resultPageAdapter!!.submitList(data)
     }
 
-    fun setNumber(it: String) {
+    fun setNumber(msg: String) {
         // Only text starting with "*-" is handled, and the rest is parsed as JSON. A total above
         // zero hides the default layout; zero or less shows it.
-        if (!it.startsWith("*-")) return
-        val s = it.substring(2)
+        if (!msg.startsWith("*-")) return
+        val s = msg.substring(2)
         if (s.fromJson(OrderData.Message::class.java).total.toInt() > 0) {
             default_layout.visibility = View.GONE
         } else {
