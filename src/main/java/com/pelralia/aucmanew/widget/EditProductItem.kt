@@ -36,8 +36,7 @@ class EditProductItem  @JvmOverloads constructor(
                 if(singlePrice!=null&& singlePrice!!.isNotEmpty()){
                     // The total is quantity times unit price, rounded half-up to two places: 3 ×
                     // 19.995 = 59.985 gives "59.99".
-                    val count  = BigDecimal(resultNum).multiply(BigDecimal(singlePrice)).setScale(2,RoundingMode.HALF_UP).toPlainString()
-                    this@EditProductItem.count = count
+                    this@EditProductItem.count = BigDecimal(resultNum).multiply(BigDecimal(singlePrice)).setScale(2,RoundingMode.HALF_UP).toPlainString()
                 }
             }
 

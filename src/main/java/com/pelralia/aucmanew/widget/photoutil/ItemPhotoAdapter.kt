@@ -7,7 +7,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import com.pelralia.aucmanew.R
@@ -125,18 +124,14 @@ class ItemPhotoAdapter constructor(
         } else if (holder is MyAddVH) {
             holder.itemView.setOnClickListener {
                 activity?.run {
-                    val permissionLiveData = permissionLiveData
-
                     // A true checkPermissions below takes the photo at once.
-                    permissionLiveData.observe(activity as LifecycleOwner, permissionObserver)
+                    permissionLiveData.observe(this, permissionObserver)
                     if (checkPermissions(Permissions, reqPermission)) {
                         photoListener?.takeAPhoto()
                     }
                 } ?: kotlin.run {
                     fragment?.run {
-                        val permissionLiveData = permissionLiveData
-
-                        permissionLiveData.observe(fragment as LifecycleOwner, permissionObserver)
+                        permissionLiveData.observe(this, permissionObserver)
                         if (checkPermissions(Permissions, reqPermission)) {
                             photoListener?.takeAPhoto()
                         }
