@@ -18,31 +18,31 @@ class AlarmFragment : BaseFragment() {
      * Each model is scoped to this fragment's ViewModelStore, so repeated access returns the same
      * instance. NewInstanceFactory needs a no-argument constructor.
      */
-    private val modela : AlarmListTempViewModel by lazy {
+    private val tempModel : AlarmListTempViewModel by lazy {
         ViewModelProvider(this, ViewModelProvider.NewInstanceFactory()).get(AlarmListTempViewModel::class.java)
     }
 
-    private val modelb : AlarmListOutageViewModel by lazy {
+    private val outageModel : AlarmListOutageViewModel by lazy {
         ViewModelProvider(this, ViewModelProvider.NewInstanceFactory()).get(AlarmListOutageViewModel::class.java)
     }
 
-    private val modelc : AlarmListOfflineViewModel by lazy {
+    private val offlineModel : AlarmListOfflineViewModel by lazy {
         ViewModelProvider(this, ViewModelProvider.NewInstanceFactory()).get(AlarmListOfflineViewModel::class.java)
     }
 
-    private val modeld : AlarmListSensorViewModel by lazy {
+    private val sensorModel : AlarmListSensorViewModel by lazy {
         ViewModelProvider(this, ViewModelProvider.NewInstanceFactory()).get(AlarmListSensorViewModel::class.java)
     }
 
-    private val modele : AlarmListModuleViewModel by lazy {
+    private val moduleModel : AlarmListModuleViewModel by lazy {
         ViewModelProvider(this, ViewModelProvider.NewInstanceFactory()).get(AlarmListModuleViewModel::class.java)
     }
 
-    private val modelf : AlarmListMoveViewModel by lazy {
+    private val moveModel : AlarmListMoveViewModel by lazy {
         ViewModelProvider(this, ViewModelProvider.NewInstanceFactory()).get(AlarmListMoveViewModel::class.java)
     }
 
-    private val modelg : AlarmListVoltageViewModel by lazy {
+    private val voltageModel : AlarmListVoltageViewModel by lazy {
         ViewModelProvider(this, ViewModelProvider.NewInstanceFactory()).get(AlarmListVoltageViewModel::class.java)
     }
 
@@ -57,13 +57,13 @@ class AlarmFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Page order must match the tab order added below
         requireView().findViewById<FragmentViewPagerLayout>(R.id.view_pager)
-            .addFragment(AlarmListFragment(modela))
-            .addFragment(AlarmListFragment(modelc))
-            .addFragment(AlarmListFragment(modelb))
-            .addFragment(AlarmListFragment(modelf))
-            .addFragment(AlarmListFragment(modelg))
-            .addFragment(AlarmListFragment(modeld))
-            .addFragment(AlarmListFragment(modele))
+            .addFragment(AlarmListFragment(tempModel))
+            .addFragment(AlarmListFragment(offlineModel))
+            .addFragment(AlarmListFragment(outageModel))
+            .addFragment(AlarmListFragment(moveModel))
+            .addFragment(AlarmListFragment(voltageModel))
+            .addFragment(AlarmListFragment(sensorModel))
+            .addFragment(AlarmListFragment(moduleModel))
 
             // The pages are nested inside this fragment, so the child fragment manager handles
             // them rather than the activity's.
