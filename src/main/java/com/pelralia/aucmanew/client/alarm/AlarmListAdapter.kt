@@ -54,12 +54,12 @@ class AlarmListAdapter(c: Context, type: Int) :
     // Label for the alarm type code; unknown codes fall back to voltage
     fun getTypeStr() = c.getString(
         when (type) {
-            1 -> R.string.temp_alarm
-            2 -> R.string.outage_alarm
-            3 -> R.string.offline_alarm
-            4 -> R.string.sensor_alarm
-            5 -> R.string.module_alarm
-            6 -> R.string.move_alarm
+            AlarmType.TEMP.v -> R.string.temp_alarm
+            AlarmType.OUTAGE.v -> R.string.outage_alarm
+            AlarmType.OFFLINE.v -> R.string.offline_alarm
+            AlarmType.SENSOR.v -> R.string.sensor_alarm
+            AlarmType.MODULE.v -> R.string.module_alarm
+            AlarmType.MOVE.v -> R.string.move_alarm
             else -> R.string.voltage_alarm
         }
     )

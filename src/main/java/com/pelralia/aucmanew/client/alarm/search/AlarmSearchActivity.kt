@@ -10,6 +10,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.pelralia.aucmanew.api.AlarmListList
 import com.pelralia.aucmanew.base.page.BasePageAdapter
 import com.pelralia.aucmanew.client.alarm.AlarmListAdapter
+import com.pelralia.aucmanew.client.alarm.AlarmType
 import com.pelralia.aucmanew.db.SearchHistory
 import com.pelralia.aucmanew.db.SearchHistoryManager
 import com.pelralia.aucmanew.util.toast
@@ -37,15 +38,15 @@ class AlarmSearchActivity : BaseSearchActivity<AlarmListList>(true) {
     private val type by lazy {
         // Launch indices 0 and 1 both give type 1, and any unknown index also falls back to 1.
         when (intent.getIntExtra("type", 0)) {
-            0 -> 1
-            1 -> 1
-            2 -> 3
-            3 -> 2
-            4 -> 6
-            5 -> 7
-            6 -> 4
-            7 -> 5
-            else -> 1
+            0 -> AlarmType.TEMP.v
+            1 -> AlarmType.TEMP.v
+            2 -> AlarmType.OFFLINE.v
+            3 -> AlarmType.OUTAGE.v
+            4 -> AlarmType.MOVE.v
+            5 -> AlarmType.VOLTAGE.v
+            6 -> AlarmType.SENSOR.v
+            7 -> AlarmType.MODULE.v
+            else -> AlarmType.TEMP.v
         }
     }
 
