@@ -29,12 +29,12 @@ class DeviceListAdapter : BasePageAdapter<DeviceItemViewBean>(
             // Every field is set on each bind, so a recycled holder never keeps text from the row
             // it showed before.
             override fun bind(data: DeviceItemViewBean) {
-                (find(R.id.assetKvv) as KeyValueView).value = data.assetNo
-                (find(R.id.brandTv) as TextView).text = data.brand
-                (find(R.id.modelTv) as TextView).text = data.model
-                (find(R.id.agentNameTv) as KeyValueView).value = data.agentName
-                (find(R.id.storeNameTv) as KeyValueView).value = data.storeName
-                (find(R.id.storeAddrTv) as KeyValueView).value = data.address
+                find<KeyValueView>(R.id.assetKvv).value = data.assetNo
+                find<TextView>(R.id.brandTv).text = data.brand
+                find<TextView>(R.id.modelTv).text = data.model
+                find<KeyValueView>(R.id.agentNameTv).value = data.agentName
+                find<KeyValueView>(R.id.storeNameTv).value = data.storeName
+                find<KeyValueView>(R.id.storeAddrTv).value = data.address
             }
         }
 }

@@ -76,8 +76,8 @@ class DeviceListFragment : BaseFragment() {
             // The total arrives as a string. A value that is not an integer would make toInt
             // throw.
             val message = it.substring(2).fromJson(OrderData.Message::class.java)
-            val isZero = message.total.toInt() > 0
-            if (isZero) {
+            val hasDevices = message.total.toInt() > 0
+            if (hasDevices) {
                 view!!.default_layout.visibility = View.GONE
             } else {
                 view!!.default_layout.visibility = View.VISIBLE

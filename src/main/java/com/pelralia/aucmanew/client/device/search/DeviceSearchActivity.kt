@@ -89,9 +89,7 @@ class DeviceSearchActivity : BaseSearchActivity<DeviceItemViewBean>(true) {
 
     override fun clearSearchHistory() {
         tempKeys.clear()
-        // The literal matches TYPE; both must change together or other types' history gets
-        // cleared.
-        SearchHistoryManager.clear("device")
+        SearchHistoryManager.clear(TYPE)
     }
 
     override fun search(key: String) {

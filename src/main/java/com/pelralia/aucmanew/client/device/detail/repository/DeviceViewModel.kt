@@ -17,8 +17,8 @@ class DeviceViewModel : ViewModel() {
         Function {
             // Each new param builds a fresh repository and starts its request at once through
             // retry.
-            DeviceRepository(it.id).dataSteam.also { deviceBean ->
-                deviceBean.retry.invoke()
+            DeviceRepository(it.id).dataSteam.also { stream ->
+                stream.retry.invoke()
             }
         })
 

@@ -28,14 +28,14 @@ class DeviceListRepository(var param: DeviceListViewModel.Param) :
     }
 
     override fun result(response: BaseBean<BaseListBean<DeviceItemBean>>): MutableList<DeviceItemViewBean> {
-        val r = mutableListOf<DeviceItemViewBean>()
+        val rows = mutableListOf<DeviceItemViewBean>()
 
         // A missing list gives an empty result. Each null field becomes "" so the non-null bean
         // can be built.
-        val l = response.data?.list
-        for (i in 0 until (l?.size ?: 0)) {
-            val item = l!![i]
-            r.add(DeviceItemViewBean(
+        val items = response.data?.list
+        for (i in 0 until (items?.size ?: 0)) {
+            val item = items!![i]
+            rows.add(DeviceItemViewBean(
                 item.id ?: "",
                 item.assetNumber ?: "",
                 item.brandName ?: "",
@@ -45,7 +45,7 @@ class DeviceListRepository(var param: DeviceListViewModel.Param) :
                 item.address ?: ""
             ))
         }
-        return r
+        return rows
     }
 
     override fun pageCall(pageNumber: Int, pageSize: Int): Call<BaseBean<BaseListBean<DeviceItemBean>>> {
