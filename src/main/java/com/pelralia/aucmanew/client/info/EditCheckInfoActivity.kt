@@ -67,15 +67,14 @@ class EditCheckInfoActivity : BaseActivity() {
             }
         }
         adapter.setOnClickListener(object : BasePageAdapter.OnClickListener<EditCheckInfoData> {
-            override fun onClick(data: EditCheckInfoData, id: Int) {
+            override fun onClick(data: EditCheckInfoData, position: Int) {
                 // Kept before the change request so the result intent can return the chosen item
                 // once the change succeeds.
                 choosedItemData = data
                 model.setChangeParam(EditCheckInfoModel.ChangeParam(deviceId, data.id))
             }
         })
-        val dataView = content
-        dataView.adapter = adapter
+        content.adapter = adapter
 
         model.pagedListData.observe(this, Observer { adapter.submitList(it) })
 

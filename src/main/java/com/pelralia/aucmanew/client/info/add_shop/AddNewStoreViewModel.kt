@@ -39,8 +39,7 @@ class AddNewStoreViewModel : BaseViewModel() {
      * re-triggers the load.
      */
     fun setPositonParam(){
-        val  num = ""
-        positionParam.postValue(num)
+        positionParam.postValue("")
     }
 
 
@@ -87,8 +86,7 @@ class AddNewStoreViewModel : BaseViewModel() {
         it.msg
     }
     fun setAreaParam() {
-        val  num = ""
-        areaParam.postValue(num)
+        areaParam.postValue("")
     }
 
     //add
