@@ -6,7 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.ViewModelStoreOwner
 
 import com.pelralia.aucmanew.R
 import com.pelralia.aucmanew.base.BaseFragment
@@ -20,9 +19,7 @@ class InspectionAgentMsgFragment : BaseFragment() {
      * first use before attachment throws.
      */
     private val model: InspectionViewModel by lazy {
-        val vmStoreOwner = activity!! as ViewModelStoreOwner
-        val factory = ViewModelProvider.NewInstanceFactory()
-        ViewModelProvider(vmStoreOwner, factory).get(InspectionViewModel::class.java)
+        ViewModelProvider(activity!!, ViewModelProvider.NewInstanceFactory()).get(InspectionViewModel::class.java)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -60,15 +60,15 @@ class InspectionListFragment : BaseFragment() {
      * updates can reach it.
      */
     init {
-        val list = InspectionListAdapter()
-        list.setOnClickListener(object : BasePageAdapter.OnClickListener<InspectionItemViewBean> {
+        val listAdapter = InspectionListAdapter()
+        listAdapter.setOnClickListener(object : BasePageAdapter.OnClickListener<InspectionItemViewBean> {
             override fun onClick(data: InspectionItemViewBean, position: Int) {
                 // Passes the row id to the detail screen. The activity is null if the fragment is
                 // detached.
                 InspectionDetialActivity.show(activity, data.id)
             }
         })
-        adapter = list
+        adapter = listAdapter
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -21,9 +21,9 @@ open class InspectionListSearchViewModel : BaseViewModel() {
             this.retry.invoke()
         }
     }
-    var inspectionListData: LiveData<PagedList<InspectionItemViewBean>> = Transformations.switchMap(listDataSteam) { data -> data.data }
-    var inspectionDoing = Transformations.switchMap(listDataSteam) { doing -> doing.networkDoing }
-    var inspectioneMsg = Transformations.switchMap(listDataSteam) { msg -> msg.msg }
+    var inspectionListData: LiveData<PagedList<InspectionItemViewBean>> = Transformations.switchMap(listDataSteam) { stream -> stream.data }
+    var inspectionDoing = Transformations.switchMap(listDataSteam) { stream -> stream.networkDoing }
+    var inspectioneMsg = Transformations.switchMap(listDataSteam) { stream -> stream.msg }
 
     fun getParam(): MutableLiveData<InspectionListViewModel.Param> {
         return param

@@ -43,7 +43,7 @@ class InspectionRepository(
                 }
             }
 
-            val bean = InspectionMsgViewBean(
+            return InspectionMsgViewBean(
                 InspectionBaseMsgViewBean(
                     assetNo = item.assetNumber,
                     chipNumber = item.rfid,
@@ -76,7 +76,6 @@ class InspectionRepository(
                     secondChannel = item.channelTypeTwo
                 )
             )
-            return bean
         } else
             msg.postValue(data.msg)
         return null

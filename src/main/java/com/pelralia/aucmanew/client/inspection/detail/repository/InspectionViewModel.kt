@@ -9,9 +9,9 @@ open class InspectionViewModel : ViewModel() {
     val param = MutableLiveData<String>()
     // Each new id creates a repository stream and starts loading right away
     private val inspectionDataStram = Transformations.map(param) {
-        val api=InspectionRepository(it).dataSteam
-        api.retry.invoke()
-        api
+        val stream=InspectionRepository(it).dataSteam
+        stream.retry.invoke()
+        stream
     }
 
     /**
