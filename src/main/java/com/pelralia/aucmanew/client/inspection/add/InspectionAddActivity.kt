@@ -24,6 +24,7 @@ import com.pelralia.aucmanew.client.inspection.add.repository.InspectionAddViewM
 import com.pelralia.aucmanew.client.inspection.add.repository.InspectionMsgRepository
 import com.pelralia.aucmanew.client.inspection.add.repository.InspectionMsgViewBean
 import com.pelralia.aucmanew.client.inspection.add.repository.StoreViewBean
+import com.pelralia.aucmanew.client.inspection.blue.BLEInspectionActivity
 import com.pelralia.aucmanew.client.inspection.rfid.RFIDScanActivity
 import com.pelralia.aucmanew.dialog.select.DialogSelect
 import com.pelralia.aucmanew.dialog.select.SelectItemBean
@@ -64,14 +65,14 @@ class InspectionAddActivity : BaseActivity(), View.OnClickListener {
     private val selectDialog by lazy {
         DialogSelect(this, object : DialogSelect.SelectActionListener {
             override fun choosed(flag: Int, checkedIndex: Int, checkedStr: String) {
-                val s = checkedStr.replace("%", "")
+                val digits = checkedStr.replace("%", "")
                 // Items come from purityItemList ("0%" to "100%"), so stripping "%" always leaves
                 // an integer string, such as "70%" giving 70.
-                val p = s.toInt()
+                val purity = digits.toInt()
                 // The purity click listener is only set in loadDeviceScan, which assigns loadInfo
                 // first, so loadInfo is non-null here. A value below purityNeed only shows a
                 // warning; the choice is still kept and can be submitted.
-                if (p < loadInfo!!.purityNeed) {
+                if (purity < loadInfo!!.purityNeed) {
                     toast(this@InspectionAddActivity, "陈列纯度不达标")
                 }
                 purityItem.mCenterHintEt.setText(checkedStr)
@@ -118,7 +119,7 @@ class InspectionAddActivity : BaseActivity(), View.OnClickListener {
         // show() always puts assetNo, so the extra is expected to be present.
         assetNo = intent.getStringExtra("assetNo")!!
         type = intent.getIntExtra("type", 0)
-        scanAgainTv.text = if (type == 1) "重新扫码" else "重新扫描"
+        scanAgainTv.text = if (type == EnumScanType.CODE.type) "重新扫码" else "重新扫描"
         // Source priority is the DeviceScan extra, then the scanInfo bean, then a load by asset
         // number and type. loadDeviceScan returns Unit, which is non-null, so the elvis chain
         // stops at the first extra present.
@@ -198,16 +199,16 @@ class InspectionAddActivity : BaseActivity(), View.OnClickListener {
     fun scanAgain() {
         scanAgainTv.setOnClickListener {
             when (type) {
-                1 -> {
+                EnumScanType.CODE.type -> {
                     CaptureActivity.show(this)
                     finish()
                 }
-                2 -> {
+                EnumScanType.RFID.type -> {
                     startActivity(Intent(this, RFIDScanActivity::class.java).putExtra(
                         "scan_type", "rfid_scan"))
                     finish()
                 }
-                3 -> {
+                EnumScanType.BLUE.type -> {
                     setResult(BLUE_SCAN_AGAIN)
                     finish()
                 }
@@ -346,19 +347,19 @@ class InspectionAddActivity : BaseActivity(), View.OnClickListener {
                     // The store is cleared when the agent changes. storeId becomes "", so submit
                     // is blocked until a store is picked again.
                     clearStore()
-                    val data=data!!.getParcelableExtra<AgentItemBean>("data")!!
-                    dealerId=data.id
-                    agentNameKvv.value=data.name
-                    agentAddrKvv.value=data.fullAddress
-                    agentPersonKvv.value=data.contacts
-                    agentTelKvv.value=data.phone
+                    val agent=data!!.getParcelableExtra<AgentItemBean>("data")!!
+                    dealerId=agent.id
+                    agentNameKvv.value=agent.name
+                    agentAddrKvv.value=agent.fullAddress
+                    agentPersonKvv.value=agent.contacts
+                    agentTelKvv.value=agent.phone
                 }
                 5 -> {
                     storeId =data?.getParcelableExtra<EditCheckInfoData>("data")!!.id
                     isChangeShop=true
                     // The record is reloaded for the same asset number. isChangeShop sends the
                     // result to the store-only branch of the observer.
-                    InspectionAddViewModel.DevieScanParam(assetNo,1).run {
+                    InspectionAddViewModel.DevieScanParam(assetNo,EnumScanType.CODE.type).run {
                         model.setParam(this)
                     }
                 }
@@ -407,7 +408,7 @@ class InspectionAddActivity : BaseActivity(), View.OnClickListener {
                             putExtra("assetNo", assetNo)
                             putExtra("type", type.type)
                             putExtra("deviceScan", scan)
-                            it.startActivityForResult(this, 3)
+                            it.startActivityForResult(this, BLEInspectionActivity.BLUE_INSPECTION_SINGLE_COMMIT)
                         }
                     }
                 }

@@ -91,13 +91,13 @@ public class BLEInspectionActivity extends Activity implements BLEInspectionComp
         setContentView(R.layout.activity_bleinspection);
         findViewById(R.id.tv_search_again).setOnClickListener(this);
         findViewById(R.id.tv_commit_all).setOnClickListener(this);
-        mRvLayout = (RecyclerView) findViewById(R.id.rv_layout);
-        noDeviceBgLl = (LinearLayout) findViewById(R.id.noDeviceBgLl);
-        reSearchBtn = (TextView) findViewById(R.id.reSearchBtn);
-        mRpView = (RandomPointView)findViewById(R.id.rp_view);
-        mSearchingContainer = (LinearLayout) findViewById(R.id.searching_container);
-        mIvSearchBg = (ImageView)findViewById(R.id.iv_search_bg);
-        mBottomTabContainer = (LinearLayout)findViewById(R.id.bottom_tab_container);
+        mRvLayout = findViewById(R.id.rv_layout);
+        noDeviceBgLl = findViewById(R.id.noDeviceBgLl);
+        reSearchBtn = findViewById(R.id.reSearchBtn);
+        mRpView = findViewById(R.id.rp_view);
+        mSearchingContainer = findViewById(R.id.searching_container);
+        mIvSearchBg = findViewById(R.id.iv_search_bg);
+        mBottomTabContainer = findViewById(R.id.bottom_tab_container);
         initObj();
         initView();
         initLocation();
@@ -116,7 +116,7 @@ public class BLEInspectionActivity extends Activity implements BLEInspectionComp
     }
 
     private void initListener() {
-        mBLEInspectionAdapter.setListener(new BLEInspectionAdapter.MyClickListener() {
+        mBLEInspectionAdapter.setListener(new BLEInspectionAdapter.ItemClickListener() {
             @Override
             public void onClick(@NotNull DeviceScan deviceScan, int position) {
                 // Remembered so the committed row can be removed when the commit page returns.
@@ -196,7 +196,7 @@ public class BLEInspectionActivity extends Activity implements BLEInspectionComp
             }
         }
         // Result code 291 from the commit page discards the current rows and scans again.
-        if (requestCode == BLUE_INSPECTION_SINGLE_COMMIT && 291 == resultCode) {
+        if (requestCode == BLUE_INSPECTION_SINGLE_COMMIT && InspectionAddActivity.BLUE_SCAN_AGAIN == resultCode) {
             mDataBeanList.clear();
             searchBLE();
         }

@@ -19,7 +19,7 @@ class BLEInspectionAdapter(
 
     // Read at click time, so it may be set after rows are bound; while it is null, taps do
     // nothing.
-    var listener: MyClickListener? = null
+    var listener: ItemClickListener? = null
 
     // Keeps the given list itself rather than a copy, then redraws every row.
     fun reSetData(list: ArrayList<DeviceScan>, value: String) {
@@ -60,7 +60,7 @@ class BLEInspectionAdapter(
     class ItemVH(var view: View) :
         RecyclerView.ViewHolder(view)
 
-    interface MyClickListener {
-        fun onClick(item: DeviceScan, p: Int)
+    interface ItemClickListener {
+        fun onClick(item: DeviceScan, position: Int)
     }
 }

@@ -36,7 +36,7 @@ class RFIDScanActivity : BaseActivity(), IvrJackAdapter {
             .get(InspectionAddViewModel::class.java)
     }
 
-    var resultCode = ""
+    var scannedCode = ""
 
     var mRbView: RipperBackground? = null
 
@@ -66,7 +66,7 @@ class RFIDScanActivity : BaseActivity(), IvrJackAdapter {
     }
 
     private fun initView() {
-        mRbView = findViewById(R.id.rb_view) as RipperBackground
+        mRbView = findViewById<RipperBackground>(R.id.rb_view)
     }
 
     override fun onResume() {
@@ -98,13 +98,13 @@ class RFIDScanActivity : BaseActivity(), IvrJackAdapter {
     }
 
     private fun readFromTag(intent: Intent) {
-        // The tag UID becomes the scan code as a hex string. It is kept in resultCode because the
+        // The tag UID becomes the scan code as a hex string. It is kept in scannedCode because the
         // load-data observer reads it later.
         val tag: Tag = intent.getParcelableExtra(NfcAdapter.EXTRA_TAG)
         val code: String = StringUtils.toHexStr(tag.id)
-        resultCode = code
+        scannedCode = code
         // The answer comes back through inspectionLoadData, not from this call.
-        model.setParam(InspectionAddViewModel.DevieScanParam(code, 2))
+        model.setParam(InspectionAddViewModel.DevieScanParam(code, EnumScanType.RFID.type))
     }
 
     override fun onBackPressed() {
@@ -121,7 +121,7 @@ class RFIDScanActivity : BaseActivity(), IvrJackAdapter {
     private var mIvrJackService: IvrJackService? = null
 
     override fun onConnect(s: String) {
-        MyAsyncTask().execute()
+        ReadTagUidTask().execute()
     }
 
     override fun onDisconnect() {
@@ -132,7 +132,7 @@ class RFIDScanActivity : BaseActivity(), IvrJackAdapter {
     }
 
 
-    private inner class MyAsyncTask : AsyncTask<Void, Void, String>() {
+    private inner class ReadTagUidTask : AsyncTask<Void, Void, String>() {
         override fun doInBackground(vararg params: Void): String? {
             val tagUid = IvrJackService.TagUid()
             mIvrJackService!!.readTagUid(tagUid)
@@ -141,8 +141,8 @@ class RFIDScanActivity : BaseActivity(), IvrJackAdapter {
 
         override fun onPostExecute(tagId: String) {
             super.onPostExecute(tagId)
-            resultCode = tagId
-            model.setParam(InspectionAddViewModel.DevieScanParam(tagId, 2))
+            scannedCode = tagId
+            model.setParam(InspectionAddViewModel.DevieScanParam(tagId, EnumScanType.RFID.type))
         }
     }
 
@@ -162,7 +162,7 @@ class RFIDScanActivity : BaseActivity(), IvrJackAdapter {
     fun loadDataObserver() {
         model.inspectionLoadData.observe(this, Observer {
             // Opens the add screen with the last scanned code, then closes this page.
-            InspectionAddActivity.show(this@RFIDScanActivity, resultCode, EnumScanType.RFID, bean = it)
+            InspectionAddActivity.show(this@RFIDScanActivity, scannedCode, EnumScanType.RFID, bean = it)
             finish()
         })
         model.inspectionDoing.observe(this, Observer {

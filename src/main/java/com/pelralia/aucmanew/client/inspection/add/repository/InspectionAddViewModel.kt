@@ -6,6 +6,7 @@ import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
 import com.pelralia.aucmanew.api.BaseBean
 import com.pelralia.aucmanew.base.DataSteam
+import com.pelralia.aucmanew.client.inspection.EnumScanType
 
 class InspectionAddViewModel : ViewModel() {
     private val param = MutableLiveData<DevieScanParam>()
@@ -14,7 +15,7 @@ class InspectionAddViewModel : ViewModel() {
     private val inspectionDataStram: LiveData<DataSteam<InspectionMsgViewBean>> = Transformations.map(param) {
         // Type 1 looks the device up by the scanned code; any other type goes to the message
         // repository with the type passed along.
-        if (it.type == 1) {
+        if (it.type == EnumScanType.CODE.type) {
             // A new repository is built for every posted param, and retry starts its request right
             // away.
             InspectionScanCodeRepository(it.code).dataSteam.apply {
