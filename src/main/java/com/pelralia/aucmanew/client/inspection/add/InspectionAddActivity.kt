@@ -472,7 +472,7 @@ class InspectionAddActivity : BaseActivity(), View.OnClickListener {
                     // Location is fetched again at submit time. This lambda's address shadows the
                     // outer one, so the fresh address and coordinates are sent, not the text shown
                     // in addrItem.
-                    LocationManager.getLocation { address, latitude, longitude ->
+                    LocationManager.getLocation { address, longitude, latitude ->
                         model.setParamAdd(InspectionAddViewModel.ParamAddInspection(dealerId ?: "",
                             it["0"] ?: "",//设备照片
                             it["1"] ?: "",//门店照片
@@ -481,8 +481,8 @@ class InspectionAddActivity : BaseActivity(), View.OnClickListener {
                             type,
                             address,
                             workOkItem.getValue() == "是",
-                            latitude.toString(),
                             longitude.toString(),
+                            latitude.toString(),
                             purityItem.getValue()?.replace("%", "") ?: "",
                             skuItem.getValue() ?: "",
                             remarkView.getValue(),
