@@ -24,18 +24,18 @@ class MyAfterSaleActivity : BaseActivity() {
     private val count by lazy {
         ViewModelProvider(this, ViewModelProvider.NewInstanceFactory()).get(AfterSaleCountViewModel::class.java)
     }
-    // A to D each feed one tab, TO_SEND through TO_FINISH, in that order.
-    private val A by lazy {
-        ViewModelProvider(this, ViewModelProvider.NewInstanceFactory()).get(MyAfterSaleViewModelA::class.java)
+    // These four each feed one tab, TO_SEND through TO_FINISH, in that order.
+    private val toSendModel by lazy {
+        ViewModelProvider(this, ViewModelProvider.NewInstanceFactory()).get(MyAfterSaleToSendViewModel::class.java)
     }
-    private val B by lazy {
-        ViewModelProvider(this, ViewModelProvider.NewInstanceFactory()).get(MyAfterSaleViewModelB::class.java)
+    private val toServeModel by lazy {
+        ViewModelProvider(this, ViewModelProvider.NewInstanceFactory()).get(MyAfterSaleToServeViewModel::class.java)
     }
-    private val C by lazy {
-        ViewModelProvider(this, ViewModelProvider.NewInstanceFactory()).get(MyAfterSaleViewModelC::class.java)
+    private val toJudgeModel by lazy {
+        ViewModelProvider(this, ViewModelProvider.NewInstanceFactory()).get(MyAfterSaleToJudgeViewModel::class.java)
     }
-    private val D by lazy {
-        ViewModelProvider(this, ViewModelProvider.NewInstanceFactory()).get(MyAfterSaleViewModelD::class.java)
+    private val toFinishModel by lazy {
+        ViewModelProvider(this, ViewModelProvider.NewInstanceFactory()).get(MyAfterSaleToFinishViewModel::class.java)
     }
 
 
@@ -68,16 +68,16 @@ class MyAfterSaleActivity : BaseActivity() {
 
         // Fragments are added in tab order 0 to 3. The changeTabText indexes and the addTab titles
         // below depend on this order.
-        view_pager.addFragment(MyAfterSaleOrderFragment(MyAfterSaleOrderFragment.Type.TO_SEND,A).apply{
+        view_pager.addFragment(MyAfterSaleOrderFragment(MyAfterSaleOrderFragment.Type.TO_SEND,toSendModel).apply{
             list.add(this)
         })
-            .addFragment(MyAfterSaleOrderFragment(MyAfterSaleOrderFragment.Type.TO_SERVE,B).apply{
+            .addFragment(MyAfterSaleOrderFragment(MyAfterSaleOrderFragment.Type.TO_SERVE,toServeModel).apply{
                 list.add(this)
             })
-            .addFragment(MyAfterSaleOrderFragment(MyAfterSaleOrderFragment.Type.TO_JUDGE,C).apply{
+            .addFragment(MyAfterSaleOrderFragment(MyAfterSaleOrderFragment.Type.TO_JUDGE,toJudgeModel).apply{
                 list.add(this)
             })
-            .addFragment(MyAfterSaleOrderFragment(MyAfterSaleOrderFragment.Type.TO_FINISH,D).apply{
+            .addFragment(MyAfterSaleOrderFragment(MyAfterSaleOrderFragment.Type.TO_FINISH,toFinishModel).apply{
                 list.add(this)
             })
 
@@ -92,16 +92,16 @@ class MyAfterSaleActivity : BaseActivity() {
             .addTab(getString(R.string.to_finish))
 
         // All four msg streams share setNumber, which ignores strings without the "*-" prefix.
-        A.msg.observe(this, Observer {
+        toSendModel.msg.observe(this, Observer {
             setNumber(it)
         })
-        B.msg.observe(this, Observer {
+        toServeModel.msg.observe(this, Observer {
             setNumber(it)
         })
-        C.msg.observe(this, Observer {
+        toJudgeModel.msg.observe(this, Observer {
             setNumber(it)
         })
-        D.msg.observe(this, Observer {
+        toFinishModel.msg.observe(this, Observer {
             setNumber(it)
         })
 
@@ -109,11 +109,11 @@ class MyAfterSaleActivity : BaseActivity() {
 
         // These observers ignore the list. Registering them keeps each pageList active while the
         // activity is started.
-        A.pageList.observe(this, MyAfterSalePageObserver10)
-        B.pageList.observe(this, MyAfterSalePageObserver11)
-        C.pageList.observe(this, MyAfterSalePageObserver12)
+        toSendModel.pageList.observe(this, MyAfterSaleToSendPageObserver)
+        toServeModel.pageList.observe(this, MyAfterSaleToServePageObserver)
+        toJudgeModel.pageList.observe(this, MyAfterSaleToJudgePageObserver)
 
-        D.pageList.observe(this, MyAfterSalePageObserver13)
+        toFinishModel.pageList.observe(this, MyAfterSaleToFinishPageObserver)
 
         // Loading starts only after every msg and pageList observer above is registered.
         for (i in list){

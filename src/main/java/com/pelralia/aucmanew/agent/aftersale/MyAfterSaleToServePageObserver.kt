@@ -4,9 +4,9 @@ import androidx.lifecycle.Observer
 import androidx.paging.PagedList
 
 /**
- * Ignores the list and only gives D's pageList an observer.
+ * Ignores the list and only gives the TO_SERVE model's pageList an observer.
  */
-object MyAfterSalePageObserver13 : Observer<PagedList<MyAfterSaleData>> {
+object MyAfterSaleToServePageObserver: Observer<PagedList<MyAfterSaleData>> {
     override fun onChanged(list: PagedList<MyAfterSaleData>?) {
 
     }

@@ -4,9 +4,9 @@ import androidx.lifecycle.Observer
 import androidx.paging.PagedList
 
 /**
- * Ignores the list and only gives C's pageList an observer.
+ * Ignores the list and only gives the TO_JUDGE model's pageList an observer.
  */
-object MyAfterSalePageObserver12 : Observer<PagedList<MyAfterSaleData>> {
+object MyAfterSaleToJudgePageObserver : Observer<PagedList<MyAfterSaleData>> {
     override fun onChanged(list: PagedList<MyAfterSaleData>?) {
 
     }

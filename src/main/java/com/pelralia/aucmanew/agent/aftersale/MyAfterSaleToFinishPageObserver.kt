@@ -4,9 +4,9 @@ import androidx.lifecycle.Observer
 import androidx.paging.PagedList
 
 /**
- * Ignores the list and only gives A's pageList an observer.
+ * Ignores the list and only gives the TO_FINISH model's pageList an observer.
  */
-object MyAfterSalePageObserver10: Observer<PagedList<MyAfterSaleData>> {
+object MyAfterSaleToFinishPageObserver : Observer<PagedList<MyAfterSaleData>> {
     override fun onChanged(list: PagedList<MyAfterSaleData>?) {
 
     }

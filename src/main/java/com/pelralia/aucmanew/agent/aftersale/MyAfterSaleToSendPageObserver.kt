@@ -4,9 +4,9 @@ import androidx.lifecycle.Observer
 import androidx.paging.PagedList
 
 /**
- * Ignores the list and only gives B's pageList an observer.
+ * Ignores the list and only gives the TO_SEND model's pageList an observer.
  */
-object MyAfterSalePageObserver11: Observer<PagedList<MyAfterSaleData>> {
+object MyAfterSaleToSendPageObserver: Observer<PagedList<MyAfterSaleData>> {
     override fun onChanged(list: PagedList<MyAfterSaleData>?) {
 
     }

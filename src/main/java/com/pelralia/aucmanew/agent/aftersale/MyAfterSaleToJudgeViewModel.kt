@@ -3,4 +3,4 @@ package com.pelralia.aucmanew.agent.aftersale
 /**
  * A separate class gets its own instance from the same ViewModelStore.
  */
-class MyAfterSaleViewModelA:MyAfterSaleViewModel()
+class MyAfterSaleToJudgeViewModel:MyAfterSaleViewModel()
