@@ -28,17 +28,17 @@ class MyScrapOrderActivity : BaseActivity() {
 
     private val waitModel by lazy {
         ViewModelProvider(this, ViewModelProvider.NewInstanceFactory())
-            .get(MSVMA::class.java)
+            .get(MyScrapWaitViewModel::class.java)
     }
 
     private val passModel by lazy {
         ViewModelProvider(this, ViewModelProvider.NewInstanceFactory())
-            .get(MSVMB::class.java)
+            .get(MyScrapPassViewModel::class.java)
     }
 
     private val backModel by lazy {
         ViewModelProvider(this, ViewModelProvider.NewInstanceFactory())
-            .get(MSVMC::class.java)
+            .get(MyScrapBackViewModel::class.java)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
