@@ -16,11 +16,11 @@ class AddScrapDeviceModel():ViewModel(){
     val saveMsg = Transformations.switchMap(repository){ it.msg }
     val saveDoing = Transformations.switchMap(repository){ it.networkDoing }
 
-    private val param2 = MutableLiveData<Param2>()
-    private val repository2= Transformations.map(param2){ FindScarpDeviceInfoRepo(it.assetNumber).dataSteam.apply { retry() } }
-    val data2 = Transformations.switchMap(repository2){ it.data }
-    val loadmsg= Transformations.switchMap(repository2){ it.msg }
-    val loadDoing= Transformations.switchMap(repository2){ it.networkDoing }
+    private val infoParam = MutableLiveData<InfoParam>()
+    private val infoRepository= Transformations.map(infoParam){ FindScarpDeviceInfoRepo(it.assetNumber).dataSteam.apply { retry() } }
+    val deviceInfo = Transformations.switchMap(infoRepository){ it.data }
+    val loadmsg= Transformations.switchMap(infoRepository){ it.msg }
+    val loadDoing= Transformations.switchMap(infoRepository){ it.networkDoing }
 
     fun setParam(faultInfo: String,assetNumber: String){
         // postValue can merge quick successive calls, so only the last pair may reach the
@@ -28,10 +28,10 @@ class AddScrapDeviceModel():ViewModel(){
         param.postValue(Param(faultInfo,assetNumber))
     }
 
-    fun setParam2(assetNumber: String){
-        param2.postValue(Param2(assetNumber))
+    fun setInfoParam(assetNumber: String){
+        infoParam.postValue(InfoParam(assetNumber))
     }
     class Param(val reason:String,val assetNumber: String)
 
-    class Param2(val assetNumber: String)
+    class InfoParam(val assetNumber: String)
 }

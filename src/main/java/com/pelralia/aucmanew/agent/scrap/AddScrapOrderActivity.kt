@@ -37,7 +37,7 @@ class AddScrapOrderActivity : BaseActivity(){
           loading(it)
         }
 
-        model.data2.observe(this){
+        model.deviceInfo.observe(this){
             // Clearing the flag here stops a later load message from the same search raising a
             // toast after a lookup has succeeded.
             isSearchKeyBroad = false
@@ -79,7 +79,7 @@ class AddScrapOrderActivity : BaseActivity(){
                 _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH){
                 isSearchKeyBroad = true
-                model.setParam2(findViewById<ItemView>(R.id.asset_no).mCenterEt.text.toString())
+                model.setInfoParam(findViewById<ItemView>(R.id.asset_no).mCenterEt.text.toString())
            }
             // Returning false leaves the editor free to run its default action handling as well.
             return@setOnEditorActionListener false
@@ -101,7 +101,7 @@ class AddScrapOrderActivity : BaseActivity(){
                 findViewById<ItemView>(R.id.thing_model).showTextStr = ""
                 findViewById<ItemView>(R.id.brand).showTextStr = ""
                 findViewById<ItemView>(R.id.first_time).showTextStr = ""
-                model.setParam2(findViewById<ItemView>(R.id.asset_no).mCenterEt.text.toString())
+                model.setInfoParam(findViewById<ItemView>(R.id.asset_no).mCenterEt.text.toString())
             }
 
         })

@@ -33,7 +33,7 @@ class AddAfterSaleActivity : BaseActivity() {
                 finish()
             }
         }
-        model.data2.observe(this) {
+        model.deviceInfo.observe(this) {
             assetNumIsOk = true
             findViewById<ItemView>(R.id.asset_no).canEditHintStr = it.assetNumber
             findViewById<ItemView>(R.id.thing_model).showTextStr = it.productModel
@@ -71,14 +71,14 @@ class AddAfterSaleActivity : BaseActivity() {
                 // Every edit invalidates the last lookup and starts a new one, one per text
                 // change.
                 assetNumIsOk = false
-                this@AddAfterSaleActivity.model.setParam2(findViewById<ItemView>(R.id.asset_no).
+                this@AddAfterSaleActivity.model.setInfoParam(findViewById<ItemView>(R.id.asset_no).
                 mCenterEt.text.toString())
             }
         })
         model.saveMsg.observe(this) {
             showToast(it)
         }
-        model.saveMsg2.observe(this) {
+        model.loadMsg.observe(this) {
             // Only this exact message is shown, and all others from this source are ignored.
             if(it == "冰柜未巡检" ) {
                 showToast(it)

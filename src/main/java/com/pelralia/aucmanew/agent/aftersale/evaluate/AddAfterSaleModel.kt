@@ -19,8 +19,8 @@ class AddAfterSaleModel : ViewModel(){
         value.retry()
         value
     }
-    private val param2 = MutableLiveData<Param2>()
-    private val repository2: LiveData<DataSteam<AfterSaleDeviceInfo>> = Transformations.map(param2) {
+    private val infoParam = MutableLiveData<InfoParam>()
+    private val infoRepository: LiveData<DataSteam<AfterSaleDeviceInfo>> = Transformations.map(infoParam) {
         val value = FindDeviceInfoRepo(it.assetNumber).dataSteam
         value.retry()
         value
@@ -31,18 +31,18 @@ class AddAfterSaleModel : ViewModel(){
      * observers once a new one is posted.
      */
     val data: LiveData<Boolean> = Transformations.switchMap(repository) { it.data }
-    val data2: LiveData<AfterSaleDeviceInfo> = Transformations.switchMap(repository2) { it.data }
+    val deviceInfo: LiveData<AfterSaleDeviceInfo> = Transformations.switchMap(infoRepository) { it.data }
     val saveMsg: LiveData<String> = Transformations.switchMap(repository) { it.msg }
-    val saveMsg2: LiveData<String> = Transformations.switchMap(repository2) { it.msg }
+    val loadMsg: LiveData<String> = Transformations.switchMap(infoRepository) { it.msg }
     /**
      * postValue works off the main thread. Two posts before delivery keep only the last.
      */
     fun setParam(faultInfo: String,assetNumber: String){
         param.postValue(Param(faultInfo,assetNumber))
     }
-    fun setParam2(assetNumber: String){
-        param2.postValue(Param2(assetNumber))
+    fun setInfoParam(assetNumber: String){
+        infoParam.postValue(InfoParam(assetNumber))
     }
     class Param(val faultInfo: String,val assetNumber: String)
-    class Param2(val assetNumber: String)
+    class InfoParam(val assetNumber: String)
 }
