@@ -35,19 +35,19 @@ class AgentOrderFragment : BaseFragment() {
         ViewModelProvider(this, ViewModelProvider.NewInstanceFactory())[OrderAgentNumberViewModel::class.java]
     }
 
-    private val modela by lazy {
+    private val waitModel by lazy {
         ViewModelProvider(this, ViewModelProvider.NewInstanceFactory())[OrderAWViewModel::class.java]
     }
 
-    private val modeld by lazy {
+    private val passModel by lazy {
         ViewModelProvider(this, ViewModelProvider.NewInstanceFactory())[OrderADViewModel::class.java]
     }
 
-    private val modelb by lazy {
+    private val backModel by lazy {
         ViewModelProvider(this, ViewModelProvider.NewInstanceFactory())[OrderABViewModel::class.java]
     }
 
-    private val modelc by lazy {
+    private val cancelModel by lazy {
         ViewModelProvider(this, ViewModelProvider.NewInstanceFactory())[OrderACViewModel::class.java]
     }
 
@@ -85,16 +85,16 @@ class AgentOrderFragment : BaseFragment() {
         // The order of the fragments here sets their page positions. It must match the tab order
         // below and the indexes read from the count list: 0 wait, 1 passed, 2 back, 3 cancelled.
         requireView().findViewById<FragmentViewPagerLayout>(R.id.view_pager)
-            .addFragment(OrderListFragment(modela, OrderActivity.OrderType.AGENT, OrderData.Type.AGENT_WAIT).also {
+            .addFragment(OrderListFragment(waitModel, OrderActivity.OrderType.AGENT, OrderData.Type.AGENT_WAIT).also {
                 orderFragments.add(it)
             })
-            .addFragment(OrderListFragment(modeld, OrderActivity.OrderType.AGENT, OrderData.Type.AGENT_AL_PASS).also {
+            .addFragment(OrderListFragment(passModel, OrderActivity.OrderType.AGENT, OrderData.Type.AGENT_AL_PASS).also {
                 orderFragments.add(it)
             })
-            .addFragment(OrderListFragment(modelb, OrderActivity.OrderType.AGENT, OrderData.Type.AGENT_AL_BACK).also {
+            .addFragment(OrderListFragment(backModel, OrderActivity.OrderType.AGENT, OrderData.Type.AGENT_AL_BACK).also {
                 orderFragments.add(it)
             })
-            .addFragment(OrderListFragment(modelc, OrderActivity.OrderType.AGENT, OrderData.Type.AGENT_AL_CANCEL).also {
+            .addFragment(OrderListFragment(cancelModel, OrderActivity.OrderType.AGENT, OrderData.Type.AGENT_AL_CANCEL).also {
                 orderFragments.add(it)
             })
         requireView().findViewById<FragmentViewPagerLayout>(R.id.view_pager)
@@ -111,19 +111,19 @@ class AgentOrderFragment : BaseFragment() {
 
         // All four lists report through setNumber, so a message from any tab refreshes the counts
         // of every tab.
-        modela.msg.observe(viewLifecycleOwner, { msg ->
+        waitModel.msg.observe(viewLifecycleOwner, { msg ->
             setNumber(msg)
         })
 
-        modeld.msg.observe(viewLifecycleOwner, { msg ->
+        passModel.msg.observe(viewLifecycleOwner, { msg ->
             setNumber(msg)
         })
 
-        modelb.msg.observe(viewLifecycleOwner, { msg ->
+        backModel.msg.observe(viewLifecycleOwner, { msg ->
             setNumber(msg)
         })
 
-        modelc.msg.observe(viewLifecycleOwner, { msg ->
+        cancelModel.msg.observe(viewLifecycleOwner, { msg ->
             setNumber(msg)
         })
 
@@ -148,19 +148,19 @@ class AgentOrderFragment : BaseFragment() {
             )
         })
 
-        modela.orderList.observe(viewLifecycleOwner, { list ->
+        waitModel.orderList.observe(viewLifecycleOwner, { list ->
 
         })
 
-        modeld.orderList.observe(viewLifecycleOwner, { list ->
+        passModel.orderList.observe(viewLifecycleOwner, { list ->
 
         })
 
-        modelb.orderList.observe(viewLifecycleOwner, { list ->
+        backModel.orderList.observe(viewLifecycleOwner, { list ->
 
         })
 
-        modelc.orderList.observe(viewLifecycleOwner, { list ->
+        cancelModel.orderList.observe(viewLifecycleOwner, { list ->
 
         })
 
