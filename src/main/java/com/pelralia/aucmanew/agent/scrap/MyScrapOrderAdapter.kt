@@ -30,31 +30,31 @@ class MyScrapOrderAdapter(val type: MyScrapOrderFragment.Type) :
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder<MyScrapOrderData> {
         return object : ViewHolder<MyScrapOrderData>(parent.addLayout(R.layout.item_order_my_scrap)) {
             override fun bind(data: MyScrapOrderData) {
-                (find(R.id.band) as TextView).text =  data.band
-                (find(R.id.title) as TextView).text = data.title
-                (find(R.id.time) as TextView).text = data.time
-                (find(R.id.content) as TextView).text = data.content
-                (find(R.id.used_time) as TextView).text = data.usedTime
-                (find(R.id.order_state) as TextView).text = data.orderState
+                find<TextView>(R.id.band).text =  data.band
+                find<TextView>(R.id.title).text = data.title
+                find<TextView>(R.id.time).text = data.time
+                find<TextView>(R.id.content).text = data.content
+                find<TextView>(R.id.used_time).text = data.usedTime
+                find<TextView>(R.id.order_state).text = data.orderState
                 // State 1 shows every field. State 2 hides the used-time and state rows. State 3
                 // hides the used time and reuses the state row to show the back reason. Any other
                 // value changes nothing.
                 when(data.state){
                     1 -> {}
                     2 -> {
-                        (find(R.id.used_time_label) as TextView).visibility = View.GONE
-                        (find(R.id.order_state_label) as TextView).visibility = View.GONE
-                        (find(R.id.used_time) as TextView).visibility = View.GONE
-                        (find(R.id.order_state) as TextView).visibility = View.GONE
+                        find<TextView>(R.id.used_time_label).visibility = View.GONE
+                        find<TextView>(R.id.order_state_label).visibility = View.GONE
+                        find<TextView>(R.id.used_time).visibility = View.GONE
+                        find<TextView>(R.id.order_state).visibility = View.GONE
                     }
                     3 -> {
-                        (find(R.id.used_time_label) as TextView).visibility = View.GONE
-                        (find(R.id.used_time) as TextView).visibility = View.GONE
-                        (find(R.id.order_state_label) as TextView).apply {
-                            text = "${context.getString(R.string.back_reason)}"
+                        find<TextView>(R.id.used_time_label).visibility = View.GONE
+                        find<TextView>(R.id.used_time).visibility = View.GONE
+                        find<TextView>(R.id.order_state_label).apply {
+                            text = context.getString(R.string.back_reason)
                         }
                         //返回原因
-                        (find(R.id.order_state) as TextView).text = data.reason
+                        find<TextView>(R.id.order_state).text = data.reason
                     }
                     else -> {
                     }
