@@ -70,8 +70,7 @@ class MyAfterSaleOrderFragment(val type: Type, val model: MyAfterSaleViewModel) 
         // Only messages prefixed with "*-" carry a JSON count, and other messages are ignored. For
         // example, "*-{\"total\":\"3\"}" gives a total of 3.
         if (number.startsWith("*-")){
-            val msg1 = number.substring(2)
-            val msg = msg1.fromJson(OrderData.Message::class.java)
+            val msg = number.substring(2).fromJson(OrderData.Message::class.java)
             // total must parse as an Int, or toInt throws. A total of zero or less shows the
             // empty-state layout.
             if (msg.total.toInt()>0){

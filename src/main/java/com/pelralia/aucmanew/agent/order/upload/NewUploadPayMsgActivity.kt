@@ -96,8 +96,7 @@ class NewUploadPayMsgActivity : BaseActivity(), View.OnClickListener {
                     //上传图片
                     val item = ItemPhotoView(this)
                     findViewById<LinearLayout>(R.id.uploadPartLl).addView(item)
-                    val pic_name = getString(R.string.pay_msg_pic_name, it.brandName)
-                    item.setContent(false, pic_name, "")
+                    item.setContent(false, getString(R.string.pay_msg_pic_name, it.brandName), "")
                     // each listener keeps the request code of its own item
                     val tempReq = req
                     // Each item holds at most one photo, and submit reads only list[0].
@@ -144,9 +143,8 @@ class NewUploadPayMsgActivity : BaseActivity(), View.OnClickListener {
                     // adapter's index in adapterList.
                     req++
                     findViewById<LinearLayout>(R.id.uploadPartLl).addView(View(this).apply {
-                        // -1 is MATCH_PARENT. The height is 10dp in pixels, e.g. 30 px at density
-                        // 3.
-                        layoutParams = ViewGroup.LayoutParams(-1, (10 * resources.displayMetrics.density).toInt())
+                        // The height is 10dp in pixels, e.g. 30 px at density 3.
+                        layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (10 * resources.displayMetrics.density).toInt())
                         setBackgroundColor(Color.parseColor("#FFF8F8F8"))
                     })
                 }
