@@ -158,10 +158,9 @@ class EditProductListActivityNew : BaseActivity() {
             // Stored amounts are divided by 100 for display. For example, 12345 shows as ¥123.45.
             val totalStr = "$brand：共${count}台，含税总金额：¥${String.format("%.2f", price / 100)}"
 
-            val trimIndent = totalStr.trimIndent()
             // Brand lines are joined with newlines, with none before the first line.
             productsTv.text =
-                productsTv.text.toString() + (if (productsTv.text.toString() == "") "" else "\n") + trimIndent
+                productsTv.text.toString() + (if (productsTv.text.toString() == "") "" else "\n") + totalStr.trimIndent()
         }
 
         productsCountTv.text = "含税总金额：¥${String.format("%.2f", total / 100)}"
@@ -210,14 +209,14 @@ class EditProductListActivityNew : BaseActivity() {
         editTag = tag
         // The edit screen gets the list without the edited row's own asset id; hascodeList keeps
         // it, so a cancelled edit leaves the row's model excluded from later adds.
-        AddProductActivityNew.edit(this, 17, data, ArrayList(hascodeList.filter { it != data.assetId }))
+        AddProductActivityNew.edit(this, REQ_EDIT, data, ArrayList(hascodeList.filter { it != data.assetId }))
     }
 
     /**
      * 新增
      */
     private fun addItem() {
-        AddProductActivityNew.add(this, 16, hascodeList)
+        AddProductActivityNew.add(this, REQ_ADD, hascodeList)
     }
 
     override fun onResume() {
@@ -226,18 +225,17 @@ class EditProductListActivityNew : BaseActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // The literals 16 and 17 are REQ_ADD and REQ_EDIT.
-        if ((requestCode == 16 || requestCode == 17) && resultCode == RESULT_OK) {
+        if ((requestCode == REQ_ADD || requestCode == REQ_EDIT) && resultCode == RESULT_OK) {
             val editProductData = data?.getParcelableExtra<OrderUpdateModels>("data")
             // Until the order's data has loaded there is no list to add to.
             if (editProductData != null && orderProductData != null) {
-                if (requestCode == 16) {
+                if (requestCode == REQ_ADD) {
                     orderProductData!!.models!!.add(editProductData)
                 }
                 loadPage()
 
                 //编辑回来
-                if (requestCode == 17 && editTag > -1 && editTag < orderProductData!!.models!!.size) {
+                if (requestCode == REQ_EDIT && editTag > -1 && editTag < orderProductData!!.models!!.size) {
                     orderProductData!!.models!![editTag] = editProductData
                     loadPage()
                 }
