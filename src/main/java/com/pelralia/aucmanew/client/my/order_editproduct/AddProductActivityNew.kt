@@ -32,8 +32,7 @@ class AddProductActivityNew: BaseActivity(), View.OnClickListener {
     private val selectDialog: DialogSelect by lazy {
         DialogSelect(this, object : DialogSelect.SelectActionListener {
             override fun choosed(flag: Int, checkedIndex: Int, checkedStr: String) {
-                val childAt = findViewById<LinearLayout>(R.id.productsLl).getChildAt(actionItemIndex)
-                val item = childAt as EditProductItem
+                val item = findViewById<LinearLayout>(R.id.productsLl).getChildAt(actionItemIndex) as EditProductItem
                 when (flag) {
                     1 -> {
                         // tag holds the selected name, model and brand indices
@@ -52,19 +51,18 @@ class AddProductActivityNew: BaseActivity(), View.OnClickListener {
                         val indexName = tag[0]
                         tag[1] = checkedIndex
                         item.setTag(R.id.select_item, tag)
-                        val newData = deviceAllMsgData!![indexName].child!![checkedIndex]
-                        item.deviceModel = newData.name
-                        val isNullOrEmpty = newData.child.isNullOrEmpty()
+                        val modelData = deviceAllMsgData!![indexName].child!![checkedIndex]
+                        item.deviceModel = modelData.name
                         // Brand, price and code always come from the model's first child, matching
                         // the brand slot being reset to 0.
-                        val newData2 = if (isNullOrEmpty) null else newData.child!![0]
+                        val brandData = if (modelData.child.isNullOrEmpty()) null else modelData.child!![0]
                         tag[2] = 0
                         item.setTag(R.id.select_item, tag)
-                        item.deviceBrand = newData2?.name
-                        item.singlePrice = newData2?.priceStr ?: null
+                        item.deviceBrand = brandData?.name
+                        item.singlePrice = brandData?.priceStr
                         // modelCode is set only here. In edit mode it stays empty until a model is
                         // picked again, so the duplicate check on save compares against "".
-                        modelCode = newData2?.code ?: ""
+                        modelCode = brandData?.code ?: ""
                         // Count is quantity times unit price, e.g. num 3 and price "25.5" give
                         // "76.5".
                         item.count = item.singlePrice?.let { (item.num.toFloat() * it.toFloat()).toString() }
@@ -80,17 +78,17 @@ class AddProductActivityNew: BaseActivity(), View.OnClickListener {
         intent.extras?.getStringArrayList("haveCodeList") ?: arrayListOf()
     }
     companion object{
-        fun edit(a: Activity, req: Int, data: OrderUpdateModels, codeList:ArrayList<String>) {
-            val intent = Intent(a, AddProductActivityNew::class.java)
+        fun edit(activity: Activity, req: Int, data: OrderUpdateModels, codeList:ArrayList<String>) {
+            val intent = Intent(activity, AddProductActivityNew::class.java)
             intent.putExtra("data", data)
             intent.putExtra("haveCodeList", codeList)
-            a.startActivityForResult(intent, req)
+            activity.startActivityForResult(intent, req)
         }
 
-        fun add(a: Activity, req: Int, codeList:ArrayList<String>) {
-            val intent = Intent(a, AddProductActivityNew::class.java)
+        fun add(activity: Activity, req: Int, codeList:ArrayList<String>) {
+            val intent = Intent(activity, AddProductActivityNew::class.java)
             intent.putExtra("haveCodeList", codeList)
-            a.startActivityForResult(intent, req)
+            activity.startActivityForResult(intent, req)
         }
     }
 
@@ -115,18 +113,18 @@ class AddProductActivityNew: BaseActivity(), View.OnClickListener {
                 val filterName = deviceAllMsgData!!.filter {
                     it.name == data!!.assetName
                 }
-                val filterM = filterName.firstOrNull()?.child.orEmpty().filter {
+                val filterModel = filterName.firstOrNull()?.child.orEmpty().filter {
                     it.name == data!!.model
                 }
-                val filterCodeM = filterM.firstOrNull()?.child.orEmpty().filter {
+                val filterBrand = filterModel.firstOrNull()?.child.orEmpty().filter {
                     it.name == data!!.brandName
                 }
-                if (filterCodeM.isNotEmpty()) item.setTag(
+                if (filterBrand.isNotEmpty()) item.setTag(
                     R.id.select_item,
                     arrayListOf(
                         deviceAllMsgData!!.indexOf(filterName[0]),
-                        filterName[0].child!!.indexOf(filterM[0]),
-                        filterM[0].child!!.indexOf(filterCodeM[0])
+                        filterName[0].child!!.indexOf(filterModel[0]),
+                        filterModel[0].child!!.indexOf(filterBrand[0])
                     )
                 )
                 initEditProductItem(item, 0)
@@ -170,21 +168,21 @@ class AddProductActivityNew: BaseActivity(), View.OnClickListener {
                     toast(this, "设备已存在")
                 } else {
                     val tag = item.getTag(R.id.select_item) as ArrayList<Int>
-                    val newData = deviceAllMsgData!![tag[0]]
-                    val newDataM = newData.child!![tag[1]]
-                    val newDataC = newDataM.child!![tag[2]]
+                    val nameData = deviceAllMsgData!![tag[0]]
+                    val modelData = nameData.child!![tag[1]]
+                    val brandData = modelData.child!![tag[2]]
                     val intent = Intent()
                     intent.putExtra("data", OrderUpdateModels(
-                        newDataC.code,
-                        newData.name,
-                        newDataC.code,
-                        newDataC.name,
-                        newDataM.name,
+                        brandData.code,
+                        nameData.name,
+                        brandData.code,
+                        brandData.name,
+                        modelData.name,
                         item.num.toString(),
                         (item.count?.toDouble() ?: 0.0) * 100,
                         String.format("%.2f", item.count!!.toDouble()),
-                        (newDataC.price?.toDouble() ?: 0.0) * 100,
-                        newDataC.priceStr
+                        (brandData.price?.toDouble() ?: 0.0) * 100,
+                        brandData.priceStr
                         ))
                     setResult(Activity.RESULT_OK, intent)
                     finish()
