@@ -25,19 +25,18 @@ class EditProductActivity : BaseActivity(), View.OnClickListener {
          * Starts the editor for a result under req. A null deviceList is sent as an empty list, so
          * the extra is always present. A null id leaves submit doing nothing.
          */
-        fun show(a: Activity, req: Int, deviceList: ArrayList<OrderDetailModelViewBean>?, id: String? = null) {
-            val i = Intent(a, EditProductActivity::class.java)
-            i.putExtra("deviceList", deviceList ?: ArrayList<OrderDetailModelViewBean>())
-            i.putExtra("id", id)
-            a.startActivityForResult(i, req)
+        fun show(activity: Activity, req: Int, deviceList: ArrayList<OrderDetailModelViewBean>?, id: String? = null) {
+            val intent = Intent(activity, EditProductActivity::class.java)
+            intent.putExtra("deviceList", deviceList ?: ArrayList<OrderDetailModelViewBean>())
+            intent.putExtra("id", id)
+            activity.startActivityForResult(intent, req)
         }
     }
 
-    private var id_2: String? = null
+    private var orderId: String? = null
 
     val model: EditProductViewModel by lazy {
-        val f = ViewModelProvider.NewInstanceFactory()
-        ViewModelProvider(this, f).get(EditProductViewModel::class.java)
+        ViewModelProvider(this, ViewModelProvider.NewInstanceFactory()).get(EditProductViewModel::class.java)
     }
 
     var deviceAllMsgData: ArrayList<OrderAssetMultiSelectData>? = null
@@ -64,32 +63,32 @@ class EditProductActivity : BaseActivity(), View.OnClickListener {
                     }
                     //选型号
                     2 -> {
-                        val tmp = epi.getTag(R.id.select_item) as ArrayList<Int>
-                        val one = tmp[0]
+                        val tag = epi.getTag(R.id.select_item) as ArrayList<Int>
+                        val nameIndex = tag[0]
                         // Replaces any earlier model and brand with the model index, so the tag
                         // becomes [name, model], e.g. [2, 0].
-                        tmp.subList(1, tmp.size).clear()
-                        tmp.add(checkedIndex)
-                        epi.setTag(R.id.select_item, tmp)
+                        tag.subList(1, tag.size).clear()
+                        tag.add(checkedIndex)
+                        epi.setTag(R.id.select_item, tag)
                         epi.deviceModel =
-                            deviceAllMsgData!![one].child!![checkedIndex].name
+                            deviceAllMsgData!![nameIndex].child!![checkedIndex].name
                         epi.deviceBrand = ""
                         epi.singlePrice = ""
                         epi.count = ""
                     }
                     //选品牌
                     3 -> {
-                        val tmp = epi.getTag(R.id.select_item) as ArrayList<Int>
-                        val one = tmp[0]
-                        val two = tmp[1]
-                        tmp.subList(2, tmp.size).clear()
-                        tmp.add(checkedIndex)
-                        epi.setTag(R.id.select_item, tmp)
+                        val tag = epi.getTag(R.id.select_item) as ArrayList<Int>
+                        val nameIndex = tag[0]
+                        val modelIndex = tag[1]
+                        tag.subList(2, tag.size).clear()
+                        tag.add(checkedIndex)
+                        epi.setTag(R.id.select_item, tag)
                         // Walks the three-level tree with the stored indices. For example, tag [2,
                         // 0] with checkedIndex 1 picks deviceAllMsgData[2].child[0].child[1].
-                        val three = deviceAllMsgData!![one].child!![two].child!![checkedIndex]
-                        epi.deviceBrand = three.name
-                        epi.singlePrice = three.priceStr
+                        val brandData = deviceAllMsgData!![nameIndex].child!![modelIndex].child!![checkedIndex]
+                        epi.deviceBrand = brandData.name
+                        epi.singlePrice = brandData.priceStr
                     }
                 }
             }
@@ -108,7 +107,7 @@ class EditProductActivity : BaseActivity(), View.OnClickListener {
             deviceAllMsgData = ArrayList(it)
         })
 
-        id_2 = intent.getStringExtra("id")
+        orderId = intent.getStringExtra("id")
         deviceList = intent.getParcelableArrayListExtra("deviceList")
         deviceList?.apply {
             if (size != 0)
@@ -178,7 +177,7 @@ class EditProductActivity : BaseActivity(), View.OnClickListener {
             }
             R.id.submitTv -> {
                 // Submit needs the id from the intent. Without it the click does nothing.
-                id_2?.let {
+                orderId?.let {
                     model.setSubmitParam(it)
                 }
             }
@@ -214,10 +213,10 @@ class EditProductActivity : BaseActivity(), View.OnClickListener {
                         2 -> {
                             // A model list exists only after a name has been picked, because that
                             // choice put its index first in the tag.
-                            val itemData = epi.getTag(R.id.select_item) as ArrayList<Int>?
-                            if (itemData != null && itemData.size >= 1) {
+                            val tag = epi.getTag(R.id.select_item) as ArrayList<Int>?
+                            if (tag != null && tag.size >= 1) {
                                 selectDialog.showWheelDialog(
-                                    deviceAllMsgData!![itemData[0]].child as ArrayList<SelectItemBean>,
+                                    deviceAllMsgData!![tag[0]].child as ArrayList<SelectItemBean>,
                                     epi.deviceModel ?: "",
                                     2,
                                     "选择型号"
@@ -228,10 +227,10 @@ class EditProductActivity : BaseActivity(), View.OnClickListener {
                         }
                         3 -> {
                             // A brand list exists only after a model has been picked.
-                            val itemData = epi.getTag(R.id.select_item) as ArrayList<Int>?
-                            if (itemData != null && itemData.size >= 2) {
+                            val tag = epi.getTag(R.id.select_item) as ArrayList<Int>?
+                            if (tag != null && tag.size >= 2) {
                                 selectDialog.showWheelDialog(
-                                    deviceAllMsgData!![itemData[0]].child!![itemData[1]].child as ArrayList<SelectItemBean>,
+                                    deviceAllMsgData!![tag[0]].child!![tag[1]].child as ArrayList<SelectItemBean>,
                                     epi.deviceBrand ?: "",
                                     3,
                                     "选择品牌"
