@@ -7,7 +7,7 @@ import com.pelralia.aucmanew.base.BaseViewModel
 
 class EditProductViewModel : BaseViewModel() {
     data class UpdateInfo(
-        val p: List<ProductInfo>,
+        val products: List<ProductInfo>,
         val id: String
     )
 
@@ -28,14 +28,14 @@ class EditProductViewModel : BaseViewModel() {
      * Each new value builds a fresh repository and calls retry so its request starts at once. The
      * map only runs while some LiveData derived from it is observed.
      */
-    private val submitSaveDataStream = Transformations.map(submitParam) {
+    private val submitDataStream = Transformations.map(submitParam) {
         ProductSubmitRep(it).dataSteam.apply {
             retry.invoke()
         }
     }
 
     private val updteStream = Transformations.map(updateParam) {
-        ProductUpdateRep(it.id, it.p).dataSteam.apply { retry.invoke() }
+        ProductUpdateRep(it.id, it.products).dataSteam.apply { retry.invoke() }
     }
     /**
      * switchMap follows only the newest stream, so results from an earlier request stop arriving
@@ -54,15 +54,15 @@ class EditProductViewModel : BaseViewModel() {
     }
 
 
-    private val submitDataStream = Transformations.map(saveParam) {
+    private val saveDataStream = Transformations.map(saveParam) {
         ProductSaveRep(it).dataSteam.apply {
             retry.invoke()
         }
     }
-    var productSubmitLiveData = Transformations.switchMap(submitSaveDataStream) { it.data }!!
-    var productSaveLiveData = Transformations.switchMap(submitDataStream) { it.data }!!
-    var productSaveMsg = Transformations.switchMap(submitDataStream) { it.msg }!!
-    var productSaveDoing = Transformations.switchMap(submitDataStream) { it.networkDoing }!!
+    var productSubmitLiveData = Transformations.switchMap(submitDataStream) { it.data }!!
+    var productSaveLiveData = Transformations.switchMap(saveDataStream) { it.data }!!
+    var productSaveMsg = Transformations.switchMap(saveDataStream) { it.msg }!!
+    var productSaveDoing = Transformations.switchMap(saveDataStream) { it.networkDoing }!!
 
 
     private val loadPageId = MutableLiveData<String>()
