@@ -16,8 +16,7 @@ class ReciveViewModel : BaseViewModel() {
      * separate request call.
      */
     private val repo = Transformations.map(orderId) {
-        val repo = RecivePageRepo(it)
-        repo.dataSteam.apply {
+        RecivePageRepo(it).dataSteam.apply {
             retry.invoke()
         }
     }
@@ -38,15 +37,13 @@ class ReciveViewModel : BaseViewModel() {
     private val deviceIdD = MutableLiveData<String>()
 
     private val repoR = Transformations.map(deviceIdR) {
-        val repo = ReciveRepo(it)
-        repo.dataSteam.apply {
+        ReciveRepo(it).dataSteam.apply {
             retry.invoke()
         }
     }
 
     private val repoD = Transformations.map(deviceIdD) {
-        val repo = DenyRepo(it)
-        repo.dataSteam.apply {
+        DenyRepo(it).dataSteam.apply {
             retry.invoke()
         }
     }
@@ -55,11 +52,11 @@ class ReciveViewModel : BaseViewModel() {
 
     private val denyResult = Transformations.switchMap(repoD) { it.data }
 
-    fun getR(): LiveData<Boolean> {
+    fun getReciveResult(): LiveData<Boolean> {
         return receiveResult
     }
 
-    fun getD(): LiveData<Boolean> {
+    fun getDenyResult(): LiveData<Boolean> {
         return denyResult
     }
 

@@ -27,11 +27,11 @@ class ReciviceAdapter : BasePageAdapter<Recive>(object : DiffUtil.ItemCallback<R
 
     interface OnBtnClick {
         fun onPosition(position: Int)
-        fun onR(data: Recive)
-        fun onB(data: Recive)
+        fun onRecive(data: Recive)
+        fun onDeny(data: Recive)
     }
 
-    var ob: OnBtnClick? = null
+    var listener: OnBtnClick? = null
 
     override fun onCreateViewHolder(
         parent: ViewGroup,
@@ -47,7 +47,7 @@ class ReciviceAdapter : BasePageAdapter<Recive>(object : DiffUtil.ItemCallback<R
             val deny = find<TextView>(R.id.deny)
 
             override fun bindPosition(position: Int) {
-                ob?.onPosition(position)
+                listener?.onPosition(position)
             }
 
             override fun bind(data: Recive) {
@@ -65,10 +65,10 @@ class ReciviceAdapter : BasePageAdapter<Recive>(object : DiffUtil.ItemCallback<R
                 // Listeners are set on every bind so a recycled row reports its current item, not
                 // the one it showed before.
                 recive.setOnClickListener {
-                    ob?.onR(data)
+                    listener?.onRecive(data)
                 }
                 deny.setOnClickListener {
-                    ob?.onB(data)
+                    listener?.onDeny(data)
                 }
 
                 // Both branches set visibility because recycled rows keep their last item's state;

@@ -32,14 +32,14 @@ class ReciveListActivity : BaseActivity() {
     }
     private val adapter = ReciviceAdapter()
     private var orderNum: String? = null
-    var numX=0//发货数量
+    var deliveredNum=0//发货数量
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_recive_list)
 
         orderNum = intent.getStringExtra("orderNum")
         // If the "num" extra is missing, toString() turns null into the text "null".
-        val numZ = intent.getStringExtra("num").toString()//总的产品数量
+        val totalNum = intent.getStringExtra("num").toString()//总的产品数量
         loading(true)
         // Throws if the "orderNum" extra was not passed.
         model.setOrderId(orderNum!!)
@@ -47,23 +47,23 @@ class ReciveListActivity : BaseActivity() {
         findViewById<TextView>(R.id.order_id).text = "订单编号：$orderNum"
         //获取已发货数量  以特殊符号标识
         model.msg.observe(this, Observer {
-            // A message starting with '*' carries the shipped count, e.g. "*3" gives numX = 3;
+            // A message starting with '*' carries the shipped count, e.g. "*3" gives deliveredNum = 3;
             // other text is ignored here, and a non-numeric tail makes toInt() throw.
             if (it.startsWith('*')){
-                numX = it.substring(1).toInt()
-                findViewById<TextView>(R.id.order_num).text="共${numZ}台物品，目前已发货${numX}台"
+                deliveredNum = it.substring(1).toInt()
+                findViewById<TextView>(R.id.order_num).text="共${totalNum}台物品，目前已发货${deliveredNum}台"
             }
         })
 
         val recive_list = findViewById<RecyclerView>(R.id.recive_list)
         recive_list.adapter = adapter
-        adapter.ob = object : ReciviceAdapter.OnBtnClick {
-            override fun onR(data: RecivePage.Recive) {
+        adapter.listener = object : ReciviceAdapter.OnBtnClick {
+            override fun onRecive(data: RecivePage.Recive) {
                 loading(true)
                 model.recive(data.id)
             }
 
-            override fun onB(data: RecivePage.Recive) {
+            override fun onDeny(data: RecivePage.Recive) {
 
                 // Only choice index 1 sends the reject; any other index leaves the item unchanged.
                 CustomAlertDialog.show(this@ReciveListActivity) { index ->
@@ -80,7 +80,7 @@ class ReciveListActivity : BaseActivity() {
             }
         }
         // Only a true result sets orderId again.
-        model.getR().observe(this, Observer { if (it) model.setOrderId(orderNum!!) })
-        model.getD().observe(this, Observer { if (it) model.setOrderId(orderNum!!) })
+        model.getReciveResult().observe(this, Observer { if (it) model.setOrderId(orderNum!!) })
+        model.getDenyResult().observe(this, Observer { if (it) model.setOrderId(orderNum!!) })
     }
 }
