@@ -30,23 +30,23 @@ class OrderActivity : BaseActivity() {
     }
 
     //订单审核计数
-    private val aCount: OrderCustomerAuditStatusCountModel by lazy {
+    private val auditCount: OrderCustomerAuditStatusCountModel by lazy {
         ViewModelProvider(this,
             ViewModelProvider.NewInstanceFactory()
         ).get(OrderCustomerAuditStatusCountModel::class.java)
     }
 
     //报废单审核计数
-    private val count : MyScrapOrderCountViewModel by lazy {
+    private val scrapCount : MyScrapOrderCountViewModel by lazy {
         ViewModelProvider(this, ViewModelProvider.NewInstanceFactory()).get(MyScrapOrderCountViewModel::class.java)
     }
 
     //等待
-    private val modelw : OrderWaitViewModel by lazy {
+    private val waitModel : OrderWaitViewModel by lazy {
         ViewModelProvider(this, ViewModelProvider.NewInstanceFactory()).get(OrderWaitViewModel::class.java)
     }
     //已处理
-    private val modeld : OrderDoneViewModel by lazy {
+    private val doneModel : OrderDoneViewModel by lazy {
         ViewModelProvider(this, ViewModelProvider.NewInstanceFactory()).get(OrderDoneViewModel::class.java)
     }
 
@@ -68,13 +68,13 @@ class OrderActivity : BaseActivity() {
         })
 
         //初始化
-        val fragment = ArrayList<OrderListFragment>()
+        val fragments = ArrayList<OrderListFragment>()
         //初始化界面
-        view_pager.addFragment(OrderListFragment(modelw, orderType,OrderData.Type.WAIT).apply {
-            fragment.add(this)
+        view_pager.addFragment(OrderListFragment(waitModel, orderType,OrderData.Type.WAIT).apply {
+            fragments.add(this)
         })
-            .addFragment(OrderListFragment(modeld, orderType,OrderData.Type.DONE).apply {
-                fragment.add(this)
+            .addFragment(OrderListFragment(doneModel, orderType,OrderData.Type.DONE).apply {
+                fragments.add(this)
             })
         //绑定的FragmentActivity  实际上界面视图绑定在了ViewPager上
         view_pager.setFragmentManagerUp(supportFragmentManager)
@@ -86,29 +86,29 @@ class OrderActivity : BaseActivity() {
         /**
          * 列表数据变化时刷新对应的数量
          */
-        modelw.msg.observe(this, Observer<String> {
+        waitModel.msg.observe(this, Observer<String> {
             setNumber(it, orderType)
         })
-        modeld.msg.observe(this, Observer<String> {
+        doneModel.msg.observe(this, Observer<String> {
             setNumber(it, orderType)
         })
 
         //初始化数据
-        fragment.forEach {
+        fragments.forEach {
             it.requestData()
         }
 
         // Any type other than ORDER, AGENT included, takes its tab counts from the scrap count
         // model.
         if (orderType==(OrderType.ORDER)){
-            aCount.data.observe(this){
+            auditCount.data.observe(this){
                 // Tab 0 is the WAIT list and tab 1 is the DONE list, matching the order the
                 // fragments were added.
                 tabs.changeTabText("${getString(R.string.wait)} ${it.auditCount.toTagNumber()}",0)
                 tabs.changeTabText("${getString(R.string.aduited)} ${it.auditedCount.toTagNumber()}",1)
             }
         }else{
-            count.data.observe(this){
+            scrapCount.data.observe(this){
                 tabs.changeTabText("${getString(R.string.wait)} ${it.pendingVerify.toTagNumber()}",0)//待审核个数
                 tabs.changeTabText("${getString(R.string.aduited)} ${it.audited.toTagNumber()}",1)//已审核个数
             }
@@ -131,10 +131,10 @@ class OrderActivity : BaseActivity() {
             //刷新数量
             if (orderType == OrderType.ORDER){
               apply {
-                  aCount.getCount()
+                  auditCount.getCount()
               }
             }else {
-                count.getCount()
+                scrapCount.getCount()
             }
         }
     }

@@ -28,13 +28,13 @@ class OrderRepository(val type: OrderData.Type, private val orderType: OrderActi
     }
 
     override fun result(response: BaseBean<OrderDealerPage>): List<OrderData> {
-        val re = ArrayList<OrderData>()
+        val rows = ArrayList<OrderData>()
         // A missing data or list field gives an empty list. An unrecognised or null orderStatus
         // shows the "撤销" label.
         response.data?.list?.forEach { data ->
             with(data) {
                 //订单状态转显示文字
-                val orderStatusInt = when (orderStatus) {
+                val orderStatusText = when (orderStatus) {
                     "create" -> {
                         "待提交"
                     }
@@ -51,7 +51,7 @@ class OrderRepository(val type: OrderData.Type, private val orderType: OrderActi
                         "撤销"
                     }
                 }
-                re.add(
+                rows.add(
                     OrderData(
                         id,
                         "订单编号：$orderNum",
@@ -66,7 +66,7 @@ class OrderRepository(val type: OrderData.Type, private val orderType: OrderActi
                             // Approved orders show their first unfinished stage, checked in order:
                             // receive, then deliver, then sign.
                             if (receiveStatus == "no") receiveStatusName else if (deliverStatus == "no") deliverStatusName else signStatusName
-                        } else orderStatusInt,
+                        } else orderStatusText,
                         0,
                         total?.toString(),
                         null,
@@ -76,7 +76,7 @@ class OrderRepository(val type: OrderData.Type, private val orderType: OrderActi
                 )
             }
         }
-        return re
+        return rows
     }
 
     override fun pageCall(pageNumber: Int, pageSize: Int): Call<BaseBean<OrderDealerPage>> {
