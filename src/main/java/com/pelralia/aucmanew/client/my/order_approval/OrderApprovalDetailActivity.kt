@@ -78,7 +78,7 @@ class OrderApprovalDetailActivity : BaseActivity(), View.OnClickListener {
         model.detailLiveData.observe(this, Observer {
             // The detail is drawn only when an order came in the intent. With no order, the screen
             // stays hidden, because scrollView is shown only in refresh.
-            key?.let { it1 -> refresh(it, it1) }
+            key?.let { order -> refresh(it, order) }
 
         })
         model.submitDoing.observe(this, Observer {
@@ -402,10 +402,10 @@ class OrderApprovalDetailActivity : BaseActivity(), View.OnClickListener {
             )
         }
         it.brandTotals?.forEach { dataBean ->
-            var tv = """${dataBean.brandName}：共${dataBean.number}台，含税总金额：¥${dataBean.totalAmountStr}""".trimIndent()
+            var brandLine = """${dataBean.brandName}：共${dataBean.number}台，含税总金额：¥${dataBean.totalAmountStr}""".trimIndent()
             // A newline goes only between entries, so two brands give "A：共2台，…" and "B：共1台，…" on
             // two lines with no leading blank line.
-            productsTv.text = productsTv.text.toString() + (if(productsTv.text.toString() == "") "" else "\n")  + tv
+            productsTv.text = productsTv.text.toString() + (if(productsTv.text.toString() == "") "" else "\n")  + brandLine
         }
         productsCountTv.text = "含税总金额：¥${it.modelTotalPriceStr}"
         if (toEdit == true) {//编辑
@@ -450,26 +450,26 @@ class OrderApprovalDetailActivity : BaseActivity(), View.OnClickListener {
 
         //////////////付款账户
         payAccountMsgLl.removeAllViews()
-        it.brandDtos?.let { dataBean ->
-            for (i in 0 until dataBean.size) {
+        it.brandDtos?.let { brands ->
+            for (i in 0 until brands.size) {
                 // Every account row but the last is built the same way. The last row gets an extra
                 // trailing argument of 0.
-                if (i != dataBean.size - 1) { // 不是最后一行
+                if (i != brands.size - 1) { // 不是最后一行
                     payAccountMsgLl.addView(
                         PayAccountItem(this)
                             .setContent(
-                                dataBean[i].supplierName,
-                                dataBean[i].bankName,
-                                dataBean[i].bankAccount
+                                brands[i].supplierName,
+                                brands[i].bankName,
+                                brands[i].bankAccount
                             )
                     )
                 } else { // 是最后一行
                     payAccountMsgLl.addView(
                         PayAccountItem(this)
                             .setContent(
-                                dataBean[i].supplierName,
-                                dataBean[i].bankName,
-                                dataBean[i].bankAccount,
+                                brands[i].supplierName,
+                                brands[i].bankName,
+                                brands[i].bankAccount,
                                 0
                             )
                     )
@@ -538,7 +538,7 @@ class OrderApprovalDetailActivity : BaseActivity(), View.OnClickListener {
                 // unchanged.
                 CustomAlertDialog.show(this) {
                     if (it == 1) {
-                        key?.id?.let { it1 -> model.setCannelParam(it1) }
+                        key?.id?.let { id -> model.setCannelParam(id) }
                     }
                 }
             }

@@ -28,26 +28,26 @@ class OrderDetailRep(var id: String?) :
             var bean: OrderDetailViewBean? = null
             data.data?.let { it ->
                 it.modelDtos?.let {
-                    for (dtos in it) {
+                    for (dto in it) {
                         // One row per model. The shown status prefers an unreceived state, then an
                         // undelivered state, and otherwise falls back to the sign status name.
                         model.add(
                             OrderDetailModelViewBean(
-                                dtos.assetId,
-                                dtos.assetName,
-                                dtos.model,
-                                dtos.brandName,
-                                dtos.number,
-                                dtos.unitPriceStr,
-                                dtos.totalAmountStr,
-                                dtos.receiveStatus,
-                                dtos.receiveStatusName,
-                                dtos.signStatus,
-                                dtos.signStatusName,
-                                dtos.deliverStatus,
-                                dtos.deliverStatusName,
-                                if (dtos.receiveStatus == "no") dtos.receiveStatusName else if (dtos.deliverStatus == "no") dtos.deliverStatusName else dtos.signStatusName,
-                                dtos.totalAmount?:0L
+                                dto.assetId,
+                                dto.assetName,
+                                dto.model,
+                                dto.brandName,
+                                dto.number,
+                                dto.unitPriceStr,
+                                dto.totalAmountStr,
+                                dto.receiveStatus,
+                                dto.receiveStatusName,
+                                dto.signStatus,
+                                dto.signStatusName,
+                                dto.deliverStatus,
+                                dto.deliverStatusName,
+                                if (dto.receiveStatus == "no") dto.receiveStatusName else if (dto.deliverStatus == "no") dto.deliverStatusName else dto.signStatusName,
+                                dto.totalAmount?:0L
                             )
                         )
                     }
@@ -66,16 +66,16 @@ class OrderDetailRep(var id: String?) :
                 }
                 //approvalDtos
                 it.approvalDtos?.let {
-                    for (dtos in it) {
+                    for (dto in it) {
                         // Approval steps keep server order. A missing `createTime` stays null,
                         // while missing approval and cancel times are formatted from 0 below.
                         approvalProgresss.add(
                             OrderDetailApprovalItemViewBean(
-                                getStatusStr(dtos.status),
-                                dtos.approvalOpinion,
-                                dtos.createTime?.let { time -> time.toTimeStr() },
-                                dtos.realName,
-                                dtos.level
+                                getStatusStr(dto.status),
+                                dto.approvalOpinion,
+                                dto.createTime?.let { time -> time.toTimeStr() },
+                                dto.realName,
+                                dto.level
                             )
                         )
                     }
