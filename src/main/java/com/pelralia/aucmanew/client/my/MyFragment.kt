@@ -82,9 +82,9 @@ class MyFragment(val type: Type = Type.CLIENT) : BaseFragment() {
             CustomAlertDialog.show(activity!!, "退出登录") {
                 if (it == 1) {
                     SPKey.TOKEN = ""
-                    activity?.let { a ->
-                        a.startActivity(Intent(a, LoginActivity::class.java))
-                        a.finish()
+                    activity?.let { host ->
+                        host.startActivity(Intent(host, LoginActivity::class.java))
+                        host.finish()
                     }
                 }
             }

@@ -15,8 +15,7 @@ class ModifyPwdViewModel : BaseViewModel() {
     init {
         // Each new parameter set starts a fresh request right away
         pwdDataStream = Transformations.map(pwdParamLiveData){
-            val rep = ModifyPwdRep(it.oldPwd,it.newPwd)
-            val dataSteam = rep.dataSteam
+            val dataSteam = ModifyPwdRep(it.oldPwd,it.newPwd).dataSteam
             dataSteam.retry.invoke()
             dataSteam
         }

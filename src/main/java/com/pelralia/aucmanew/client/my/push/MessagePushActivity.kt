@@ -71,8 +71,8 @@ class MessagePushActivity : BaseActivity(), CompoundButton.OnCheckedChangeListen
     }
 
     companion object{
-        fun show(a: Activity){
-            a.startActivity(Intent(a,MessagePushActivity::class.java))
+        fun show(activity: Activity){
+            activity.startActivity(Intent(activity,MessagePushActivity::class.java))
         }
     }
 

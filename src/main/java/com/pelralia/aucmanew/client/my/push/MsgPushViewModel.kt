@@ -10,10 +10,10 @@ import com.pelralia.aucmanew.base.DataSteam
 
 class MsgPushViewModel : BaseViewModel() {
 
-    private val idLiveData = MutableLiveData<String>()
+    private val pushModeLiveData = MutableLiveData<String>()
     //获取数据流
-    private val pushDataStream = Transformations.map(idLiveData) {
-        // Each new id builds its own MsgPushRep, and retry() starts that request at once.
+    private val pushDataStream = Transformations.map(pushModeLiveData) {
+        // Each new mode builds its own MsgPushRep, and retry() starts that request at once.
         MsgPushRep(it).dataSteam.also { dataSteam -> dataSteam.retry() }
     }
     //获取返回的数据
@@ -33,9 +33,9 @@ class MsgPushViewModel : BaseViewModel() {
      * 设置参数并触发请求
      */
     fun setParam(p: String) {
-        // postValue hands the id over on the main thread; if several are posted before then, only
+        // postValue hands the mode over on the main thread; if several are posted before then, only
         // the last one triggers a request.
-        idLiveData.postValue(p)
+        pushModeLiveData.postValue(p)
     }
 
 }

@@ -102,11 +102,11 @@ class SaleAfterActivity : BaseActivity() {
 
     companion object{
         /**
-         * If c is null, nothing is started. The id is read back for both the detail request and
+         * If context is null, nothing is started. The id is read back for both the detail request and
          * the evaluation screen.
          */
-        fun show(c: Context?,id:String,type: MyAfterSaleOrderFragment.Type,flag:Boolean = false){
-            c?.startActivity(Intent(c,SaleAfterActivity::class.java).apply {
+        fun show(context: Context?,id:String,type: MyAfterSaleOrderFragment.Type,flag:Boolean = false){
+            context?.startActivity(Intent(context,SaleAfterActivity::class.java).apply {
                 putExtra("id",id)
                 putExtra("type",type)
                 putExtra("flag",flag)

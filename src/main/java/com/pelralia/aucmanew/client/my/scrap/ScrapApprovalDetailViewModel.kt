@@ -14,8 +14,8 @@ class ScrapApprovalDetailViewModel : BaseViewModel() {
      * only while a derived LiveData below is observed.
      */
     private var detailDataStream: LiveData<DataSteam<DeviceScrapDetailViewBean>> = Transformations.map(idLiveData) {
-        it.let { it1 ->
-            ScrapApprovalDetailRep(it1).dataSteam.apply {
+        it.let { id ->
+            ScrapApprovalDetailRep(id).dataSteam.apply {
                 retry.invoke()
             }
         }
