@@ -32,27 +32,27 @@ class ReciveViewModel : BaseViewModel() {
         this.orderId.postValue(orderId)
     }
 
-    private val deviceIdR = MutableLiveData<String>()
+    private val receiveDeviceId = MutableLiveData<String>()
 
-    private val deviceIdD = MutableLiveData<String>()
+    private val denyDeviceId = MutableLiveData<String>()
 
-    private val repoR = Transformations.map(deviceIdR) {
+    private val receiveRepo = Transformations.map(receiveDeviceId) {
         ReciveRepo(it).dataSteam.apply {
             retry.invoke()
         }
     }
 
-    private val repoD = Transformations.map(deviceIdD) {
+    private val denyRepo = Transformations.map(denyDeviceId) {
         DenyRepo(it).dataSteam.apply {
             retry.invoke()
         }
     }
 
-    private val receiveResult = Transformations.switchMap(repoR) { it.data }
+    private val receiveResult = Transformations.switchMap(receiveRepo) { it.data }
 
-    private val denyResult = Transformations.switchMap(repoD) { it.data }
+    private val denyResult = Transformations.switchMap(denyRepo) { it.data }
 
-    fun getReciveResult(): LiveData<Boolean> {
+    fun getReceiveResult(): LiveData<Boolean> {
         return receiveResult
     }
 
@@ -61,11 +61,11 @@ class ReciveViewModel : BaseViewModel() {
     }
 
     fun recive(deviceId: String) {
-        deviceIdR.postValue(deviceId)
+        receiveDeviceId.postValue(deviceId)
     }
 
     fun deny(deviceId: String) {
-        deviceIdD.postValue(deviceId)
+        denyDeviceId.postValue(deviceId)
 
     }
 }

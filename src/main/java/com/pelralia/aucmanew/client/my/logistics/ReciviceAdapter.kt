@@ -27,7 +27,7 @@ class ReciviceAdapter : BasePageAdapter<Recive>(object : DiffUtil.ItemCallback<R
 
     interface OnBtnClick {
         fun onPosition(position: Int)
-        fun onRecive(data: Recive)
+        fun onReceive(data: Recive)
         fun onDeny(data: Recive)
     }
 
@@ -65,7 +65,7 @@ class ReciviceAdapter : BasePageAdapter<Recive>(object : DiffUtil.ItemCallback<R
                 // Listeners are set on every bind so a recycled row reports its current item, not
                 // the one it showed before.
                 recive.setOnClickListener {
-                    listener?.onRecive(data)
+                    listener?.onReceive(data)
                 }
                 deny.setOnClickListener {
                     listener?.onDeny(data)

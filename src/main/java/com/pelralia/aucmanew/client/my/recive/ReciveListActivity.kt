@@ -58,7 +58,7 @@ class ReciveListActivity : BaseActivity() {
         val recive_list = findViewById<RecyclerView>(R.id.recive_list)
         recive_list.adapter = adapter
         adapter.listener = object : ReciviceAdapter.OnBtnClick {
-            override fun onRecive(data: RecivePage.Recive) {
+            override fun onReceive(data: RecivePage.Recive) {
                 loading(true)
                 model.recive(data.id)
             }
@@ -80,7 +80,7 @@ class ReciveListActivity : BaseActivity() {
             }
         }
         // Only a true result sets orderId again.
-        model.getReciveResult().observe(this, Observer { if (it) model.setOrderId(orderNum!!) })
+        model.getReceiveResult().observe(this, Observer { if (it) model.setOrderId(orderNum!!) })
         model.getDenyResult().observe(this, Observer { if (it) model.setOrderId(orderNum!!) })
     }
 }
