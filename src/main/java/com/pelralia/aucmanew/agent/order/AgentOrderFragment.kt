@@ -10,10 +10,10 @@ import androidx.lifecycle.ViewModelProvider
 
 import com.pelralia.aucmanew.R
 import com.pelralia.aucmanew.base.BaseFragment
-import com.pelralia.aucmanew.client.my.order.OrderABViewModel
-import com.pelralia.aucmanew.client.my.order.OrderACViewModel
-import com.pelralia.aucmanew.client.my.order.OrderADViewModel
-import com.pelralia.aucmanew.client.my.order.OrderAWViewModel
+import com.pelralia.aucmanew.client.my.order.OrderAgentBackViewModel
+import com.pelralia.aucmanew.client.my.order.OrderAgentCancelViewModel
+import com.pelralia.aucmanew.client.my.order.OrderAgentPassViewModel
+import com.pelralia.aucmanew.client.my.order.OrderAgentWaitViewModel
 import com.pelralia.aucmanew.client.my.order.OrderActivity
 import com.pelralia.aucmanew.client.my.order.OrderAgentNumberViewModel
 import com.pelralia.aucmanew.client.my.order.OrderData
@@ -36,19 +36,19 @@ class AgentOrderFragment : BaseFragment() {
     }
 
     private val waitModel by lazy {
-        ViewModelProvider(this, ViewModelProvider.NewInstanceFactory())[OrderAWViewModel::class.java]
+        ViewModelProvider(this, ViewModelProvider.NewInstanceFactory())[OrderAgentWaitViewModel::class.java]
     }
 
     private val passModel by lazy {
-        ViewModelProvider(this, ViewModelProvider.NewInstanceFactory())[OrderADViewModel::class.java]
+        ViewModelProvider(this, ViewModelProvider.NewInstanceFactory())[OrderAgentPassViewModel::class.java]
     }
 
     private val backModel by lazy {
-        ViewModelProvider(this, ViewModelProvider.NewInstanceFactory())[OrderABViewModel::class.java]
+        ViewModelProvider(this, ViewModelProvider.NewInstanceFactory())[OrderAgentBackViewModel::class.java]
     }
 
     private val cancelModel by lazy {
-        ViewModelProvider(this, ViewModelProvider.NewInstanceFactory())[OrderACViewModel::class.java]
+        ViewModelProvider(this, ViewModelProvider.NewInstanceFactory())[OrderAgentCancelViewModel::class.java]
     }
 
     override fun onCreateView(

@@ -3,4 +3,4 @@ package com.pelralia.aucmanew.client.my.order
 /**
  * Adds nothing to OrderModel; as its own class it gets its own default ViewModelProvider key.
  */
-class OrderABViewModel : OrderModel()
+class OrderAgentBackViewModel : OrderModel()

@@ -3,4 +3,4 @@ package com.pelralia.aucmanew.client.my.order
 /**
  * Same as OrderModel; the distinct class gives a separate default ViewModelProvider entry.
  */
-class OrderACViewModel : OrderModel()
+class OrderAgentCancelViewModel : OrderModel()
