@@ -210,7 +210,7 @@ class AgentScreensTest {
 
     @Test
     fun agentOrderTabCountsItsFourListsAndStartsANewOrder() {
-        // Until HomeActivity joins the build, its order page is hosted in a plain FragmentActivity.
+        // The order page is hosted alone in a plain FragmentActivity, as HomeActivity hosts it in its pager.
         val fragment = AgentOrderFragment()
         val activity = host(fragment)
         settle { activity.tabTexts() == listOf("待审核 2", "已通过 1", "已驳回 1", "已撤销 1") }
